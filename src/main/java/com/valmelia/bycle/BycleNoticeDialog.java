@@ -1,0 +1,134 @@
+package com.valmelia.bycle;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.valmelia.zanhuang.R;
+
+import org.json.JSONObject;
+
+public class BycleNoticeDialog implements View.OnClickListener {
+
+	Dialog dialog;
+	Context mContext;
+	TextView txtContent, txtBtnCancel, txtBtnYes;
+
+	String appid;
+	Handler mHandler;
+	CarsInfo carsInfo;
+
+	public BycleNoticeDialog(Context context, String content, String appid,
+			Handler mHandler, CarsInfo carsInfo) {
+		this.mContext = context;
+		this.appid = appid;
+		this.mHandler = mHandler;
+		this.carsInfo = carsInfo;
+		dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
+		dialog.setContentView(R.layout.bycle_layout_dialog_bycle);
+		txtContent = (TextView) dialog.findViewById(R.id.txtContent);
+		txtContent.setText(content);
+
+		txtBtnCancel = (TextView) dialog.findViewById(R.id.txtBtnCancel);
+		txtBtnYes = (TextView) dialog.findViewById(R.id.txtBtnYes);
+
+		WindowManager windowManager = (WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE);
+		Display display = windowManager.getDefaultDisplay();
+		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+		lp.width = display.getWidth();
+		dialog.getWindow().setAttributes(lp);
+		txtBtnYes.setOnClickListener(this);
+		txtBtnCancel.setOnClickListener(this);
+	}
+
+	/**
+	 * 弹出Dialog
+	 */
+	public void show() {
+		dialog.show();
+	}
+
+	/**
+	 * 关闭Dialog
+	 */
+	public void dismiss() {
+		dialog.dismiss();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.txtBtnCancel:
+			dismiss();
+			break;
+		case R.id.txtBtnYes:
+			dismiss();
+			QCZLHandle.getLoadingDialogHandle().show();
+			if (carsInfo.getState().equals("0")) {
+				changeStatus(carsInfo.getRfidNo(), "1");
+			} else {
+				changeStatus(carsInfo.getRfidNo(), "0");
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void changeStatus(String rfidNo, final String status) {
+		QCZLHandle.getLoadingDialogHandle().show();
+		String url = HttpUrl.HTTP_CHANGE_CAR_STATUS;
+
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter(HttpUrl.appid, appid);
+		params.addBodyParameter(HttpUrl.rfidNo, rfidNo);
+		params.addBodyParameter(HttpUrl.status, status);
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
+				new RequestCallBack<String>() {
+
+					@Override
+					public void onFailure(HttpException error,
+							String Msg) {
+						QCZLHandle.getLoadingDialogHandle().hide();
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> arg0) {
+						QCZLHandle.getLoadingDialogHandle().hide();
+						String json1 = arg0.result;
+						try {
+							JSONObject oobject = new JSONObject(json1);
+							String resCode = "";
+							if (oobject.has(HttpUrl.resCode)) {
+								resCode = oobject.optString(HttpUrl.resCode);
+							}
+							if (resCode != null
+									&& resCode.equals(HttpUrl.resultOk)) {
+
+								if (oobject.has(HttpUrl.status)) {
+									oobject.optString(HttpUrl.status);
+								}
+								// 状态修改成功，重新请求列表数据
+								mHandler.sendEmptyMessage(3005);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
+				});
+	}
+
+}
