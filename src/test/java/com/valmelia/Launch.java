@@ -1,0 +1,119 @@
+package com.valmelia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: Robolectric is the host. Starts the server stand-in, grants the manifest's permissions
+ * as an install would, gives the device a location, starts the manifest's launcher activity and
+ * follows each activity the app starts, saving a screenshot of each screen to target/screens and
+ * printing its visible texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Launch {
+	private int screen;
+
+	@Test
+	public void start() throws Exception {
+		TestSupport.server();
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		shadowOf(app).grantPermissions(info.requestedPermissions);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLongitude(114.3860);
+		fix.setLatitude(37.6660);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity current = null;
+		while (next != null) {
+			current = show(next);
+			next = nextStarted(12000);
+		}
+		String link = System.getProperty("launch.link");
+		if (link != null && !link.isEmpty() && current != null) {
+			Class.forName("com.valmelia.util.JumpInterfaceUtil")
+					.getMethod("setData", Context.class, String.class, android.widget.RelativeLayout.class)
+					.invoke(null, current, link, null);
+			while ((next = nextStarted(8000)) != null) {
+				show(next);
+			}
+		}
+	}
+
+	private Activity show(Intent intent) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		long end = System.currentTimeMillis() + 3000;
+		TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+		screenshot(activity);
+		return activity;
+	}
+
+	private static Intent nextStarted(long millis) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent[] found = new Intent[1];
+		long end = System.currentTimeMillis() + millis;
+		TestSupport.waitUntil(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null || System.currentTimeMillis() > end);
+		return found[0];
+	}
+
+	private void screenshot(Activity activity) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File out = new File(dir, String.format("%02d-%s.png", ++screen, activity.getClass().getSimpleName()));
+		try (FileOutputStream f = new FileOutputStream(out)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
+		}
+		StringBuilder texts = new StringBuilder();
+		collectTexts(root, texts);
+		System.out.println("== " + out + ": " + texts);
+	}
+
+	private static void collectTexts(View v, StringBuilder into) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			into.append('[').append(((TextView) v).getText()).append("] ");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectTexts(((ViewGroup) v).getChildAt(i), into);
+			}
+		}
+	}
+}

@@ -1,0 +1,135 @@
+package com.valmelia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valmelia.TestSupport;
+import com.valmelia.bean.MainInfo;
+import com.valmelia.zanhuang.R;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+	private Application app;
+	private String proxyPort;
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		proxyPort = System.getProperty("http.proxyPort");
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		System.setProperty("http.proxyPort", proxyPort);
+	}
+
+	private ActivityController<WelcomeActivity> launch() {
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
+		return Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+	}
+
+	@SuppressWarnings("unchecked")
+	private ArrayList<MainInfo> waitForMain() {
+		Intent[] next = new Intent[1];
+		TestSupport.waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+		return (ArrayList<MainInfo>) next[0].getSerializableExtra("array");
+	}
+
+	@Test
+	public void splashFromServerThenMainScreenTabs() {
+		WelcomeActivity welcome = launch().get();
+		TextView seconds = welcome.findViewById(R.id.seconds);
+		TestSupport.waitUntil(() -> seconds.getText().length() > 0);
+		assertEquals("3", seconds.getText().toString()); // 2 + 1 seconds of the two splash images
+
+		ArrayList<MainInfo> modules = waitForMain();
+		assertEquals(6, modules.size());
+		assertEquals("shouye", modules.get(0).getRemark());
+		assertTrue(app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("content", "").contains("首页"));
+		assertTrue(welcome.isFinishing());
+
+		Intent main = new Intent(app, MainActivity.class);
+		main.putExtra("array", modules);
+		LinearLayout tabs = Robolectric.buildActivity(MainActivity.class, main).setup().get().findViewById(R.id.main_tabs);
+		assertEquals(6, tabs.getChildCount());
+		assertEquals("新闻", ((TextView) tabs.getChildAt(1).findViewById(R.id.main_tab_name)).getText().toString());
+		assertTrue(tabs.getChildAt(0).isSelected());
+	}
+
+	@Test
+	public void serverDownUsesCachedReplyOrNone() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("content",
+				"{\"data\":[{\"V1\":\"0\",\"V2\":\"0\",\"Mdico\":\"\",\"Mdtpyename\":\"缓存\",\"uRLADR\":\"\",\"Remark\":\"web\"}]}").commit();
+		launch();
+		ArrayList<MainInfo> modules = waitForMain();
+		assertEquals(1, modules.size());
+		assertEquals("缓存", modules.get(0).getMdtpyename());
+
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
+		launch();
+		assertEquals(0, waitForMain().size());
+	}
+
+	@Test
+	public void skipLeavesAtOnce() {
+		WelcomeActivity welcome = launch().get();
+		TextView seconds = welcome.findViewById(R.id.seconds);
+		TestSupport.waitUntil(() -> seconds.getText().length() > 0);
+		welcome.findViewById(R.id.time_lin).performClick();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
+	public void locationFixIsSavedAndFailureToasts() {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLongitude(114.386);
+		fix.setLatitude(37.666);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+		launch();
+		TestSupport.waitUntil(() -> app.getSharedPreferences("user", Context.MODE_PRIVATE).contains("x"));
+		assertEquals("114.386", app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("x", ""));
+		assertEquals("37.666", app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("y", ""));
+		assertTrue(app.getSharedPreferences("user", Context.MODE_PRIVATE).contains("location"));
+
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		launch();
+		TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("定位失败,请检查是否开启定位权限", ShadowToast.getTextOfLatestToast());
+	}
+}
