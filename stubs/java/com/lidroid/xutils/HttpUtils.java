@@ -65,12 +65,20 @@ public class HttpUtils {
 			conn.setReadTimeout(timeout);
 			conn.setRequestMethod(method.name());
 			if (method == HttpMethod.POST) {
-				byte[] form = params == null ? new byte[0] : params.toFormBody().getBytes("UTF-8");
 				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				OutputStream out = conn.getOutputStream();
-				out.write(form);
-				out.close();
+				if (params != null && params.hasFiles()) {
+					String boundary = "----xutils" + System.nanoTime();
+					conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+					OutputStream out = conn.getOutputStream();
+					params.writeMultipart(out, boundary);
+					out.close();
+				} else {
+					byte[] form = params == null ? new byte[0] : params.toFormBody().getBytes("UTF-8");
+					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+					OutputStream out = conn.getOutputStream();
+					out.write(form);
+					out.close();
+				}
 			}
 			int code = conn.getResponseCode();
 			if (code >= 300) {

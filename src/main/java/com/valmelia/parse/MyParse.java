@@ -1,6 +1,8 @@
 package com.valmelia.parse;
 
 import com.valmelia.bean.MainInfo;
+import com.valmelia.reporter.bean.ExamineBean;
+import com.valmelia.reporter.bean.txtandpicBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,4 +45,34 @@ public class MyParse {
 	// 首页模板、天气（issue 6）
 
 	// 附近商家（issue 9）
+
+	// 市民报料（issue 11）
+	/** 我的报料列表 */
+	public static ArrayList<ExamineBean> Parser_examine(String result) throws JSONException {
+		ArrayList<ExamineBean> list = new ArrayList<ExamineBean>();
+		JSONArray array = new JSONObject(result).getJSONArray("data");
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject obj = array.getJSONObject(i);
+			ExamineBean bean = new ExamineBean();
+			bean.setId(obj.optString("id"));
+			bean.setImg(obj.optString("img"));
+			bean.setRecordtitle(obj.optString("recordtitle"));
+			bean.setCheckStatus(obj.optString("checkStatus"));
+			list.add(bean);
+		}
+		return list;
+	}
+
+	/** 一条报料的内容：文字和图片一段一段 */
+	public static ArrayList<txtandpicBean> Parser_txtandpic(JSONArray array) throws JSONException {
+		ArrayList<txtandpicBean> list = new ArrayList<txtandpicBean>();
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject obj = array.getJSONObject(i);
+			txtandpicBean bean = new txtandpicBean();
+			bean.setTxt(obj.optString("txt"));
+			bean.setPic(obj.optString("pic"));
+			list.add(bean);
+		}
+		return list;
+	}
 }

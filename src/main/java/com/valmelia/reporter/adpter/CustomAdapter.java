@@ -227,6 +227,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                         it.putExtra("title", "编辑文字");
                         it.putExtra("addnext", false);
                         it.putExtra("position", getPosition());
+                        it.putExtra("class_name", AddActivity2.class.getName());
                         context.startActivity(it);
                         // AddActivity2.onclick_position is a static shared with the screen that
                         // receives the result. It must be set on every launch so the returned data
@@ -288,6 +289,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                         it.putExtra("title", "编辑文字");
                         it.putExtra("addnext", true);
                         it.putExtra("position", getPosition());
+                        it.putExtra("class_name", AddActivity2.class.getName());
                         context.startActivity(it);
                         AddActivity2.onclick_position = getPosition();
 

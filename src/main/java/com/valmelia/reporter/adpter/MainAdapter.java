@@ -81,8 +81,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
         }
         viewHolder.txt_content.setText("" + dataList.get(position).getRecordtitle());
         // Status codes: "0" means editing, "1" means in review, "-1" means approved. Any other
-        // value, or an empty one, leaves the text untouched, so a recycled row can keep the
-        // previous item's status.
+        // value, or an empty one, shows no status (cleared first, so a recycled row does not keep
+        // the previous item's status).
+        viewHolder.checkStatus.setText("");
         if (!TextUtils.isEmpty(dataList.get(position).getCheckStatus())) {
             if (dataList.get(position).getCheckStatus().equals("0")) {
                 viewHolder.checkStatus.setText("编辑中");
