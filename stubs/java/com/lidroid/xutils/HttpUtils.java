@@ -26,6 +26,11 @@ public class HttpUtils {
 		return this;
 	}
 
+	/** Responses are not cached here: every request goes to the server, whatever the expiry. */
+	public HttpUtils configCurrentHttpCacheExpiry(long expiry) {
+		return this;
+	}
+
 	public void send(HttpMethod method, String url, RequestCallBack<String> callBack) {
 		send(method, url, null, callBack);
 	}

@@ -6,7 +6,10 @@ import android.content.SharedPreferences;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.valmelia.util.OtherFinals;
 import com.valmelia.zanhuang.R;
+
+import java.io.File;
 
 public class MyApp extends Application {
 	private static Context context;
@@ -28,6 +31,9 @@ public class MyApp extends Application {
 			}
 		}
 		editor.apply();
+		File img = new File(getFilesDir(), "img");
+		img.mkdirs();
+		OtherFinals.DIR_IMG = img.getPath() + File.separator;
 	}
 
 	public static Context getContext() {

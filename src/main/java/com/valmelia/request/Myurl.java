@@ -13,6 +13,10 @@ public class Myurl {
 	public static String url = fuwuqi_ip + "/ottadsys/servlet/AdsysServlet?";
 
 	// 分享（issue 3）
+	/** 视频服务器，分享的播放页在它下面 */
+	public static String native_img_ip = "http://video.site.example:8080";
+	/** 视频图片，后接图片路径 */
+	public static String url_shiping_img = native_img_ip + "/img/";
 
 	// 点播、直播（issues 4, 5）
 
