@@ -75,6 +75,8 @@ public class AppServer {
 	public AppServer(File data) throws Exception {
 		this.data = data;
 		areas.add(new Modules(this));
+		areas.add(new SharePoints(this));
+		areas.add(new WebPages(this));
 	}
 
 	/** Starts the server on the port (0: any free port); returns the running server. */

@@ -98,6 +98,10 @@ public class Share_Activity extends Activity {
 		if(targurl.contains("&uuid="+uuid)){
 			targurl = targurl.replace("&uuid="+uuid, "");
 		}
+		// Removing the "?" form can drop the only "?": the first "&" left then opens the query.
+		if(!targurl.contains("?")&&targurl.contains("&")){
+			targurl=targurl.replaceFirst("&", "?");
+		}
 		// Tags the link with fxbs=1; e.g. "a?x=1" becomes "a?x=1&fxbs=1" and "a" becomes
 		// "a?fxbs=1".
 		if(targurl.contains("?")){

@@ -500,20 +500,24 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 				targurl = targurl.replace("&onapp=yes", "");
 			}
 			String uuid = GetUUID.getMyUUID(mcontext);
-			// The uuid from GetUUID is stripped only in its "&" form. The userID is stripped in
-			// either its "&" or its "?" form, checking "&" first. If userID is empty, this matches
-			// a bare "&uuid=" or "?uuid=" and removes only that prefix.
+			// The uuid from GetUUID is stripped only in its "&" form. The userID, when there is
+			// one, is stripped in either its "&" or its "?" form, checking "&" first.
 			if (targurl.contains("&uuid=" + uuid)) {
 				targurl = targurl.replace("&uuid=" + uuid, "");
 			}
-			if (targurl.contains("&uuid=" + userID)) {
-				targurl = targurl.replace("&uuid=" + userID, "");			
-			}else if (targurl.contains("?uuid=" + userID)) {
-				targurl = targurl.replace("?uuid=" + userID, "");
+			if (!TextUtils.isEmpty(userID)) {
+				if (targurl.contains("&uuid=" + userID)) {
+					targurl = targurl.replace("&uuid=" + userID, "");
+				}else if (targurl.contains("?uuid=" + userID)) {
+					targurl = targurl.replace("?uuid=" + userID, "");
+				}
+			}
+			// Removing the "?" form can drop the only "?": the first "&" left then opens the query.
+			if (!targurl.contains("?") && targurl.contains("&")) {
+				targurl = targurl.replaceFirst("&", "?");
 			}
 
-			// The share marker is appended after the stripping above. Removing "?onapp=yes" can
-			// drop the only "?", in which case the marker starts a fresh query. For example,
+			// The share marker is appended after the stripping above. For example,
 			// "a.jsp?onapp=yes" becomes "a.jsp?fxbs=1".
 			if(targurl.contains("?")){
 				targurl += "&fxbs=1";
@@ -536,9 +540,8 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 					my_save();
 				} else {
 					if (is_save == true) {
-						// savedPosition comes from the list read in query() during init. It
-						// indexes into this freshly read list, so both reads must return the rows
-						// in the same order.
+						// savedPosition comes from query() during init or from the last save. It
+						// indexes into this freshly read list, which keeps the rows in saving order.
 						boolean dele_flag = mgr.delete(persons.get(savedPosition).myid);
 						if(dele_flag){
 							Toast.makeText(mcontext, "取消收藏", Toast.LENGTH_SHORT).show();
@@ -662,6 +665,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 			save_text.setText("已收藏");
 			is_save = true;
 			mgr.add(persons);
+			savedPosition = mgr.query().size() - 1;
 		}
 
 	}
