@@ -23,4 +23,6 @@ public class Myurl {
 	// 附近商家（issue 9）
 
 	// 寻宝红包（issue 10）
+	/** 区域是否开放寻宝，接在redbagIP后，后接区域编号 */
+	public static String isShopOpened = "/sypro/campaign/isOpened?areaid=";
 }
