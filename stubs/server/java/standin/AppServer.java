@@ -77,6 +77,7 @@ public class AppServer {
 		areas.add(new Modules(this));
 		areas.add(new SharePoints(this));
 		areas.add(new WebPages(this));
+		areas.add(new Campaigns(this));
 	}
 
 	/** Starts the server on the port (0: any free port); returns the running server. */

@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.valmelia.bean.UpdateInfo;
 import com.valmelia.parse.MyParse;
 import com.valmelia.request.Myurl;
+import com.valmelia.util.JumpInterfaceUtil;
 import com.valmelia.util.MyLog;
 import com.valmelia.util.show_score;
 import com.valmelia.web.AndroidJSInterface;
@@ -70,8 +71,11 @@ public class WebActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String link) {
 				MyLog.i("跳转地址:" + link);
+				// 页内网页链接在本页打开，应用的链接（callapp:、tel:…）交给跳转
 				if (link.startsWith("http")) {
 					load(link);
+				} else {
+					JumpInterfaceUtil.setData(WebActivity.this, link, null);
 				}
 				return true;
 			}

@@ -57,9 +57,12 @@ public class WebActivityTest {
 		assertEquals(next, WebActivity.url);
 		assertEquals("", WebActivity.share_id);
 		assertEquals(next, ((android.widget.TextView) web.findViewById(R.id.title)).getText().toString());
-		// a link that is no page is not loaded
+		// the app's own links go through the router, not into the page
 		sv.getWebViewClient().shouldOverrideUrlLoading(view, "tel:03114567890");
 		assertEquals(next, sv.getLastLoadedUrl());
+		Intent dial = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:03114567890", dial.getDataString());
 
 		web.findViewById(R.id.back).performClick();
 		assertEquals(PAGE, view.getUrl());
