@@ -31,6 +31,8 @@ public class AppServer {
 		public final String host;
 		public final String path;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
+		/** The request's headers, first value of each, by the name as sent (e.g. "Range"). */
+		public final Map<String, String> headers = new LinkedHashMap<String, String>();
 		public final byte[] body;
 
 		Request(String method, String host, String path, byte[] body) {
@@ -79,6 +81,7 @@ public class AppServer {
 		areas.add(new WebPages(this));
 		areas.add(new Campaigns(this));
 		areas.add(new Reporter(this));
+		areas.add(new Downloads(this));
 	}
 
 	/** Starts the server on the port (0: any free port); returns the running server. */
@@ -145,6 +148,9 @@ public class AppServer {
 		in.transferTo(buf);
 		Request req = new Request(ex.getRequestMethod(), host, uri.getRawPath() == null ? "/" : decode(uri.getRawPath()), buf.toByteArray());
 		parseForm(uri.getRawQuery(), req.params);
+		for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+			req.headers.put(h.getKey(), h.getValue().get(0));
+		}
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			parseForm(new String(req.body, StandardCharsets.UTF_8), req.params);

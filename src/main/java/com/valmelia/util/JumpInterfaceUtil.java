@@ -93,8 +93,9 @@ public class JumpInterfaceUtil {
 		}/*游戏*/
 		else if (url.contains("callapp:Game")) {
 			Toast.makeText(context, "暂未开通此功能，敬请期待...", Toast.LENGTH_SHORT).show();
-		} else if (url.contains("callapp:Lision")) {
-			Toast.makeText(context, "暂未开通此功能，敬请期待...", Toast.LENGTH_SHORT).show();
+		}/*膨视界插件下载*/
+		else if (url.contains("callapp:Lision")) {
+			start(context, "com.valmelia.activity.Down_lision_Activity");
 		}/*拨号*/
 		else if (url.startsWith("tel:")) {
 			try {
