@@ -1,6 +1,14 @@
 package com.valmelia.activity;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -8,9 +16,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.valmelia.application.MyApp;
 import com.valmelia.bean.MainInfo;
+import com.valmelia.bean.UpdateInfo;
+import com.valmelia.parse.MyParse;
+import com.valmelia.request.Myurl;
+import com.valmelia.service.UPDATADownloadService;
+import com.valmelia.util.MyLog;
 import com.valmelia.zanhuang.R;
 
 import java.util.ArrayList;
@@ -60,6 +80,7 @@ public class MainActivity extends FragmentActivity {
 		if (array.size() > 0) {
 			showTab(0);
 		}
+		checkVersion();
 	}
 
 	/** 切换页签 */
@@ -90,5 +111,102 @@ public class MainActivity extends FragmentActivity {
 	private Fragment newTabFragment(MainInfo info, int position) {
 		String kind = info.getRemark() == null ? "" : info.getRemark();
 		return null;
+	}
+
+	// 版本更新（issue 13）
+	private UPDATADownloadService.DownloadBinder binder;
+	private boolean isBinded;
+	private ProgressDialog progressDialog;
+
+	/** 取服务器上的最新版本，比本应用新时提示更新 */
+	private void checkVersion() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Myurl.version, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					UpdateInfo info = MyParse.Parser_version(responseInfo.result);
+					int code = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+					if ("0".equals(info.getVnResult()) && Integer.parseInt(info.getVsOutData0()) > code) {
+						showUpdate(info);
+					}
+				} catch (Exception e) {
+					MyLog.w("版本信息解析失败：" + e);
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				MyLog.w("取版本信息失败：" + msg);
+			}
+		});
+	}
+
+	private void showUpdate(final UpdateInfo info) {
+		new AlertDialog.Builder(this).setTitle("发现新版本 " + info.getVsOutData2()).setMessage(info.getVsResultmsg())
+				.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (((MyApp) getApplication()).isDownload()) {
+							Toast.makeText(MainActivity.this, "正在下载新版本", Toast.LENGTH_SHORT).show();
+							return;
+						}
+						UPDATADownloadService.apkUrl = info.getVsOutData1();
+						isBinded = bindService(new Intent(MainActivity.this, UPDATADownloadService.class), conn, Context.BIND_AUTO_CREATE);
+					}
+				}).setNegativeButton("以后再说", null).show();
+	}
+
+	private ServiceConnection conn = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			binder = (UPDATADownloadService.DownloadBinder) service;
+			binder.addCallback(callback);
+			binder.start();
+			progressDialog = new ProgressDialog(MainActivity.this);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			progressDialog.setTitle("正在下载新版本");
+			progressDialog.setMax(100);
+			progressDialog.show();
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			binder = null;
+		}
+	};
+
+	/** 下载进度，在下载线程里回调 */
+	private ICallbackResult callback = new ICallbackResult() {
+		@Override
+		public void OnBackResult(final Object result) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					progressDialog.setProgress((Integer) result);
+					if ((Integer) result >= 100) {
+						progressDialog.dismiss();
+					}
+				}
+			});
+		}
+	};
+
+	/** 点了"下载完成"的通知：下载服务用完了 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if ("yes".equals(intent.getStringExtra("completed")) && isBinded) {
+			unbindService(conn);
+			isBinded = false;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (isBinded) {
+			unbindService(conn);
+			isBinded = false;
+		}
+		super.onDestroy();
 	}
 }

@@ -19,6 +19,8 @@ public class Myurl {
 	public static String url_shiping_img = native_img_ip + "/img/";
 
 	// 点播、直播（issues 4, 5）
+	/** 直播、点播服务器 */
+	public static String zhibo_dianbo_ip = "http://tv.site.example:8080";
 
 	// 首页模板、天气（issue 6）
 
@@ -29,4 +31,8 @@ public class Myurl {
 	// 寻宝红包（issue 10）
 	/** 区域是否开放寻宝，接在redbagIP后，后接区域编号 */
 	public static String isShopOpened = "/sypro/campaign/isOpened?areaid=";
+
+	// 版本更新（issue 13）
+	/** 本区域应用的最新版本：vsOutData0 版本号，vsOutData1 安装包地址，vsOutData2 版本名，vsResultmsg 更新说明 */
+	public static String version = url + "interface=getAppVersion&belongsapptype=" + Area_id;
 }

@@ -41,9 +41,9 @@ public class UPDATADownloadService extends Service
 	private boolean canceled;
 	private int progress;
 	private Thread downLoadThread;
-	private static final String savePath = "/sdcard/updateApkDemo/";
-	private static final String saveFileName = savePath
-			+ "Palm_Liuyang.apk";
+	// 应用自己的目录：新系统上应用不能写 /sdcard/ 根下
+	private String savePath;
+	private String saveFileName;
 	public static String apkUrl = null;
 	private MainActivity.ICallbackResult callback;
 
@@ -79,6 +79,8 @@ public class UPDATADownloadService extends Service
 		binder = new DownloadBinder();
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		app = (MyApp)getApplication();
+		savePath = getExternalFilesDir(null) + "/updateApkDemo/";
+		saveFileName = savePath + "Palm_Liuyang.apk";
 		 
 	}
 
@@ -120,9 +122,9 @@ public class UPDATADownloadService extends Service
 					// 更新参数
 					PendingIntent contentItent = PendingIntent.getActivity(
 							mContext, 0, intent,
-							PendingIntent.FLAG_UPDATE_CURRENT);
-					mNotification.setLatestEventInfo(mContext, "下载完成",
-							"文件已下载完毕", contentItent);
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					mNotification = new Notification.Builder(mContext).setSmallIcon(R.drawable.mylogo).setAutoCancel(true)
+							.setContentTitle("下载完成").setContentText("文件已下载完毕").setContentIntent(contentItent).build();
 					serviceIsDestroy = true;
 					stopSelf();// 停掉服务自身
 				}
