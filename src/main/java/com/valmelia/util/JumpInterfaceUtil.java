@@ -93,6 +93,12 @@ public class JumpInterfaceUtil {
 		}/*游戏*/
 		else if (url.contains("callapp:Game")) {
 			Toast.makeText(context, "暂未开通此功能，敬请期待...", Toast.LENGTH_SHORT).show();
+		}/*模板页面：callapp:page|请求地址|标题|标题栏颜色（可省）*/
+		else if (url.contains("callapp:page|")) {
+			Intent it = new Intent();
+			it.setClassName(context, "com.valmelia.activity.BasePagerActivity");
+			it.putExtra("pageData", url.split("\\|"));
+			context.startActivity(it);
 		}/*膨视界插件下载*/
 		else if (url.contains("callapp:Lision")) {
 			start(context, "com.valmelia.activity.Down_lision_Activity");
