@@ -75,6 +75,7 @@ public class AppServer {
 	public AppServer(File data) throws Exception {
 		this.data = data;
 		areas.add(new Modules(this));
+		areas.add(new Account(this));
 	}
 
 	/** Starts the server on the port (0: any free port); returns the running server. */
@@ -91,6 +92,16 @@ public class AppServer {
 
 	public static AppServer get() {
 		return running;
+	}
+
+	/** The running area of that class (tests read what the server now holds). */
+	public <T extends Area> T area(Class<T> type) {
+		for (Area a : areas) {
+			if (type.isInstance(a)) {
+				return type.cast(a);
+			}
+		}
+		return null;
 	}
 
 	public int port() {

@@ -192,9 +192,9 @@ public class Sign_Activity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// day is 0 until the status request succeeds, so taps are ignored before then;
-				// cell position day-1 is today.
+				// the streak runs on week after week, so cell (day-1)%7 is today.
 				if (day != 0) {
-					if ((day - 1) == position) {
+					if ((day - 1) % 7 == position) {
 						if (!signing) {
 							// Disabling the grid stops a second tap from sending a duplicate
 							// sign-in while the request runs.
@@ -204,7 +204,7 @@ public class Sign_Activity extends BaseActivity {
 							builder.setMessage("今日已经签到!");
 							builder.create().show();
 						}
-					} else if ((day - 1) < position) {
+					} else if ((day - 1) % 7 < position) {
 						builder.setMessage("别急,一天一签到!");
 						builder.create().show();
 					} else {
@@ -227,10 +227,10 @@ public class Sign_Activity extends BaseActivity {
 
 	private void initdate() {
 		// day counts today, so unsigned shows day-1 days; e.g. day 5 shows 4 before signing and 5
-		// after.
+		// after. Before the status arrives day is 0, which shows 0.
 		if (!signing){
 			txt_sign_ok.setText("今日还没签到");
-			txt_sign_days.setText("已经签到" + (day - 1) + "天");
+			txt_sign_days.setText("已经签到" + Math.max(day - 1, 0) + "天");
 		}else{
 			txt_sign_ok.setText("今日签到成功");
 			txt_sign_days.setText("已经签到" + day + "天");

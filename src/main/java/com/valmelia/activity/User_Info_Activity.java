@@ -1,7 +1,9 @@
 package com.valmelia.activity;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -120,6 +122,18 @@ public class User_Info_Activity extends BaseActivity implements View.OnClickList
 					Change_pwd_Activity.class);
 			it.putExtra("leibie_type", lerbie_type);
 			startActivity(it);
+			break;
+		case R.id.cover_user_photo:
+			new AlertDialog.Builder(mContext).setItems(new String[] { "拍照", "从相册选择" },
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							if (which == 0) {
+								takePhoto();
+							} else {
+								selectFromAlbum();
+							}
+						}
+					}).show();
 			break;
 		default:
 			break;

@@ -20,8 +20,9 @@ public class SignAdapter extends BaseAdapter {
 	public SignAdapter(Context mContext, int day, boolean signing) {
 		super();
 		this.mContext = mContext;
-		// The day is stored 0-based, so day 3 marks cells 0 and 1 as signed and cell 2 as today.
-		this.day = day - 1;
+		// The day is stored 0-based within its week, so day 3 (and day 10) marks cells 0 and 1 as
+		// signed and cell 2 as today.
+		this.day = (day - 1) % 7;
 		this.signing = signing;
 	}
 
@@ -51,10 +52,10 @@ public class SignAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 	/**
-	 * Takes a 1-based day, the same as the constructor. Values above 7 mark every cell as signed.
+	 * Takes a 1-based day, the same as the constructor; days above 7 go on in the next week.
 	 */
 	public void init_sign(int day){
-		this.day = day -1;
+		this.day = (day -1) % 7;
 		this.notifyDataSetChanged();
 	}
 	@Override

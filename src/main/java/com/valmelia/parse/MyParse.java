@@ -1,6 +1,7 @@
 package com.valmelia.parse;
 
 import com.valmelia.bean.MainInfo;
+import com.valmelia.bean.UpdateInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,6 +36,21 @@ public class MyParse {
 	}
 
 	// 分享、版本（issue 3）
+
+	/** 通用接口的返回，空文本返回null */
+	public static UpdateInfo Parser_version(String result) throws JSONException {
+		if (result == null || result.trim().length() == 0) {
+			return null;
+		}
+		JSONObject obj = new JSONObject(result);
+		UpdateInfo info = new UpdateInfo();
+		info.setVnResult(obj.optString("vnResult"));
+		info.setVsResultmsg(obj.optString("vsResultmsg"));
+		info.setVsOutData0(obj.optString("vsOutData0"));
+		info.setVsOutData1(obj.optString("vsOutData1"));
+		info.setVsOutData2(obj.optString("vsOutData2"));
+		return info;
+	}
 
 	// 点播（issue 4）
 
