@@ -76,6 +76,7 @@ public class AppServer {
 		this.data = data;
 		areas.add(new Modules(this));
 		areas.add(new Account(this));
+		areas.add(new BikeGuard(this));
 	}
 
 	/** Starts the server on the port (0: any free port); returns the running server. */

@@ -130,7 +130,7 @@ public class BycleMainActivity extends Activity implements
 
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("apid", appid);
+		params.addBodyParameter(HttpUrl.appid, appid);
 		params.addBodyParameter(HttpUrl.userPhone, userPhone);
 
 		swipeRefreshLayout.setRefreshing(true);

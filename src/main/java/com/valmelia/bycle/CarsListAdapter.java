@@ -3,6 +3,7 @@ package com.valmelia.bycle;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,7 @@ public class CarsListAdapter extends BaseAdapter {
 			viewHolder.txtRfitElec.setTextColor(STATUS_LOW_POLICE);
 		}
 
-		if (carsInfo.getCarPhoto() != null) {
+		if (!TextUtils.isEmpty(carsInfo.getCarPhoto())) {
 			bitmapUtils.display(viewHolder.imgCarPic, carsInfo.getCarPhoto());
 		} else {
 			viewHolder.imgCarPic.setImageResource(R.drawable.icon_bycle_default);

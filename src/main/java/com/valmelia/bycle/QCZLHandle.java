@@ -33,6 +33,7 @@ public class QCZLHandle {
 	}
 	public static void setcurActivity(Activity mcurActivity) {
 		curActivity=mcurActivity ;		
+		loadingDialogHandle = null;// 等待框属于它的界面，换了界面要重建
 	}
 	
 	public static Utils getUtilsHandle() {
