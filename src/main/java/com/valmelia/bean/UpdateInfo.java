@@ -1,7 +1,7 @@
 package com.valmelia.bean;
 
 /**
- * 通用接口的返回：vnResult为"0"是成功，vsResultmsg是提示，vsOutData0..2是数据
+ * 通用接口的返回：vnResult（"0"成功）、vsResultmsg、vsOutData0..2
  */
 public class UpdateInfo {
 	private String vnResult;

@@ -37,11 +37,8 @@ public class MyParse {
 
 	// 分享、版本（issue 3）
 
-	/** 通用接口的返回，空文本返回null */
+	/** 通用接口的返回 */
 	public static UpdateInfo Parser_version(String result) throws JSONException {
-		if (result == null || result.trim().length() == 0) {
-			return null;
-		}
 		JSONObject obj = new JSONObject(result);
 		UpdateInfo info = new UpdateInfo();
 		info.setVnResult(obj.optString("vnResult"));

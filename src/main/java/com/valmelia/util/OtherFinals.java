@@ -1,11 +1,9 @@
 package com.valmelia.util;
 
-import android.os.Environment;
-
 /**
- * 本地文件目录
+ * 常量
  */
 public class OtherFinals {
-	/** 本地图片目录，以分隔符结尾 */
-	public static String DIR_IMG = Environment.getExternalStorageDirectory().getPath() + "/zanhuang/img/";
+	/** 本地图片目录，以分隔符结尾；MyApp启动时设为应用自己的目录 */
+	public static String DIR_IMG = "";
 }
