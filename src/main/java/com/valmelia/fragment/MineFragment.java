@@ -13,6 +13,7 @@ import com.valmelia.activity.LoginActivity;
 import com.valmelia.adapter.MyGridAdapter2;
 import com.valmelia.bean.Mebean;
 import com.valmelia.request.Myurl;
+import com.valmelia.util.JumpInterfaceUtil;
 import com.valmelia.zanhuang.R;
 
 import java.util.ArrayList;
@@ -38,11 +39,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		mine_logout.setOnClickListener(this);
 		mine_array.add(new Mebean("个人资料", Myurl.fuwuqi_ip + "/img/mine_info.png", "callapp:userinfo"));
 		mine_array.add(new Mebean("每日签到", Myurl.fuwuqi_ip + "/img/mine_sign.png", "callapp:sign"));
+		mine_array.add(new Mebean("安全防盗", Myurl.fuwuqi_ip + "/img/mine_bycle.png", "callapp:bycle"));
 		GridView grid = (GridView) view.findViewById(R.id.mine_grid);
 		grid.setAdapter(new MyGridAdapter2(getActivity(), mine_array));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				JumpInterfaceUtil.setData(getActivity(), mine_array.get(position).getUrl(), null);
 			}
 		});
 	}

@@ -95,6 +95,16 @@ public class JumpInterfaceUtil {
 			Toast.makeText(context, "暂未开通此功能，敬请期待...", Toast.LENGTH_SHORT).show();
 		} else if (url.contains("callapp:Lision")) {
 			Toast.makeText(context, "暂未开通此功能，敬请期待...", Toast.LENGTH_SHORT).show();
+		}/*个人资料*/
+		else if (url.contains("callapp:userinfo")) {
+			startLoggedIn(context, new Intent().setClassName(context, "com.valmelia.activity.User_Info_Activity"));
+		}/*每日签到*/
+		else if (url.contains("callapp:sign")) {
+			startLoggedIn(context, new Intent().setClassName(context, "com.valmelia.activity.Sign_Activity"));
+		}/*安全防盗：本应用的编号和登录的手机号*/
+		else if (url.contains("callapp:bycle")) {
+			startLoggedIn(context, new Intent().setClassName(context, "com.valmelia.bycle.BycleMainActivity").putExtra("appid", Myurl.Area_id)
+					.putExtra("userPhone", context.getSharedPreferences("user", 0).getString("phone", "")));
 		}/*拨号*/
 		else if (url.startsWith("tel:")) {
 			try {
@@ -134,6 +144,15 @@ public class JumpInterfaceUtil {
 		Intent it = new Intent();
 		it.setClassName(context, className);
 		context.startActivity(it);
+	}
+
+	/** 要登录才能用的界面：没有登录时提示先登录 */
+	private static void startLoggedIn(Context context, Intent it) {
+		if (TextUtils.isEmpty(context.getSharedPreferences("user", 0).getString("id", ""))) {
+			Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
+		} else {
+			context.startActivity(it);
+		}
 	}
 
 	// 用保存的登录信息打开另一个应用的启动界面，打不开时进入下载界面

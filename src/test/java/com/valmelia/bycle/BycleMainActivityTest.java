@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valmelia.TestSupport;
-import com.valmelia.request.Myurl;
+import com.valmelia.activity.MainActivity;
+import com.valmelia.util.JumpInterfaceUtil;
 import com.valmelia.zanhuang.R;
 
 import org.junit.Before;
@@ -40,9 +42,12 @@ public class BycleMainActivityTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** Opens bike guard as the mine tab does: the app's id and the logged-in user's phone. */
+	/** Opens bike guard as the mine tab does, through the router, for the logged-in user. */
 	private ActivityController<BycleMainActivity> open(String phone) {
-		Intent intent = new Intent(app, BycleMainActivity.class).putExtra("appid", Myurl.Area_id).putExtra("userPhone", phone);
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("id", "u" + phone).putString("phone", phone).commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		JumpInterfaceUtil.setData(main, "callapp:bycle", null);
+		Intent intent = shadowOf(main).getNextStartedActivity();
 		ActivityController<BycleMainActivity> c = Robolectric.buildActivity(BycleMainActivity.class, intent).setup();
 		waitForList(c.get());
 		return c;

@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valmelia.TestSupport;
 import com.valmelia.activity.LoginActivity;
 import com.valmelia.activity.MainActivity;
+import com.valmelia.activity.Sign_Activity;
+import com.valmelia.activity.User_Info_Activity;
+import com.valmelia.bycle.BycleMainActivity;
 import com.valmelia.bean.MainInfo;
 import com.valmelia.zanhuang.R;
 
@@ -74,17 +78,17 @@ public class MineFragmentTest {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		main.pause();
-		LoginActivity login = login(next, "13800000001", "123456");
+		LoginActivity login = login(next, "13800000004", "888888");
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(login.isFinishing());
-		assertEquals("1001", user.getString("id", ""));
-		assertEquals("13800000001", user.getString("phone", ""));
-		assertEquals("ZH1001", user.getString("mine_tuijianma", ""));
+		assertEquals("1004", user.getString("id", ""));
+		assertEquals("13800000004", user.getString("phone", ""));
+		assertEquals("ZH1004", user.getString("mine_tuijianma", ""));
 		assertEquals(0, user.getInt("type", -1));
 		assertEquals("/img/head1.png", user.getString("imghead", ""));
 
 		main.resume();
-		assertEquals("张三", name.getText().toString());
+		assertEquals("王五", name.getText().toString());
 		name.performClick();
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 
@@ -96,8 +100,30 @@ public class MineFragmentTest {
 	}
 
 	@Test
+	public void entriesOpenTheirScreensOnceLoggedIn() {
+		MainActivity main = mainWithMineTab().get();
+		GridView grid = main.findViewById(R.id.mine_grid);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+		user.edit().putString("id", "1001").putString("phone", "13800000001").commit();
+		String[] screens = { User_Info_Activity.class.getName(), Sign_Activity.class.getName(), BycleMainActivity.class.getName() };
+		for (int i = 0; i < screens.length; i++) {
+			grid.performItemClick(null, i, i);
+			Intent next = shadowOf(app).getNextStartedActivity();
+			assertEquals(screens[i], next.getComponent().getClassName());
+			if (i == 2) {
+				assertEquals("1", next.getStringExtra("appid"));
+				assertEquals("13800000001", next.getStringExtra("userPhone"));
+			}
+		}
+	}
+
+	@Test
 	public void wrongPasswordStaysLoggedOut() {
-		LoginActivity login = login(new Intent(app, LoginActivity.class), "13800000001", "12345");
+		LoginActivity login = login(new Intent(app, LoginActivity.class), "13800000004", "88888");
 		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertFalse(user.contains("id"));
