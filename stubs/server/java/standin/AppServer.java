@@ -77,6 +77,8 @@ public class AppServer {
 		areas.add(new Modules(this));
 		areas.add(new Account(this));
 		areas.add(new BikeGuard(this));
+		areas.add(new SharePoints(this));
+		areas.add(new WebPages(this));
 		areas.add(new Campaigns(this));
 	}
 
