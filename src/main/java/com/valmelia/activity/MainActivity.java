@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.valmelia.bean.MainInfo;
+import com.valmelia.newslist.view.NewListMainFragment;
 import com.valmelia.zanhuang.R;
 
 import java.util.ArrayList;
@@ -89,6 +90,9 @@ public class MainActivity extends FragmentActivity {
 	/** 按模块的Remark创建页签的页面 */
 	private Fragment newTabFragment(MainInfo info, int position) {
 		String kind = info.getRemark() == null ? "" : info.getRemark();
+		if (kind.equals("news")) {
+			return NewListMainFragment.newInstance(info.getuRLADR());
+		}
 		return null;
 	}
 }

@@ -176,7 +176,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 				}
 				// A fresh adapter is set for every keystroke. mContentAdapter therefore points at
 				// the filtered list from then on.
-				mContentAdapter = new SeachContentAdapter(SearchNewsActivity.this, mContentList, mEditor);
+				mContentAdapter = new SeachContentAdapter(SearchNewsActivity.this, mContentList, mSearchContentList, mEditor);
 				mListView_search.setAdapter(mContentAdapter);
 				
 			}
@@ -262,12 +262,19 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 		String content = mEditContent.getText().toString().trim();
 		if (v.getId() == R.id.mImgDelete) {
 			mEditContent.setText("");
+		}else if (v.getId() == R.id.mImgSearch) {
+			// 框里有字时，搜索图标同"搜索"按钮
+			if (content.length() > 0) {
+				mBtnCancel.performClick();
+			}
 		}else if (v.getId() == R.id.mEditContent) {
 			mEditContent.requestFocus();
 			// With an empty box, the full history is restored in place of the last filtered list.
 			if (content == null || content.length() == 0) {
 				mContentAdapter = new SeachContentAdapter(SearchNewsActivity.this, mSearchContentList, mEditor);
 			}
+			mListView_search.setAdapter(mContentAdapter);
+			mListView_search.setVisibility(View.VISIBLE);
 			mContentAdapter.notifyDataSetChanged();
 		}else if (v.getId() == R.id.mBtnCancel) {
 			// The button's label acts as its mode. afterTextChanged sets "取消" for an empty box and
@@ -445,6 +452,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
                     mPagerNum++;
                     isLoading = false;
                 }else{
+                    addNewsInfos = null;
                     try {
                         addNewsInfos = MyParse.NewsInfoParser(responseContent);
                     } catch (JSONException e) {
@@ -454,11 +462,16 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
                     }finally {
                         //把json字符串保存到sharepreferences
                         if(pageNum.equals("1") & addNewsInfos != null & NewsInfos!=null){
-                            SharedPreferences preferences = getSharedPreferences("news_data", Context.MODE_PRIVATE);
+                            SharedPreferences preferences = getSharedPreferences("search_news_data", Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit = preferences.edit();
                             edit.putString("info_data" + mPosition, responseContent);
                             edit.commit();
                             Info_data = responseContent;
+                        }
+                        // 新的搜索没有结果时，不留上一次的结果
+                        if (addNewsInfos == null & pageNum.equals("1")) {
+                            NewsInfos.clear();
+                            Info_data = "";
                         }
                         // Null from the parser means no items. With items already shown, the list
                         // is kept and the empty-result view stays hidden.
@@ -479,9 +492,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
                             count = NewsInfos.size();
                             // getSize is 10, so fewer than 10 items in total means there is
                             // nothing more to page through, and pull-to-load is switched off.
-                            if(count<10){
-                                mListView.setPullLoadEnable(false);
-                            }
+                            mListView.setPullLoadEnable(count >= 10);
                             if(pageNum.equals("1")){
                                 mNoNewsText.setVisibility(View.GONE);
                                 // The adapter is built over addNewsInfos, the page-1 list, not
@@ -526,7 +537,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
             if (addNewsInfos == null & NewsInfos.size()>0) {
                 Toast.makeText(this, "无更多信息", Toast.LENGTH_SHORT).show();
                 mNoNewsText.setVisibility(View.GONE);
-            }else if(addNewsInfos.size()==0 & NewsInfos==null){
+            }else if(addNewsInfos==null & NewsInfos.size()==0){
                 mListView.setAdapter(null);
                 mListView.setPullLoadEnable(false);
                 mNoNewsText.setVisibility(View.VISIBLE);

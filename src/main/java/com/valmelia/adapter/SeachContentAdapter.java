@@ -21,11 +21,18 @@ public class SeachContentAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private ArrayList<String> mContentList;
+	/** 全部记录：list只是筛选出的一部分时，删除也要从这里删，保存的也是它 */
+	private ArrayList<String> mAllList;
 	SharedPreferences.Editor mEditor;
 
 	public SeachContentAdapter(Context context, ArrayList<String> list, SharedPreferences.Editor editor) {
+		this(context, list, list, editor);
+	}
+
+	public SeachContentAdapter(Context context, ArrayList<String> list, ArrayList<String> all, SharedPreferences.Editor editor) {
 		this.mContext = context;
 		this.mContentList = list;
+		this.mAllList = all;
 		this.mEditor = editor;
 		this.mInflater = LayoutInflater.from(context);
 	}
@@ -64,16 +71,19 @@ public class SeachContentAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Removing by position shifts later entries down, so the stored keys are rewritten
 				// below to match.
-				mContentList.remove(position);
+				String removed = mContentList.remove(position);
+				if (mAllList != mContentList) {
+					mAllList.remove(removed);
+				}
 				notifyDataSetChanged();
 
 				// Keys content_0 to content_(size-1) are rewritten; after removing from 3 entries,
 				// content_0 and content_1 are written and content_2 stays in storage, but
 				// shared_search_size is now 2.
-				mEditor.putInt("shared_search_size", mContentList.size());
-				for (int j = 0; j < mContentList.size(); j++) {
+				mEditor.putInt("shared_search_size", mAllList.size());
+				for (int j = 0; j < mAllList.size(); j++) {
 					mEditor.remove("content_" + j);
-					mEditor.putString("content_" + j, mContentList.get(j));
+					mEditor.putString("content_" + j, mAllList.get(j));
 				}
 				mEditor.commit();
 			}

@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.valmelia.news.info.NewsInfo;
 import com.valmelia.news.utils.MyTimeUtils;
+import com.valmelia.request.Myurl;
 import com.valmelia.zanhuang.R;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class SearchNewsListAdapter extends BaseAdapter {
 	private ArrayList<NewsInfo> mList;
 	private LayoutInflater inflater;
 	private BitmapUtils bitmapUtils;
-	private String mUrlIp="";
+	private String mUrlIp=Myurl.news_ip;
 	public SearchNewsListAdapter(Activity context,
 			ArrayList<NewsInfo> mList) {
 		this.context = context;

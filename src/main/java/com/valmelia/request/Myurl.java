@@ -19,6 +19,10 @@ public class Myurl {
 	// 首页模板、天气（issue 6）
 
 	// 新闻（issue 7）
+	/** 新闻服务器 */
+	public static String news_ip = "http://news.site.example:8090";
+	/** 新闻搜索，后接 "searchContent=..." */
+	public static String search_news = news_ip + "/Interface/Recodrd/searchRecod.do?";
 
 	// 附近商家（issue 9）
 

@@ -387,6 +387,7 @@ public class SampleListFragment extends ScrollTabHolderFragment implements AbsLi
 						mPagerNum++;
 						isLoading = false;
 					} else {
+						addNewsInfos = null;
 						try {
 							addNewsInfos = MyParse.NewsInfoParser(result);
 						} catch (JSONException e) {
@@ -425,10 +426,8 @@ public class SampleListFragment extends ScrollTabHolderFragment implements AbsLi
 									count = NewsInfos.size();
 
 									// Fewer than 10 rows in total means the first page was short,
-									// so pull-to-load-more is turned off.
-									if (count < 10) {
-										mListView.setPullLoadEnable(false);
-									}
+									// so pull-to-load-more is turned off; 10 or more turn it on again.
+									mListView.setPullLoadEnable(count >= 10);
 									if (pageNum_.equals("1")) {
 										String mIp="";
 										if (NewListMainFragment.mUrlIp.equals("")) {			
@@ -482,7 +481,7 @@ public class SampleListFragment extends ScrollTabHolderFragment implements AbsLi
 						"无更多信息",
 						Toast.LENGTH_SHORT).show();
 				mNoNewsText.setVisibility(View.GONE);
-			} else if (addNewsInfos.size() == 0 && NewsInfos == null) {
+			} else if (addNewsInfos == null && NewsInfos.size() == 0) {
 				mListView.setAdapter(null);
 				mListView.setPullLoadEnable(false);
 				mNoNewsText.setVisibility(View.VISIBLE);
