@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class HttpUtils {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -61,11 +62,27 @@ public class HttpUtils {
 		}).start();
 	}
 
+	/** Spaces and non-ASCII characters go out percent-encoded in UTF-8, as xUtils' request builder sends them. */
+	private static String encode(String url) throws Exception {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+			int c = url.codePointAt(i);
+			if (c == ' ') {
+				out.append("%20");
+			} else if (c > 0x7f) {
+				out.append(URLEncoder.encode(new String(Character.toChars(c)), "UTF-8"));
+			} else {
+				out.append((char) c);
+			}
+		}
+		return out.toString();
+	}
+
 	private String request(HttpMethod method, String url, RequestParams params,
 			final RequestCallBack<String> callBack) throws HttpException {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url.trim()).openConnection();
+			conn = (HttpURLConnection) new URL(encode(url.trim())).openConnection();
 			conn.setConnectTimeout(timeout);
 			conn.setReadTimeout(timeout);
 			conn.setRequestMethod(method.name());

@@ -44,6 +44,9 @@ public class JumpInterfaceUtil {
 			it.setClassName(context, "com.valmelia.activity.Dianbo_Activitys");
 			it.putExtra("isDJ", true);
 			context.startActivity(it);
+		}/*新闻搜索*/
+		else if (url.contains("callapp:searchnews")) {
+			start(context, "com.valmelia.activity.SearchNewsActivity");
 		}/*扫一扫事件*/
 		else if (url.contains("Callsm")) {
 			start(context, "com.valmelia.activity.CaptureActivity");
