@@ -28,6 +28,7 @@ public class TtsDemo extends Activity implements TextToSpeech.OnInitListener, Vi
 		mNewsStr = getIntent().getStringExtra("newsStr");
 		((TextView) findViewById(R.id.newstitle)).setText(getIntent().getStringExtra("newsTitle"));
 		mPercent = (TextView) findViewById(R.id.play_percent);
+		mPercent.setText("正在准备播报...");
 		findViewById(R.id.tts_play).setOnClickListener(this);
 		findViewById(R.id.tts_cancel).setOnClickListener(this);
 		mTts = new TextToSpeech(this, this);
