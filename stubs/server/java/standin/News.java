@@ -71,7 +71,7 @@ public class News implements AppServer.Area {
 			}
 			art.put("traffic", art.getInt("traffic") + 1);
 			return AppServer.Response.html("<html><head><meta charset=\"utf-8\"><title>" + art.getString("title")
-					+ "</title></head><body><h2>" + art.getString("title") + "</h2><p>" + art.getString("content") + "</p></body></html>");
+					+ "</title></head><body><h2>" + art.getString("title") + "</h2><p>" + art.getString("content") + "</p><p><a href=\"callapp:searchnews\">搜索更多新闻</a></p></body></html>");
 		default:
 			if (req.path.startsWith("/smartcommunityott/img/")) {
 				File f = new File(server.data, req.path.substring("/smartcommunityott/".length()));
