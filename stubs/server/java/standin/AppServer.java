@@ -80,6 +80,7 @@ public class AppServer {
 		areas.add(new SharePoints(this));
 		areas.add(new WebPages(this));
 		areas.add(new Campaigns(this));
+		areas.add(new News(this));
 	}
 
 	/** Starts the server on the port (0: any free port); returns the running server. */

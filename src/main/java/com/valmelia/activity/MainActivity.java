@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.BitmapUtils;
 import com.valmelia.bean.MainInfo;
 import com.valmelia.fragment.MineFragment;
+import com.valmelia.newslist.view.NewListMainFragment;
 import com.valmelia.zanhuang.R;
 
 import java.util.ArrayList;
@@ -90,6 +91,9 @@ public class MainActivity extends FragmentActivity {
 	/** 按模块的Remark创建页签的页面 */
 	private Fragment newTabFragment(MainInfo info, int position) {
 		String kind = info.getRemark() == null ? "" : info.getRemark();
+		if (kind.equals("news")) {
+			return NewListMainFragment.newInstance(info.getuRLADR());
+		}
 		if (kind.equals("mine")) {
 			return new MineFragment();
 		}
