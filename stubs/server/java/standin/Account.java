@@ -34,6 +34,16 @@ public class Account implements AppServer.Area {
 		return users.get(id);
 	}
 
+	/** Adds points to the user's score and returns it (0 for an unknown user). */
+	public synchronized int addScore(String id, int add) throws Exception {
+		JSONObject u = users.get(id);
+		if (u == null) {
+			return 0;
+		}
+		u.put("score", u.getInt("score") + add);
+		return u.getInt("score");
+	}
+
 	public synchronized boolean signedOn(String id, LocalDate day) {
 		return signDays.get(id).contains(day);
 	}
@@ -120,9 +130,8 @@ public class Account implements AppServer.Area {
 		}
 		int add = points(streakDay(id));
 		signDays.get(id).add(LocalDate.now());
-		u.put("score", u.getInt("score") + add);
 		return AppServer.Response.json(new JSONObject().put("vnResult", "0").put("vsResultmsg", "签到成功,获得" + add + "积分")
-				.put("vsOutData0", String.valueOf(u.getInt("score"))));
+				.put("vsOutData0", String.valueOf(addScore(id, add))));
 	}
 
 	private AppServer.Response changePhone(JSONObject u, String phone) throws Exception {

@@ -3,27 +3,22 @@ package standin;
 
 import java.time.LocalDate;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
 
 public class SharePoints implements AppServer.Area {
+	private final AppServer server;
 	private final JSONObject points;
 	private final int dailyLimit;
-	private final Map<String, Integer> scores = new HashMap<String, Integer>();
 	/** user|type|day → shares that earned points */
 	private final Map<String, Integer> rewarded = new HashMap<String, Integer>();
 
 	public SharePoints(AppServer server) throws Exception {
+		this.server = server;
 		JSONObject seed = new JSONObject(server.readData("share.json"));
 		points = seed.getJSONObject("points");
 		dailyLimit = seed.getInt("dailyLimit");
-		JSONObject s = seed.getJSONObject("scores");
-		for (Iterator<String> it = s.keys(); it.hasNext();) {
-			String user = it.next();
-			scores.put(user, s.getInt(user));
-		}
 	}
 
 	@Override
@@ -43,14 +38,10 @@ public class SharePoints implements AppServer.Area {
 		if (gain > 0) {
 			rewarded.put(key, done + 1);
 		}
-		int score = scores.getOrDefault(user, 0) + gain;
-		scores.put(user, score);
+		// The points go to the user's one score, which the sign-in adds to as well.
+		int score = server.area(Account.class).addScore(user, gain);
 		return AppServer.Response.json(reply.put("vnResult", "0")
 				.put("vsResultmsg", gain > 0 ? "分享成功，获得" + gain + "积分" : "今日分享积分已达上限")
 				.put("vsOutData0", String.valueOf(score)).put("vsOutData1", String.valueOf(gain)));
-	}
-
-	public synchronized int score(String user) {
-		return scores.getOrDefault(user, 0);
 	}
 }
