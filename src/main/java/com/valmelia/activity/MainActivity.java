@@ -27,6 +27,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.valmelia.application.MyApp;
 import com.valmelia.bean.MainInfo;
 import com.valmelia.bean.UpdateInfo;
+import com.valmelia.fragment.MineFragment;
+import com.valmelia.newslist.view.NewListMainFragment;
 import com.valmelia.parse.MyParse;
 import com.valmelia.request.Myurl;
 import com.valmelia.service.UPDATADownloadService;
@@ -110,6 +112,12 @@ public class MainActivity extends FragmentActivity {
 	/** 按模块的Remark创建页签的页面 */
 	private Fragment newTabFragment(MainInfo info, int position) {
 		String kind = info.getRemark() == null ? "" : info.getRemark();
+		if (kind.equals("news")) {
+			return NewListMainFragment.newInstance(info.getuRLADR());
+		}
+		if (kind.equals("mine")) {
+			return new MineFragment();
+		}
 		return null;
 	}
 

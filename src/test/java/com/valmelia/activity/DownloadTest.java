@@ -67,12 +67,13 @@ public class DownloadTest {
 		TextView percent = dialog.get().findViewById(R.id.pro_text);
 		assertEquals("没有检测到膨视界插件，是否需要下载?", ((TextView) dialog.get().findViewById(R.id.msg)).getText().toString());
 
+		File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "lisionshadt.apk");
+		file.delete();
 		dialog.get().findViewById(R.id.download_bt).performClick();
 		assertEquals("暂停", ((TextView) dialog.get().findViewById(R.id.download_bt)).getText().toString());
 		run(DownloadService_lision.class);
 		TestSupport.waitUntil(() -> percent.getText().toString().equals("100%"));
 		assertTrue(Down_lision_Activity.is_down_ok);
-		File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "lisionshadt.apk");
 		assertArrayEquals(served("http://download.example:8010/Lision.apk"), Files.readAllBytes(file.toPath()));
 
 		dialog.pause().resume();

@@ -55,7 +55,7 @@ public class ReporterTest {
 		TestSupport.server();
 		app = RuntimeEnvironment.getApplication();
 		// the user as the login leaves it
-		app.getSharedPreferences("user", 0).edit().putString("id", "1").putString("location", "赞皇县城").commit();
+		app.getSharedPreferences("user", 0).edit().putString("id", "1001").putString("location", "赞皇县城").commit();
 		// the device's images
 		final File dir = Files.createTempDirectory("dcim").toFile();
 		Files.copy(new File("stubs/server/data/img/reporter_lamp.png").toPath(), new File(dir, "a.png").toPath());
@@ -99,7 +99,7 @@ public class ReporterTest {
 	/** The reporter as the router's callcms link starts it. */
 	private Intent reporterIntent() {
 		Intent it = new Intent(app, MainActivity.class);
-		it.putExtra("userid", "1");
+		it.putExtra("userid", "1001");
 		it.putExtra("address", "赞皇县城");
 		it.putExtra("channelKey", "");
 		return it;
@@ -155,7 +155,7 @@ public class ReporterTest {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, reporterIntent()).setup().get();
 		RecyclerView list = laidOut(home.findViewById(R.id.reporter_list), 3);
 		int n = list.getCount();
-		// newest first: the seed's three reports of user 1 at the end
+		// newest first: the seed's three reports of user 1001 at the end
 		assertEquals("菜市场门口下雨积水", text(rowAt(list, n - 3), R.id.txt_title));
 		assertEquals("编辑中", text(rowAt(list, n - 3), R.id.checkStatus));
 		assertEquals("审核中", text(rowAt(list, n - 2), R.id.checkStatus));
@@ -225,8 +225,8 @@ public class ReporterTest {
 		RecyclerView list = home.get().findViewById(R.id.reporter_list);
 		TestSupport.waitUntil(() -> list.getCount() > 0 && text(rowAt(list, 0), R.id.txt_title).equals("西关小学门口上学时堵车"));
 		assertEquals("审核中", text(rowAt(list, 0), R.id.checkStatus));
-		JSONArray mine = get("http://www.site.example:8050/reporter/record/list?userid=1").getJSONArray("data");
-		JSONArray content = get("http://www.site.example:8050/reporter/record/detail?userid=1&id=" + mine.getJSONObject(0).getString("id"))
+		JSONArray mine = get("http://www.site.example:8050/reporter/record/list?userid=1001").getJSONArray("data");
+		JSONArray content = get("http://www.site.example:8050/reporter/record/detail?userid=1001&id=" + mine.getJSONObject(0).getString("id"))
 				.getJSONObject("data").getJSONArray("content");
 		assertEquals(2, content.length());
 		assertEquals("第二段", content.getJSONObject(0).getString("txt"));
@@ -239,7 +239,7 @@ public class ReporterTest {
 
 	private ActivityController<AddActivity2> openReport(String id) {
 		Intent it = new Intent(app, AddActivity2.class);
-		it.putExtra("userid", "1");
+		it.putExtra("userid", "1001");
 		it.putExtra("address", "赞皇县城");
 		it.putExtra("channelKey", "");
 		it.putExtra("id", id);
@@ -265,7 +265,7 @@ public class ReporterTest {
 
 		composer.get().findViewById(R.id.reporter_right).performClick();
 		TestSupport.waitUntil(() -> composer.get().isFinishing());
-		String pic = get("http://www.site.example:8050/reporter/record/detail?userid=1&id=1").getJSONObject("data")
+		String pic = get("http://www.site.example:8050/reporter/record/detail?userid=1001&id=1").getJSONObject("data")
 				.getJSONArray("content").getJSONObject(0).getString("pic");
 		assertTrue(pic, pic.matches("upload/u\\d+\\.png"));
 	}
