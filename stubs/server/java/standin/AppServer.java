@@ -76,6 +76,8 @@ public class AppServer {
 		this.data = data;
 		areas.add(new Modules(this));
 		areas.add(new Campaigns(this));
+		areas.add(new Weather(this));
+		areas.add(new Templates(this));
 	}
 
 	/** Starts the server on the port (0: any free port); returns the running server. */
@@ -88,6 +90,16 @@ public class AppServer {
 			running = s;
 		}
 		return running;
+	}
+
+	/** The area of the given class, for tests that look at or change its state. */
+	public <T extends Area> T area(Class<T> type) {
+		for (Area a : areas) {
+			if (type.isInstance(a)) {
+				return type.cast(a);
+			}
+		}
+		return null;
 	}
 
 	public static AppServer get() {

@@ -23,7 +23,7 @@ import com.valmelia.bean.shouyeitembean;
 import com.valmelia.fragment.ShouyeFragment;
 import com.valmelia.reporter.activity.MainActivity;
 import com.valmelia.util.CheckStartWithHttpUtil;
-import com.valmelia.util.MyTimeUtils;
+import com.valmelia.news.utils.MyTimeUtils;
 import com.valmelia.zanhuang.R;
 
 import java.util.List;

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -437,7 +436,7 @@ public class ClassifyFragment extends Fragment {
 				}
 			} else if (msg.what == 1001) {
 				autoTextView.next();
-				// myNums only grows; the modulo by textSize maps it back into the list, e.g. 10 %
+				// myNums only grows; the modulo by textSize maps it back into the list, e.g. 4 %
 				// 3 = 1.
 				myNums++;
 				// An empty ticker list triggers a reload of the template instead of advancing the
@@ -484,13 +483,13 @@ public class ClassifyFragment extends Fragment {
 	private boolean isRunning3 = true;
 	private List<shouyeitembean> shouyeitembeans, shouyeitembeans2, shouyeitembeans3;
 	private int textSize = 1;
-	// Tick counters start at 9, so the first tick shows item 10 % size.
-	private int myNums = 9;
+	// Tick counters start at 0, so the first tick shows item 1 % size.
+	private int myNums = 0;
 
 	private int textSize2 = 1;
-	private int myNums2 = 9;
+	private int myNums2 = 0;
 	private int textSize3 = 1;
-	private int myNums3 = 9;
+	private int myNums3 = 0;
 	private ArrayList<View> views;
 	int screenWidth;
 
@@ -583,7 +582,7 @@ public class ClassifyFragment extends Fragment {
 						// interrupt() call is what ends the loop.
 						while (!isInterrupted()) {
 							try {
-								SystemClock.sleep(time);
+								Thread.sleep(time);
 								handler.sendEmptyMessage(1001);
 							} catch (Exception e) {
 								break;
@@ -627,7 +626,7 @@ public class ClassifyFragment extends Fragment {
 					public void run() {
 						while (!isInterrupted()) {
 							try {
-								SystemClock.sleep(time);
+								Thread.sleep(time);
 								handler.sendEmptyMessage(1002);
 							} catch (Exception e) {
 								break;
@@ -668,7 +667,7 @@ public class ClassifyFragment extends Fragment {
 					public void run() {
 						while (!isInterrupted()) {
 							try {
-								SystemClock.sleep(time);
+								Thread.sleep(time);
 								handler.sendEmptyMessage(1003);
 							} catch (Exception e) {
 								break;
@@ -688,6 +687,21 @@ public class ClassifyFragment extends Fragment {
 			});
 		}
 
+	}
+
+	// 页面销毁时停止热点滚动的线程
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (hotTimeThread != null) {
+			hotTimeThread.interrupt();
+		}
+		if (hotTimeThread2 != null) {
+			hotTimeThread2.interrupt();
+		}
+		if (hotTimeThread3 != null) {
+			hotTimeThread3.interrupt();
+		}
 	}
 
 	// Interrupts the thread only if it is in the RUNNABLE state, after a 500ms sleep on the
@@ -1063,7 +1077,7 @@ public class ClassifyFragment extends Fragment {
 
 		relativeLayout_vp_gd.setLayoutParams(params_rela);
 
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < arrayList.get(id).getShouyeitembeans().size(); i++) {
 			final LinearLayout layout = new LinearLayout(mcontext);
 			// Only items with a URL become clickable; the URL is kept in the view's tag.
 			if (!TextUtils.isEmpty(arrayList.get(id).getShouyeitembeans().get(i).getURL())) {
@@ -1461,8 +1475,8 @@ public class ClassifyFragment extends Fragment {
 				String shouye = preferences.getString(SAVESTRING, "");
 
 				if (!TextUtils.isEmpty(t.result)) {
-					// These two constants never match, so request_pv is not reached from here.
-					if ("class".equals("shouye")) {
+					// 每次拿到模板都请求访问量
+					if (SAVESTRING.equals("class")) {
 						request_pv();
 					}
 					// 如果如此之前的数据一样了，不刷新
@@ -1470,6 +1484,12 @@ public class ClassifyFragment extends Fragment {
 						Log.v("ceshi", "一样");
 					} else {
 						Log.v("ceshi", "不一样");
+						// 解析不了的回复不缓存，也不清掉正在显示的页面
+						try {
+							MyParse.parse_shouye(t.result);
+						} catch (JSONException e) {
+							return;
+						}
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putString(SAVESTRING, t.result);
 						editor.commit();

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -326,12 +325,11 @@ public class FindFragment extends Fragment {
 				hotTimeThread = new Thread() {  
 					@Override
 					public void run() {
-						// The loop ends when the thread is interrupted; SystemClock.sleep itself
-						// ignores interrupts, so a stop can take up to one interval to take
-						// effect.
+						// The loop ends when the thread is interrupted; interrupt() also wakes the
+						// sleep.
 						while (!this.isInterrupted()) {
 							try {
-								SystemClock.sleep(time); // 间隔time毫秒
+								Thread.sleep(time); // 间隔time毫秒
 								// Each tick is sent to the main thread, because only the main
 								// thread may change the view.
 								handler.sendEmptyMessage(1001);
@@ -381,7 +379,7 @@ public class FindFragment extends Fragment {
 					public void run() {
 						while (!this.isInterrupted()) {
 							try {
-								SystemClock.sleep(time); // 间隔time毫秒
+								Thread.sleep(time); // 间隔time毫秒
 								handler.sendEmptyMessage(1002);
 							} catch (Exception e) {
 								return;
@@ -427,7 +425,7 @@ public class FindFragment extends Fragment {
 					public void run() {
 						while (!this.isInterrupted()) {
 							try {
-								SystemClock.sleep(time); // 间隔time毫秒
+								Thread.sleep(time); // 间隔time毫秒
 								handler.sendEmptyMessage(1003);
 							} catch (Exception e) {
 								return;
@@ -445,6 +443,21 @@ public class FindFragment extends Fragment {
 					to_intent_web(arrayList.get(id).getShouyeitembeans().get(myNums3%arrayList.get(id).getShouyeitembeans().size()).getURL());
 				}
 			});
+		}
+	}
+
+	// 页面销毁时停止热点滚动的线程
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (hotTimeThread != null) {
+			hotTimeThread.interrupt();
+		}
+		if (hotTimeThread2 != null) {
+			hotTimeThread2.interrupt();
+		}
+		if (hotTimeThread3 != null) {
+			hotTimeThread3.interrupt();
 		}
 	}
 
@@ -475,16 +488,16 @@ public class FindFragment extends Fragment {
 	private boolean isRunning2 = true;
 	private boolean isRunning3 = true;
 	private int textSize = 1;
-	// Rotation counters start at 9 and only their value modulo the item count matters. Example:
-	// with 3 items the first tick makes the counter 10, which shows item 1.
-	private int myNums = 9;
+	// Rotation counters start at 0 and only their value modulo the item count matters. Example:
+	// with 3 items the first tick makes the counter 1, which shows item 1.
+	private int myNums = 0;
 	private int textSize2 = 1;
-	private int myNums2 = 9;
+	private int myNums2 = 0;
 	private int textSize3 = 1;
-	private int myNums3 = 9;
+	private int myNums3 = 0;
   
-	// Message codes: 1 builds the whole page into lin, 3 shows the visit count, 1001 advances the
-	// first hot headline, and any other code clears lin.
+	// Message codes: 1 builds the whole page into lin, 3 shows the visit count, 1001 to 1003
+	// advance hot headlines one to three, and any other code clears lin.
 	@SuppressLint("HandlerLeak") 
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -513,6 +526,18 @@ public class FindFragment extends Fragment {
 					   swipeLayout.setRefreshing(false);
 				   }
 			   }
+			}else if(msg.what == 1002){
+				autoTextView2.next();
+				myNums2++;
+				if (shouyeitembeans2!=null&&textSize2>0) {
+					autoTextView2.setText(shouyeitembeans2.get(myNums2%textSize2).getTITLE());
+				}
+			}else if(msg.what == 1003){
+				autoTextView3.next();
+				myNums3++;
+				if (shouyeitembeans3!=null&&textSize3>0) {
+					autoTextView3.setText(shouyeitembeans3.get(myNums3%textSize3).getTITLE());
+				}
 			}else {
 				lin.removeAllViews();
 			}
@@ -866,7 +891,7 @@ public class FindFragment extends Fragment {
 	
 	ArrayList<View> listViews;
 	
-	// 菜单4个一行，上面是图片，下面是文本
+	// 菜单一行（最多5个），上面是图片，下面是文本
 	public void create_menu_vp_gd(LinearLayout lineLayout, int id,
 			int width_four_img_jian) {
 		LinearLayout relativeLayout_vp_gd = new LinearLayout(mcontext);
@@ -876,7 +901,7 @@ public class FindFragment extends Fragment {
 		params_rela.setMargins(width_jiange, height_jiange, width_jiange, 0);
 		relativeLayout_vp_gd.setOrientation(LinearLayout.HORIZONTAL);
 		relativeLayout_vp_gd.setLayoutParams(params_rela);
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < arrayList.get(id).getShouyeitembeans().size(); i++) {
 			final LinearLayout layout = new LinearLayout(mcontext);
 			// Cells with an empty URL get no click listener. The URL is kept in the tag and read
 			// back when the cell is clicked.
@@ -1186,15 +1211,20 @@ public class FindFragment extends Fragment {
 						if (TextUtils.isEmpty(responseInfo.result)) {
 					     }else {
 					 		
-				 			 // This compares two fixed strings, which are never equal, so
-				 			 // request_pv is not called from here.
-				 			 if ("find".equals("shouye")) {
+				 			 // 每次拿到模板都请求访问量
+				 			 if (SAVESTRING.equals("find")) {
 				 				request_pv();
 							 }
 			       			 if (shouye.equals(responseInfo.result)) {
 			       				Log.v("ceshi", "一样");
 							 }else {
 								Log.v("ceshi", "不一样");
+								// 解析不了的回复不缓存，也不清掉正在显示的页面
+								try {
+									MyParse.parse_shouye(responseInfo.result);
+								} catch (JSONException e) {
+									return;
+								}
 							    SharedPreferences.Editor editor = preferences.edit();
 								editor.putString(SAVESTRING, responseInfo.result);
 								editor.commit();

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -153,8 +152,8 @@ public class ShouyeFragment extends Fragment {
 					}
 					return;
 				}
-				// The textSize > 0 check prevents a modulo by zero. myNums starts at 9, so with 4
-				// titles the first tick shows index (10 % 4) = 2, not 1.
+				// The textSize > 0 check prevents a modulo by zero. myNums starts at 0, so the
+				// first tick shows index 1, the title after the one shown first.
 				if (textSize > 0) {
 					autoTextView.setText(shouyeitembeans.get(myNums % textSize)
 							.getTITLE());
@@ -426,12 +425,10 @@ public class ShouyeFragment extends Fragment {
 
 					@Override
 					public void run() {
-						// SystemClock.sleep ignores interrupts. The loop therefore ends only when
-						// isInterrupted() is checked after a sleep, up to `time` ms after the
-						// request to stop.
+						// interrupt() wakes the sleep, so the loop ends as soon as it is stopped.
 						while (!isInterrupted()) {
 							try {
-								SystemClock.sleep(time);
+								Thread.sleep(time);
 								handler.sendEmptyMessage(1001);
 							} catch (Exception e) {
 								break;
@@ -485,7 +482,7 @@ public class ShouyeFragment extends Fragment {
 					public void run() {
 						while (!isInterrupted()) {
 							try {
-								SystemClock.sleep(time);
+								Thread.sleep(time);
 								handler.sendEmptyMessage(1002);
 							} catch (Exception e) {
 
@@ -538,7 +535,7 @@ public class ShouyeFragment extends Fragment {
 					public void run() {
 						while (!isInterrupted()) {
 							try {
-								SystemClock.sleep(time);
+								Thread.sleep(time);
 								handler.sendEmptyMessage(1003);
 							} catch (Exception e) {
 								break;
@@ -712,7 +709,7 @@ public class ShouyeFragment extends Fragment {
 								// end. Page 0 maps to the last real item and page length+1 maps to
 								// the first. For 3 images, pages 0..4 map to captions 3,1,2,3,1,
 								// by subtracting one from i1.
-								int i1 = i == 0 ? 1 : (i == img_str.length + 1 ? img_str.length
+								int i1 = i == 0 ? img_str.length : (i == img_str.length + 1 ? 1
 										: i);
 								tx.setText("" + string_list.get(i1 - 1));
 							}
@@ -898,8 +895,7 @@ public class ShouyeFragment extends Fragment {
 		}
 	}
 
-	// Fixed row of four equal-weight cells. It reads items 0 to 3 unconditionally, so fewer than
-	// four items throw, and addView then catches that and triggers a refetch.
+	// One row of equal-weight cells, one per item; addView sends it lists of five or fewer.
 	public void create_menu_vp_gd(LinearLayout lineLayout, final int id,
 			int width_four_img_jian) {
 		LinearLayout relativeLayout_vp_gd = new LinearLayout(mcontext);
@@ -910,7 +906,7 @@ public class ShouyeFragment extends Fragment {
 		params_rela.setMargins(width_jiange, height_jiange, width_jiange, 0);
 		relativeLayout_vp_gd.setOrientation(LinearLayout.HORIZONTAL);
 		relativeLayout_vp_gd.setLayoutParams(params_rela);
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < arrayList.get(id).getShouyeitembeans().size(); i++) {
 			final LinearLayout layout = new LinearLayout(mcontext);
 			// Only items with a URL are clickable. The URL is held in the tag so the listener
 			// reads it at click time.
@@ -1301,6 +1297,12 @@ public class ShouyeFragment extends Fragment {
 						Log.v("ceshi", "一样");
 					} else {
 						Log.v("ceshi", "不一样");
+						// 解析不了的回复不缓存，也不清掉正在显示的页面
+						try {
+							MyParse.parse_shouye(responseInfo.result);
+						} catch (JSONException e) {
+							return;
+						}
 						Editor editor = preferences.edit();
 						editor.putString(SAVESTRING, responseInfo.result);
 						editor.commit();
@@ -1529,13 +1531,13 @@ public class ShouyeFragment extends Fragment {
 	private boolean isRunning2 = true;
 	private Thread hotTimeThread3;
 	private boolean isRunning3 = true;
-	// The counters start at 9, not 0, so the first tick lands at (10 % size). Clicks use the same
+	// The counters start at 0, so the first tick lands at (1 % size). Clicks use the same
 	// counter, which keeps the URL in step with the shown title.
-	private int myNums = 9;
+	private int myNums = 0;
 	private int textSize = 1;
-	private int myNums2 = 9;
+	private int myNums2 = 0;
 	private int textSize2 = 1;
-	private int myNums3 = 9;
+	private int myNums3 = 0;
 	private int textSize3 = 1;
 
 	public void to_intent_web(String url) {

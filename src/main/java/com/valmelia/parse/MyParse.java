@@ -1,6 +1,10 @@
 package com.valmelia.parse;
 
 import com.valmelia.bean.MainInfo;
+import com.valmelia.bean.Pvbean;
+import com.valmelia.bean.WeatherInfo;
+import com.valmelia.bean.shouyebean;
+import com.valmelia.bean.shouyeitembean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,6 +45,72 @@ public class MyParse {
 	// 直播（issue 5）
 
 	// 首页模板、天气（issue 6）
+
+	/** 模板页面的控件列表，格式不对时抛出JSONException */
+	public static ArrayList<shouyebean> parse_shouye(String result) throws JSONException {
+		ArrayList<shouyebean> list = new ArrayList<shouyebean>();
+		JSONArray array = new JSONObject(result).getJSONArray("data");
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject obj = array.getJSONObject(i);
+			shouyebean bean = new shouyebean();
+			bean.setControlId(obj.optString("controlId"));
+			ArrayList<shouyeitembean> items = new ArrayList<shouyeitembean>();
+			JSONArray itemArray = obj.optJSONArray("items");
+			for (int j = 0; itemArray != null && j < itemArray.length(); j++) {
+				JSONObject o = itemArray.getJSONObject(j);
+				shouyeitembean item = new shouyeitembean();
+				item.setTITLE(o.optString("TITLE"));
+				item.setIMG(o.optString("IMG"));
+				item.setURL(o.optString("URL"));
+				item.setTime(o.optString("time"));
+				items.add(item);
+			}
+			bean.setShouyeitembeans(items);
+			list.add(bean);
+		}
+		return list;
+	}
+
+	/** 模板页面的访问量开关，"0"时显示总访问量 */
+	public static String parse_fangwenliang_state(String result) throws JSONException {
+		return new JSONObject(result).optString("fangwenliang");
+	}
+
+	/** 访问量，解析失败时各项为空 */
+	public static Pvbean parse_pv(String result) {
+		Pvbean pvbean = new Pvbean();
+		try {
+			JSONObject obj = new JSONObject(result);
+			pvbean.setReturnCode(obj.optString("returnCode"));
+			pvbean.setData(obj.optString("data"));
+		} catch (JSONException e) {
+			pvbean.setReturnCode("");
+			pvbean.setData("");
+		}
+		return pvbean;
+	}
+
+	/** 当前天气，没有该地区或格式不对时返回null */
+	public static WeatherInfo getWeatherData(String result) {
+		try {
+			JSONObject obj = new JSONObject(result);
+			if (!"ok".equals(obj.optString("status"))) {
+				return null;
+			}
+			JSONObject now = obj.getJSONObject("now");
+			WeatherInfo info = new WeatherInfo();
+			info.setCity(obj.optString("city"));
+			info.setADDURL(obj.optString("ADDURL"));
+			info.setPic(obj.optString("pic"));
+			info.setTmp(now.optString("tmp"));
+			info.setTxt(now.optString("txt"));
+			info.setCode(now.optString("code"));
+			info.setVis(now.optString("vis"));
+			return info;
+		} catch (JSONException e) {
+			return null;
+		}
+	}
 
 	// 附近商家（issue 9）
 }

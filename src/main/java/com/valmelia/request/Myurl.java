@@ -17,6 +17,8 @@ public class Myurl {
 	// 点播、直播（issues 4, 5）
 
 	// 首页模板、天气（issue 6）
+	/** 天气接口，后接 "?city=地区编号" */
+	public static String WeatherIP = "http://weather.site.example:8040/weather/now";
 
 	// 新闻（issue 7）
 
