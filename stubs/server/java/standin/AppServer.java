@@ -75,9 +75,14 @@ public class AppServer {
 	public AppServer(File data) throws Exception {
 		this.data = data;
 		areas.add(new Modules(this));
+		areas.add(new Account(this));
+		areas.add(new BikeGuard(this));
+		areas.add(new SharePoints(this));
+		areas.add(new WebPages(this));
 		areas.add(new Campaigns(this));
 		areas.add(new Weather(this));
 		areas.add(new Templates(this));
+		areas.add(new News(this));
 	}
 
 	/** Starts the server on the port (0: any free port); returns the running server. */
@@ -92,7 +97,11 @@ public class AppServer {
 		return running;
 	}
 
-	/** The area of the given class, for tests that look at or change its state. */
+	public static AppServer get() {
+		return running;
+	}
+
+	/** The running area of that class (tests read what the server now holds). */
 	public <T extends Area> T area(Class<T> type) {
 		for (Area a : areas) {
 			if (type.isInstance(a)) {
@@ -100,10 +109,6 @@ public class AppServer {
 			}
 		}
 		return null;
-	}
-
-	public static AppServer get() {
-		return running;
 	}
 
 	public int port() {
