@@ -296,8 +296,6 @@ public class DianBoNewsActivity extends BaseActivity implements View.OnClickList
 			            	editor.putString("dianbo_content"+tab_position, arg0.result);
 			            	editor.commit();//提交修改
 			            }
-			           // This replaces arrayList_dianshiju, but get_parse only re-attaches the
-			           // existing adapter and creates no new one.
 			           arrayList_dianshiju = MyParse.Parser_channel2(arg0.result);
 			            get_parse();
 						is_load_bottom=false;
@@ -319,6 +317,7 @@ public class DianBoNewsActivity extends BaseActivity implements View.OnClickList
 				Curstom_dianshiju.setVisibility(View.VISIBLE);
 			}
 			swipeLayout_dianying.setRefreshing(false);
+			adpter=new MyAdpter(arrayList_dianshiju,DianBoNewsActivity.this);
 			Curstom_dianshiju.setAdapter(adpter);
 			lin_progress1.setVisibility(View.GONE);
 			btn_default1.setVisibility(View.GONE);

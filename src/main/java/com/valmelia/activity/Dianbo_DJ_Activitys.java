@@ -110,14 +110,9 @@ public class Dianbo_DJ_Activitys extends FragmentActivity implements View.OnClic
 							{
 								SharedPreferences preferences = getSharedPreferences("user",
 										Context.MODE_PRIVATE);
-								String dianbo_str=preferences.getString("dianbo_tab", "");
-								if(!dianbo_str.equals(responseInfo.result)){
-									SharedPreferences.Editor edit=preferences.edit();
-									edit.putString("dianbo_tab", responseInfo.result);
-									edit.commit();
-								}
 								if(responseInfo.result.equals("")||responseInfo.result.length()<=5){
 									img_error.setVisibility(View.VISIBLE);
+									pro.setVisibility(View.GONE);
 									return;
 								}
 								arr=MyParse.Parser_dianbo_top(responseInfo.result);
@@ -125,6 +120,12 @@ public class Dianbo_DJ_Activitys extends FragmentActivity implements View.OnClic
 									img_error.setVisibility(View.VISIBLE);
 									pro.setVisibility(View.GONE);
 									return;
+								}
+								String dianbo_str=preferences.getString("dianbo_tab", "");
+								if(!dianbo_str.equals(responseInfo.result)){
+									SharedPreferences.Editor edit=preferences.edit();
+									edit.putString("dianbo_tab", responseInfo.result);
+									edit.commit();
 								}
 							 img_error.setVisibility(View.GONE);
 								init();							

@@ -423,6 +423,7 @@ public class Movie2Activity extends BaseActivity implements OnClickListener,
 		if (!isChangedVideo) {
 			mVideoView.seekTo(playedTime);
 			mVideoView.start();
+			isPaused = false;
 		} else
 			isChangedVideo = false;
 
@@ -443,11 +444,10 @@ public class Movie2Activity extends BaseActivity implements OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		// Clears the static share fields so the next screen does not share this item. share_img is
-		// cleared twice and share_id is left set.
+		// Clears the static share fields so the next screen does not share this item.
 		WebActivity.share_content = "";
 		WebActivity.share_img = "";
-		WebActivity.share_img = "";
+		WebActivity.share_id = "";
 		WebActivity.share_title = "";
 		// Stops the repeating progress and hide messages before the player is released, so they do
 		// not touch it after destruction.
@@ -510,14 +510,14 @@ public class Movie2Activity extends BaseActivity implements OnClickListener,
 			}
 		});
 
-		// With no main URL the last child URL is taken only when there are at least two children,
-		// and it is not given to the player here. With one or no children a toast is shown
-		// instead.
+		// With no main URL the last child URL, the episode preselected in the grid, is played. With
+		// no children a toast is shown instead.
 		if (TextUtils.isEmpty(path)) {
 			if (movieinfo.getChildItem() != null
-					&& movieinfo.getChildItem().size() > 1) {
+					&& movieinfo.getChildItem().size() > 0) {
 				path = movieinfo.getChildItem()
 						.get(movieinfo.getChildItem().size() - 1).getUrl();
+				mVideoView.setVideoPath(path);
 			} else {
 				Toast.makeText(mcontext, "该节目暂无播放地址", 0).show();
 			}
@@ -542,7 +542,8 @@ public class Movie2Activity extends BaseActivity implements OnClickListener,
 				button_start.setBackgroundResource(R.drawable.video_pauseer);
 				hideControllerDelay();
 				// Starts the PROGRESS_CHANGED loop. Each prepare, including each episode switch,
-				// sends another message, so loops can pile up.
+				// drops the loop of the earlier one first.
+				myHandler.removeMessages(PROGRESS_CHANGED);
 				myHandler.sendEmptyMessage(PROGRESS_CHANGED);
 
 				video_loading.setVisibility(View.GONE);
@@ -697,8 +698,8 @@ public class Movie2Activity extends BaseActivity implements OnClickListener,
 	private boolean firstScroll = false;
 	private int GESTURE_FLAG = 0;// 0,无手势，1，进度,2音量
 	/**
-	 * Gesture seeking works from this value, not from the player's position. Only seek bar drags
-	 * by the user update it, so a gesture can jump from a stale position.
+	 * Gesture seeking works from this value; it takes the player's position when a seek gesture
+	 * starts, and seek bar drags by the user update it.
 	 */
 	private long palyerCurrentPosition = 0;
 	private long playerDuration = 0;
@@ -713,6 +714,7 @@ public class Movie2Activity extends BaseActivity implements OnClickListener,
 				gesture_volume_layout.setVisibility(View.INVISIBLE);
 				gesture_progress_layout.setVisibility(View.VISIBLE);
 				GESTURE_FLAG = GESTURE_MODIFY_PROGRESS;
+				palyerCurrentPosition = mVideoView.getCurrentPosition();
 
 			} else {
 				gesture_volume_layout.setVisibility(View.VISIBLE);
@@ -919,7 +921,7 @@ public class Movie2Activity extends BaseActivity implements OnClickListener,
 			// screen mode they switch between INVISIBLE and VISIBLE; in fullscreen the title and
 			// controls switch between GONE and VISIBLE together.
 			if (!fullscreen) {// 半屏状态
-				if (surfaceview_layout_controls.getVisibility() == View.INVISIBLE) {// 显示
+				if (surfaceview_layout_controls.getVisibility() != View.VISIBLE) {// 显示
 					surfaceview_layout_controls.setVisibility(View.VISIBLE);
 				} else {
 					surfaceview_layout_controls.setVisibility(View.INVISIBLE);

@@ -443,6 +443,7 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener,
 		if (!isChangedVideo) {
 			this.mVideoView.seekTo(this.playedTime);
 			this.mVideoView.start();
+			this.isPaused = false;
 		} else {
 			isChangedVideo = false;
 		}
@@ -505,7 +506,7 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener,
 	protected void onDestroy() {
 		WebActivity.share_content="";
 		WebActivity.share_img="";
-		WebActivity.share_img="";
+		WebActivity.share_id="";
 		WebActivity.share_title="";
 		// Handler messages are removed before stopping playback so a pending PROGRESS_CHANGED
 		// cannot query a stopped VideoView.
@@ -581,13 +582,13 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener,
 			}
 
 		});
-		// An empty path falls back to the last child item's URL when there are at least two items,
-		// but that fallback is not passed to setVideoPath here.
+		// An empty path falls back to the last child item's URL, the episode preselected in the grid.
 		if(TextUtils.isEmpty(path)){
 			if (movieinfo.getChildItem() != null
-					&& movieinfo.getChildItem().size() > 1) {
+					&& movieinfo.getChildItem().size() > 0) {
 				path = movieinfo.getChildItem()
 						.get(movieinfo.getChildItem().size()-1).getUrl();
+				mVideoView.setVideoPath(path);
 			}else{
 				Toast.makeText(mcontext,"该节目暂无播放地址", Toast.LENGTH_SHORT).show();
 				
@@ -614,7 +615,8 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener,
 				button_start.setBackgroundResource(R.drawable.video_pauseer);
 				hideControllerDelay();
 				// Starts the 100 ms progress loop only once the video is prepared and its duration
-				// is known.
+				// is known; a loop from an earlier prepare is dropped first.
+				myHandler.removeMessages(PROGRESS_CHANGED);
 				myHandler.sendEmptyMessage(PROGRESS_CHANGED);
 				video_loading.setVisibility(View.GONE);
 			}
@@ -746,6 +748,7 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener,
 				gesture_volume_layout.setVisibility(View.INVISIBLE);
 				gesture_progress_layout.setVisibility(View.VISIBLE);
 				GESTURE_FLAG = GESTURE_MODIFY_PROGRESS;// 改变进度
+				palyerCurrentPosition = mVideoView.getCurrentPosition();
 			} else {
 				gesture_volume_layout.setVisibility(View.VISIBLE);
 				gesture_progress_layout.setVisibility(View.INVISIBLE);
@@ -999,7 +1002,7 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener,
 			// Every tap also toggles the controls: in normal mode the bottom bar only, in
 			// fullscreen the title and bar together.
 			if (!fullscreen) {
-				if (surfaceview_layout_controls.getVisibility() == View.INVISIBLE) {
+				if (surfaceview_layout_controls.getVisibility() != View.VISIBLE) {
 					surfaceview_layout_controls.setVisibility(View.VISIBLE);
 				} else {
 					surfaceview_layout_controls.setVisibility(View.INVISIBLE);

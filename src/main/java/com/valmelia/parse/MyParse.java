@@ -1,6 +1,10 @@
 package com.valmelia.parse;
 
+import com.valmelia.bean.DianboInfo;
 import com.valmelia.bean.MainInfo;
+import com.valmelia.bean.MovieInfo;
+import com.valmelia.bean.MovieItemInfo;
+import com.valmelia.bean.channelList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,6 +41,75 @@ public class MyParse {
 	// 分享、版本（issue 3）
 
 	// 点播（issue 4）
+
+	/** 点播栏目和它们的子栏目，空文本返回空列表 */
+	public static ArrayList<DianboInfo> Parser_dianbo_top(String result) throws JSONException {
+		ArrayList<DianboInfo> list = new ArrayList<DianboInfo>();
+		if (result == null || result.trim().length() == 0) {
+			return list;
+		}
+		JSONArray array = new JSONObject(result).getJSONArray("data");
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject obj = array.getJSONObject(i);
+			DianboInfo info = new DianboInfo();
+			info.setId(obj.optString("id"));
+			info.setName(obj.optString("name"));
+			info.setChannelList(parse_channelList(obj.optJSONArray("channelList")));
+			list.add(info);
+		}
+		return list;
+	}
+
+	/** 一页点播节目（含分集），空文本返回空列表 */
+	public static ArrayList<MovieInfo> Parser_channel2(String result) throws JSONException {
+		ArrayList<MovieInfo> list = new ArrayList<MovieInfo>();
+		if (result == null || result.trim().length() == 0) {
+			return list;
+		}
+		JSONArray array = new JSONObject(result).getJSONArray("data");
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject obj = array.getJSONObject(i);
+			MovieInfo info = new MovieInfo();
+			info.setId(obj.optString("id"));
+			info.setName(obj.optString("name"));
+			info.setPath(obj.optString("path"));
+			info.setUrl(obj.optString("url"));
+			info.setDirector(obj.optString("director"));
+			info.setActor(obj.optString("actor"));
+			info.setShowIntro(obj.optString("showIntro"));
+			info.setChannelType(obj.optString("channelType"));
+			info.setPlayNo(obj.optString("playNo"));
+			info.setSort(obj.optString("sort"));
+			ArrayList<MovieItemInfo> items = new ArrayList<MovieItemInfo>();
+			JSONArray child = obj.optJSONArray("childItem");
+			for (int j = 0; child != null && j < child.length(); j++) {
+				JSONObject c = child.getJSONObject(j);
+				MovieItemInfo item = new MovieItemInfo();
+				item.setId(c.optString("id"));
+				item.setName(c.optString("name"));
+				item.setPath(c.optString("path"));
+				item.setUrl(c.optString("url"));
+				items.add(item);
+			}
+			info.setChildItem(items);
+			info.setChannelList(parse_channelList(obj.optJSONArray("channelList")));
+			list.add(info);
+		}
+		return list;
+	}
+
+	private static ArrayList<channelList> parse_channelList(JSONArray array) throws JSONException {
+		ArrayList<channelList> list = new ArrayList<channelList>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			JSONObject obj = array.getJSONObject(i);
+			channelList channel = new channelList();
+			channel.setId(obj.optString("id"));
+			channel.setName(obj.optString("name"));
+			channel.setChannelType(obj.optString("channelType"));
+			list.add(channel);
+		}
+		return list;
+	}
 
 	// 直播（issue 5）
 

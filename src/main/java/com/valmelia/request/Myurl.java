@@ -15,6 +15,19 @@ public class Myurl {
 	// 分享（issue 3）
 
 	// 点播、直播（issues 4, 5）
+	/** 直播、点播服务器 */
+	public static String zhibo_dianbo_ip = "http://tv.site.example:8080";
+	/** 点播栏目；党建点播栏目 */
+	public static String video_tab = zhibo_dianbo_ip + "/vod/channels.do";
+	public static String video_tab_dj = zhibo_dianbo_ip + "/vod/channels.do?catalog=dj";
+	/** 栏目的节目、子栏目的节目（党建：_dj），后接编号和 "&page=" */
+	public static String movie = zhibo_dianbo_ip + "/vod/programs.do?kind=category&id=";
+	public static String movie2 = zhibo_dianbo_ip + "/vod/programs.do?kind=channel&id=";
+	public static String movie_dj = zhibo_dianbo_ip + "/vod/programs.do?catalog=dj&kind=category&id=";
+	public static String movie_dj2 = zhibo_dianbo_ip + "/vod/programs.do?catalog=dj&kind=channel&id=";
+	/** 海报图片 */
+	public static String url_shiping_img = zhibo_dianbo_ip;
+	public static String url_shiping_img_dj = "http://dj.tv.site.example:8080";
 
 	// 首页模板、天气（issue 6）
 
