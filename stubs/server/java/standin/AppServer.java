@@ -75,6 +75,7 @@ public class AppServer {
 	public AppServer(File data) throws Exception {
 		this.data = data;
 		areas.add(new Modules(this));
+		areas.add(new Campaigns(this));
 		areas.add(new Vod(this));
 	}
 

@@ -13,6 +13,10 @@ public class Myurl {
 	public static String url = fuwuqi_ip + "/ottadsys/servlet/AdsysServlet?";
 
 	// 分享（issue 3）
+	/** 视频服务器，分享的播放页在它下面 */
+	public static String native_img_ip = "http://video.site.example:8080";
+	/** 视频图片，后接图片路径 */
+	public static String url_shiping_img = native_img_ip + "/img/";
 
 	// 点播、直播（issues 4, 5）
 	/** 直播、点播服务器 */
@@ -25,9 +29,8 @@ public class Myurl {
 	public static String movie2 = zhibo_dianbo_ip + "/vod/programs.do?kind=channel&id=";
 	public static String movie_dj = zhibo_dianbo_ip + "/vod/programs.do?catalog=dj&kind=category&id=";
 	public static String movie_dj2 = zhibo_dianbo_ip + "/vod/programs.do?catalog=dj&kind=channel&id=";
-	/** 海报图片 */
-	public static String url_shiping_img = zhibo_dianbo_ip;
-	public static String url_shiping_img_dj = "http://dj.tv.site.example:8080";
+	/** 党建点播的海报图片，后接图片路径（其他海报在 url_shiping_img 下） */
+	public static String url_shiping_img_dj = "http://dj.tv.site.example:8080/img/";
 
 	// 首页模板、天气（issue 6）
 
@@ -36,4 +39,6 @@ public class Myurl {
 	// 附近商家（issue 9）
 
 	// 寻宝红包（issue 10）
+	/** 区域是否开放寻宝，接在redbagIP后，后接区域编号 */
+	public static String isShopOpened = "/sypro/campaign/isOpened?areaid=";
 }
