@@ -3,6 +3,7 @@ package io.vov.vitamio.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import io.vov.vitamio.MediaPlayer;
 
@@ -47,6 +48,12 @@ public class VideoView extends android.widget.VideoView {
 
 	public int getVideoHeight() {
 		return videoHeight;
+	}
+
+	/** Touches on the picture go on to the player's own layer (taps, swipes), which the screens listen to. */
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return false;
 	}
 
 	public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
