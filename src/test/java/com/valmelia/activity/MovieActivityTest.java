@@ -127,7 +127,7 @@ public class MovieActivityTest {
 
 	@Test
 	public void shareOpensTheVideoShareSheetAndASharedVideoEarnsPoints() {
-		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("id", "1001").commit();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("id", "vod-viewer").commit();
 		MovieActivity player = open();
 		player.findViewById(R.id.share_btn).performClick();
 		Intent sheet = shadowOf(player).getNextStartedActivityForResult().intent;
@@ -138,6 +138,8 @@ public class MovieActivityTest {
 
 		shadowOf(player).receiveResult(sheet, 1002, new Intent().putExtra("shareType", "1"));
 		TestSupport.waitUntil(() -> "5".equals(app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("get_score", "")));
-		assertEquals("125", app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("score", ""));
+		assertEquals("5", app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("score", ""));
+		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+		assertEquals("+5 积分", ((TextView) popup.findViewById(R.id.score_txt)).getText().toString());
 	}
 }
