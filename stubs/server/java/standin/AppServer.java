@@ -79,6 +79,7 @@ public class AppServer {
 		areas.add(new WebPages(this));
 		areas.add(new Campaigns(this));
 		areas.add(new Vod(this));
+		areas.add(new Live(this));
 	}
 
 	/** Starts the server on the port (0: any free port); returns the running server. */

@@ -193,7 +193,7 @@ public class LiveActivity extends BaseActivity implements android.view.View.OnCl
 			public void onClick(View v) {
 				count++;
 				if (!fullscreen) {
-					if (surfaceview_layout_controls.getVisibility() == View.INVISIBLE) {
+					if (surfaceview_layout_controls.getVisibility() != View.VISIBLE) {
 						surfaceview_layout_controls.setVisibility(View.VISIBLE);
 					} else {
 						surfaceview_layout_controls.setVisibility(View.INVISIBLE);

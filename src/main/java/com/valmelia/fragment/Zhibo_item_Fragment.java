@@ -156,8 +156,7 @@ public class Zhibo_item_Fragment extends BaseFragment{
 	}
 
 	/**
-	 * Hides the retry button and shows the progress view. A failure falls back to the cache, so on
-	 * an empty cache the progress view stays visible.
+	 * Hides the retry button and shows the progress view. A failure falls back to the cache.
 	 */
 	public void request() {
 
@@ -212,7 +211,7 @@ public class Zhibo_item_Fragment extends BaseFragment{
 
 	/**
 	 * Builds the grid only from the cached "zhibo_all" JSON, so a failed request still shows the
-	 * last saved data. Empty cache or an empty parsed list leaves the progress view as it was.
+	 * last saved data. Empty cache or an empty parsed list shows the retry button.
 	 */
 	public void getparse() {
 		SharedPreferences sp = getActivity().getSharedPreferences("user",
@@ -279,10 +278,20 @@ public class Zhibo_item_Fragment extends BaseFragment{
 					}
 				}
 
+			} else {
+				showRetry();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showRetry();
 		}
+	}
+
+	/** 没有可显示的频道：收起进度，显示重试按钮 */
+	private void showRetry() {
+		swipeLayout_dianying.setRefreshing(false);
+		lin_progress1.setVisibility(View.GONE);
+		btn_default1.setVisibility(View.VISIBLE);
 	}
 
 	@Override

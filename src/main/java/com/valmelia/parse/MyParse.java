@@ -1,6 +1,8 @@
 package com.valmelia.parse;
 
 import com.valmelia.bean.DianboInfo;
+import com.valmelia.bean.LiveInfo;
+import com.valmelia.bean.Liveiteminfo;
 import com.valmelia.bean.MainInfo;
 import com.valmelia.bean.MovieInfo;
 import com.valmelia.bean.MovieItemInfo;
@@ -125,6 +127,36 @@ public class MyParse {
 	}
 
 	// 直播（issue 5）
+
+	/** 直播分组和它们的频道，空文本返回空列表 */
+	public static ArrayList<LiveInfo> Parser_zhibo(String result) throws JSONException {
+		ArrayList<LiveInfo> list = new ArrayList<LiveInfo>();
+		if (result == null || result.trim().length() == 0) {
+			return list;
+		}
+		JSONArray array = new JSONObject(result).getJSONArray("data");
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject obj = array.getJSONObject(i);
+			LiveInfo info = new LiveInfo();
+			info.setName(obj.optString("name"));
+			ArrayList<Liveiteminfo> channels = new ArrayList<Liveiteminfo>();
+			JSONArray items = obj.optJSONArray("channelList");
+			for (int j = 0; items != null && j < items.length(); j++) {
+				JSONObject c = items.getJSONObject(j);
+				Liveiteminfo item = new Liveiteminfo();
+				item.setChaId(c.optString("chaId"));
+				item.setName(c.optString("name"));
+				item.setPath(c.optString("path"));
+				item.setUrl(c.optString("url"));
+				item.setDescription(c.optString("description"));
+				item.setItemVo(c.optString("itemVo"));
+				channels.add(item);
+			}
+			info.setChannelList(channels);
+			list.add(info);
+		}
+		return list;
+	}
 
 	// 首页模板、天气（issue 6）
 

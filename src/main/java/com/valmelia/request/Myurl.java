@@ -29,6 +29,8 @@ public class Myurl {
 	public static String movie2 = zhibo_dianbo_ip + "/vod/programs.do?kind=channel&id=";
 	public static String movie_dj = zhibo_dianbo_ip + "/vod/programs.do?catalog=dj&kind=category&id=";
 	public static String movie_dj2 = zhibo_dianbo_ip + "/vod/programs.do?catalog=dj&kind=channel&id=";
+	/** 直播分组和频道 */
+	public static String zhibo = zhibo_dianbo_ip + "/live/channels.do";
 	/** 党建点播的海报图片，后接图片路径（其他海报在 url_shiping_img 下） */
 	public static String url_shiping_img_dj = "http://dj.tv.site.example:8080/img/";
 
