@@ -75,9 +75,12 @@ public class AppServer {
 	public AppServer(File data) throws Exception {
 		this.data = data;
 		areas.add(new Modules(this));
+		areas.add(new Account(this));
+		areas.add(new BikeGuard(this));
 		areas.add(new SharePoints(this));
 		areas.add(new WebPages(this));
 		areas.add(new Campaigns(this));
+		areas.add(new News(this));
 		areas.add(new Vod(this));
 		areas.add(new Live(this));
 	}
@@ -96,6 +99,16 @@ public class AppServer {
 
 	public static AppServer get() {
 		return running;
+	}
+
+	/** The running area of that class (tests read what the server now holds). */
+	public <T extends Area> T area(Class<T> type) {
+		for (Area a : areas) {
+			if (type.isInstance(a)) {
+				return type.cast(a);
+			}
+		}
+		return null;
 	}
 
 	public int port() {
