@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.vov.vitamio.widget.VideoView;
+
+import standin.Account;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,8 +129,10 @@ public class MovieActivityTest {
 	}
 
 	@Test
-	public void shareOpensTheVideoShareSheetAndASharedVideoEarnsPoints() {
-		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("id", "vod-viewer").commit();
+	public void shareOpensTheVideoShareSheetAndASharedVideoEarnsPoints() throws Exception {
+		SharedPreferences prefs = app.getSharedPreferences("user", Context.MODE_PRIVATE);
+		prefs.edit().putString("id", "1002").commit();
+		int before = TestSupport.server().area(Account.class).user("1002").getInt("score");
 		MovieActivity player = open();
 		player.findViewById(R.id.share_btn).performClick();
 		Intent sheet = shadowOf(player).getNextStartedActivityForResult().intent;
@@ -137,8 +142,10 @@ public class MovieActivityTest {
 		assertEquals("vod_1.png", WebActivity.share_img);
 
 		shadowOf(player).receiveResult(sheet, 1002, new Intent().putExtra("shareType", "1"));
-		TestSupport.waitUntil(() -> "5".equals(app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("get_score", "")));
-		assertEquals("5", app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("score", ""));
+		TestSupport.waitUntil(() -> prefs.contains("score"));
+		int after = TestSupport.server().area(Account.class).user("1002").getInt("score");
+		assertEquals(String.valueOf(after), prefs.getString("score", ""));
+		assertEquals(String.valueOf(after - before), prefs.getString("get_score", ""));
 		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
 		assertEquals("+5 积分", ((TextView) popup.findViewById(R.id.score_txt)).getText().toString());
 	}
