@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.valmelia.TestSupport;
 import com.valmelia.zanhuang.R;
 
+import standin.Account;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,8 +90,8 @@ public class LiveActivityTest {
 	}
 
 	@Test
-	public void shareOpensTheVideoShareSheetAndASharedChannelEarnsPoints() {
-		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("id", "live-viewer").commit();
+	public void shareOpensTheVideoShareSheetAndASharedChannelEarnsPoints() throws Exception {
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("id", "1001").commit();
 		LiveActivity player = open(0);
 		player.findViewById(R.id.share_btn).performClick();
 		Intent sheet = shadowOf(player).getNextStartedActivityForResult().intent;
@@ -97,7 +99,9 @@ public class LiveActivityTest {
 		assertEquals(1, sheet.getIntExtra("is_video", 0));
 		assertEquals("http://tv.site.example:8080/live/3.m3u8", WebActivity.share_id);
 		shadowOf(player).receiveResult(sheet, 1002, new Intent());
-		TestSupport.waitUntil(() -> "5".equals(app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("score", "")));
+		TestSupport.waitUntil(() -> app.getSharedPreferences("user", Context.MODE_PRIVATE).contains("score"));
+		assertEquals(String.valueOf(TestSupport.server().area(Account.class).user("1001").getInt("score")),
+				app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("score", ""));
 
 		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().remove("id").commit();
 		shadowOf(player).receiveResult(sheet, 1002, new Intent());
