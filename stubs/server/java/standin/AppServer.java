@@ -83,6 +83,8 @@ public class AppServer {
 		areas.add(new Weather(this));
 		areas.add(new Templates(this));
 		areas.add(new News(this));
+		areas.add(new Vod(this));
+		areas.add(new Live(this));
 	}
 
 	/** Starts the server on the port (0: any free port); returns the running server. */

@@ -19,6 +19,20 @@ public class Myurl {
 	public static String url_shiping_img = native_img_ip + "/img/";
 
 	// 点播、直播（issues 4, 5）
+	/** 直播、点播服务器 */
+	public static String zhibo_dianbo_ip = "http://tv.site.example:8080";
+	/** 点播栏目；党建点播栏目 */
+	public static String video_tab = zhibo_dianbo_ip + "/vod/channels.do";
+	public static String video_tab_dj = zhibo_dianbo_ip + "/vod/channels.do?catalog=dj";
+	/** 栏目的节目、子栏目的节目（党建：_dj），后接编号和 "&page=" */
+	public static String movie = zhibo_dianbo_ip + "/vod/programs.do?kind=category&id=";
+	public static String movie2 = zhibo_dianbo_ip + "/vod/programs.do?kind=channel&id=";
+	public static String movie_dj = zhibo_dianbo_ip + "/vod/programs.do?catalog=dj&kind=category&id=";
+	public static String movie_dj2 = zhibo_dianbo_ip + "/vod/programs.do?catalog=dj&kind=channel&id=";
+	/** 直播分组和频道 */
+	public static String zhibo = zhibo_dianbo_ip + "/live/channels.do";
+	/** 党建点播的海报图片，后接图片路径（其他海报在 url_shiping_img 下） */
+	public static String url_shiping_img_dj = "http://dj.tv.site.example:8080/img/";
 
 	// 首页模板、天气（issue 6）
 	/** 天气接口，后接 "?city=地区编号" */
