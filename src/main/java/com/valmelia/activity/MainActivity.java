@@ -11,7 +11,11 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.valmelia.bean.MainInfo;
+import com.valmelia.fragment.ClassifyFragment;
+import com.valmelia.fragment.FindFragment;
 import com.valmelia.fragment.MineFragment;
+import com.valmelia.fragment.ShouyeFragment;
+import com.valmelia.fragment.web_fragment2;
 import com.valmelia.newslist.view.NewListMainFragment;
 import com.valmelia.zanhuang.R;
 
@@ -97,6 +101,16 @@ public class MainActivity extends FragmentActivity {
 		if (kind.equals("mine")) {
 			return new MineFragment();
 		}
-		return null;
+		if (kind.equals("shouye")) {
+			return ShouyeFragment.newInstance(info.getuRLADR());
+		}
+		if (kind.equals("class")) {
+			return ClassifyFragment.newInstance(info.getuRLADR());
+		}
+		if (kind.equals("find")) {
+			return FindFragment.newInstance(info.getuRLADR());
+		}
+		// 其余的模块是网页页签
+		return web_fragment2.newInstance(info.getuRLADR(), position);
 	}
 }

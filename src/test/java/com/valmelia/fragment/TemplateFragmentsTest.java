@@ -1,0 +1,169 @@
+package com.valmelia.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valmelia.TestSupport;
+import com.valmelia.zanhuang.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Templates;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateFragmentsTest {
+	private static final String SITE = "http://www.site.example:8050";
+	private FragmentActivity activity;
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+	}
+
+	private LinearLayout show(Fragment f) {
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		return f.getView().findViewById(R.id.ll_channel_list);
+	}
+
+	private static List<String> texts(View v, List<String> into) {
+		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+			into.add(((TextView) v).getText().toString());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			texts(((ViewGroup) v).getChildAt(i), into);
+		}
+		return into;
+	}
+
+	private static boolean visitCountShown(View page) {
+		for (String t : texts(page, new ArrayList<String>())) {
+			if (t.matches("总访问量：\\d+")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private Intent started() {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void homePageBuildsEveryWidgetAndOpensItemsThroughTheRouter() {
+		LinearLayout page = show(ShouyeFragment.newInstance(SITE));
+		TestSupport.waitUntil(() -> visitCountShown(page));
+		List<String> texts = texts(page, new ArrayList<String>());
+		// banner caption, ticker, the five-item menu row (all five), the showStyle grids, the
+		// section title, the article list, the titled two-column ad
+		for (String t : new String[] { "赞皇大枣喜获丰收", "嶂石岩景区迎来赏秋高峰", "寻宝", "智能空间", "今日要闻", "赞皇新闻直播", "枣乡特产" }) {
+			assertTrue(t, texts.contains(t));
+		}
+
+		((View) withText(page, "党建").getParent()).performClick();
+		Intent party = started();
+		assertEquals("com.valmelia.activity.Dianbo_Activitys", party.getComponent().getClassName());
+		assertTrue(party.getBooleanExtra("isDJ", false));
+
+		// the banner's first padding page shows the last picture: its caption and its link
+		ViewPager banner = (ViewPager) ((RelativeLayout) page.getChildAt(0)).getChildAt(0);
+		banner.setCurrentItem(0, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(texts(page.getChildAt(0), new ArrayList<String>()).contains("党建学习"));
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+				banner.getChildAt(i).performClick();
+			}
+		}
+		assertTrue(started().getBooleanExtra("isDJ", false));
+	}
+
+	@Test
+	public void cachedPageDrawsAtOnceAndOnlyAParsableChangedReplyReplacesIt() {
+		String old = "{\"fangwenliang\":\"1\",\"data\":[{\"controlId\":\"title\",\"items\":[{\"TITLE\":\"昨天的首页\"}]}]}";
+		SharedPreferences user = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
+		user.edit().putString("shouye", old).commit();
+		Templates server = TestSupport.server().area(Templates.class);
+		ShouyeFragment home = ShouyeFragment.newInstance(SITE);
+		server.setMaintenance(true);
+		LinearLayout page;
+		try {
+			page = show(home);
+			SwipeRefreshLayout spinner = home.getView().findViewById(R.id.swipe_container);
+			TestSupport.waitUntil(() -> !spinner.isRefreshing());
+		} finally {
+			server.setMaintenance(false);
+		}
+		// a reply that is not a page keeps both the page shown and the cache
+		assertEquals(List.of("昨天的首页"), texts(page, new ArrayList<String>()));
+		assertEquals(old, user.getString("shouye", ""));
+
+		home.request_content();
+		TestSupport.waitUntil(() -> visitCountShown(page));
+		assertFalse(texts(page, new ArrayList<String>()).contains("昨天的首页"));
+		assertTrue(user.getString("shouye", "").contains("\"slider\""));
+	}
+
+	@Test
+	public void discoverTickersAdvanceInTurnWithoutClearingThePage() {
+		LinearLayout page = show(FindFragment.newInstance(SITE + "/find"));
+		TestSupport.waitUntil(() -> visitCountShown(page));
+		List<String> first = texts(page, new ArrayList<String>());
+		assertTrue(first.containsAll(List.of("发现：嶂石岩红叶正当时", "活动：寻宝赢红包", "直播：赞皇新闻", "市民记者")));
+		// every ticker moves on to its second title, the one after the title shown first
+		TestSupport.waitUntil(() -> texts(page, new ArrayList<String>()).containsAll(List.of("发现：枣乡美食地图", "活动：党建知识学习", "点播：新闻联播")));
+		assertTrue(texts(page, new ArrayList<String>()).contains("市民记者"));
+		assertTrue(visitCountShown(page));
+	}
+
+	@Test
+	public void categoryPageShowsTheAreaWeatherAndOpensItsPage() {
+		ClassifyFragment category = ClassifyFragment.newInstance(SITE);
+		LinearLayout page = show(category);
+		View root = category.getView();
+		TestSupport.waitUntil(() -> visitCountShown(page) && texts(root, new ArrayList<String>()).contains("18°"));
+		assertTrue(texts(root, new ArrayList<String>()).containsAll(List.of("多云", "赞皇", "能见度：10km", "枣乡特产")));
+
+		root.findViewById(R.id.layout_weather).performClick();
+		Intent web = started();
+		assertEquals("com.valmelia.activity.WebActivity", web.getComponent().getClassName());
+		assertEquals(SITE + "/web/weather.html?city=101090108&onapp=yes", web.getStringExtra("url"));
+	}
+}
