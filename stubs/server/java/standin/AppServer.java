@@ -82,7 +82,11 @@ public class AppServer {
 		areas.add(new SharePoints(this));
 		areas.add(new WebPages(this));
 		areas.add(new Campaigns(this));
+		areas.add(new Weather(this));
+		areas.add(new Templates(this));
 		areas.add(new News(this));
+		areas.add(new Vod(this));
+		areas.add(new Live(this));
 		areas.add(new Reporter(this));
 		areas.add(new Downloads(this));
 	}

@@ -27,7 +27,11 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.valmelia.application.MyApp;
 import com.valmelia.bean.MainInfo;
 import com.valmelia.bean.UpdateInfo;
+import com.valmelia.fragment.ClassifyFragment;
+import com.valmelia.fragment.FindFragment;
 import com.valmelia.fragment.MineFragment;
+import com.valmelia.fragment.ShouyeFragment;
+import com.valmelia.fragment.web_fragment2;
 import com.valmelia.newslist.view.NewListMainFragment;
 import com.valmelia.parse.MyParse;
 import com.valmelia.request.Myurl;
@@ -118,7 +122,17 @@ public class MainActivity extends FragmentActivity {
 		if (kind.equals("mine")) {
 			return new MineFragment();
 		}
-		return null;
+		if (kind.equals("shouye")) {
+			return ShouyeFragment.newInstance(info.getuRLADR());
+		}
+		if (kind.equals("class")) {
+			return ClassifyFragment.newInstance(info.getuRLADR());
+		}
+		if (kind.equals("find")) {
+			return FindFragment.newInstance(info.getuRLADR());
+		}
+		// 其余的模块是网页页签
+		return web_fragment2.newInstance(info.getuRLADR(), position);
 	}
 
 	// 版本更新（issue 13）
