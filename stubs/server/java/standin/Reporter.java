@@ -56,12 +56,11 @@ public class Reporter implements AppServer.Area {
 			return reply("1", "请先登录", new JSONArray());
 		}
 		if (path.equals("record/list")) {
-			// The user's reports (of the channel, when one is given), newest first.
+			// The user's reports, newest first.
 			JSONArray data = new JSONArray();
 			for (int i = reports.size() - 1; i >= 0; i--) {
 				JSONObject r = reports.get(i);
-				String channel = req.param("channelKey");
-				if (r.getString("userid").equals(userid) && (channel.isEmpty() || channel.equals(r.optString("channelKey")))) {
+				if (r.getString("userid").equals(userid)) {
 					data.put(new JSONObject().put("id", r.getString("id")).put("recordtitle", r.getString("recordtitle"))
 							.put("img", firstPicture(r.getJSONArray("content"))).put("checkStatus", r.getString("checkStatus")));
 				}

@@ -44,9 +44,6 @@ public class MainActivity extends BaseActivity implements MainAdapter.OnItemClic
 		userid = getIntent().getStringExtra("userid");
 		address = getIntent().getStringExtra("address");
 		channelKey = getIntent().getStringExtra("channelKey");
-		if (channelKey == null) {
-			channelKey = "";
-		}
 		((TextView) findViewById(R.id.reporter_title_text)).setText("我的报料");
 		findViewById(R.id.reporter_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -76,7 +73,7 @@ public class MainActivity extends BaseActivity implements MainAdapter.OnItemClic
 
 	/** 取我的报料 */
 	private void getList() {
-		String url = Myurl.ip + Contacts.IP + "/record/list?userid=" + Uri.encode(userid) + "&channelKey=" + Uri.encode(channelKey);
+		String url = Myurl.ip + Contacts.IP + "/record/list?userid=" + Uri.encode(userid);
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
