@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -104,8 +103,8 @@ public class BasePagerActivity extends BaseActivity {
                 myNums = myNums + 1;
                 if (shouyeitembeans != null && shouyeitembeans.size() >= 1) {
                     if (textSize > 0) {
-                        // Example: myNums starts at 9, the first tick makes it 10, and with 3
-                        // titles index 10 % 3 = 1 is shown.
+                        // Example: myNums starts at 0, the first tick makes it 1, and with 3
+                        // titles index 1 % 3 = 1 is shown, the title after the one shown first.
                         autoTextView.setText(shouyeitembeans.get(myNums % textSize).getTITLE());
                     }
                 } else {
@@ -375,11 +374,11 @@ public class BasePagerActivity extends BaseActivity {
 			        @Override
 			        public void run() {
 				        // Each pass waits `time` ms (4000 by default) and then asks the handler to
-				        // advance this ticker. The loop ends at the first check after the thread
-				        // is interrupted.
+				        // advance this ticker. interrupt() wakes the sleep, so the loop ends as soon
+				        // as the thread is interrupted.
 				        while(!isInterrupted()){
 					        try{
-						        SystemClock.sleep(time);
+						        Thread.sleep(time);
 						        handler.sendEmptyMessage(1001);
 					        }catch(Exception e){break;}
 				        }
@@ -419,7 +418,7 @@ public class BasePagerActivity extends BaseActivity {
 			        public void run() {
 				        while (!isInterrupted()) {
 					        try {
-						        SystemClock.sleep(time);
+						        Thread.sleep(time);
 						        handler.sendEmptyMessage(1002);
 					        } catch (Exception e) {
 						        break;
@@ -459,7 +458,7 @@ public class BasePagerActivity extends BaseActivity {
 			        public void run() {
 				        while (!isInterrupted()) {
 					        try {
-						        SystemClock.sleep(time);
+						        Thread.sleep(time);
 						        handler.sendEmptyMessage(1003);
 					        } catch (Exception e) {
 						        break;
@@ -613,12 +612,12 @@ public class BasePagerActivity extends BaseActivity {
 
 				    @Override
 				    public void onPageSelected(int position) {
-					    // Pages are mapped to a 1-based item number and then to an index. Example
-					    // with 3 images: page 0 gives index 0 and page 4 gives index 2.
+					    // Pages are mapped to a 1-based item number and then to an index. The padding
+					    // pages wrap around: with 3 images, page 0 gives index 2 and page 4 index 0.
 					    if (position == 0) {
-						    position = 1;
-					    } else if (position == img_str.length + 1) {
 						    position = img_str.length;
+					    } else if (position == img_str.length + 1) {
+						    position = 1;
 					    }
 					    tx.setText(string_list.get(position - 1 ) + "");
 				    }
@@ -792,8 +791,7 @@ public class BasePagerActivity extends BaseActivity {
 
     /*四个图标*/
     public void create_menu_vp_gd(LinearLayout lineLayout , final int id, int width_four_img_jian ){
-        // Lays out exactly four equal-width cells from items 0 to 3, so the list must have at
-        // least four items. addView calls this for lists of 5 or fewer.
+        // One row of equal-width cells, one per item; addView calls this for lists of 5 or fewer.
         LinearLayout relativeLayout_vp_gd = new LinearLayout(mcontext);
         relativeLayout_vp_gd.setBackgroundColor(0xffffffff);
         LinearLayout.LayoutParams params_rela = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -801,7 +799,7 @@ public class BasePagerActivity extends BaseActivity {
         params_rela.setMargins(width_jiange, height_jiange, width_jiange, 0);
         relativeLayout_vp_gd.setOrientation(LinearLayout.HORIZONTAL);
         relativeLayout_vp_gd.setLayoutParams(params_rela);
-        for(int i=0;i<4;i++){
+        for(int i=0;i<arrayList.get(id).getShouyeitembeans().size();i++){
         	
             final LinearLayout layout = new LinearLayout(mcontext);
             // Only cells that have a URL get a click listener; the URL is kept in the tag for the
@@ -1077,7 +1075,13 @@ public class BasePagerActivity extends BaseActivity {
                             if(SAVESTRING.equals("shouye")) {
                                 request_pv();
                             }
-                            // Old views are removed before init_data, which starts the rebuild.
+                            // Old views are removed before init_data, which starts the rebuild; a
+                            // reply that is not a page keeps the page shown.
+                            try {
+                                MyParse.parse_shouye(arg0.result);
+                            } catch (JSONException e) {
+                                return;
+                            }
                             lin.removeAllViews();
                             init_data(arg0.result);
                         }
@@ -1266,7 +1270,7 @@ public class BasePagerActivity extends BaseActivity {
             Toast.makeText(BasePagerActivity.this, "暂未开通此功能，敬请期待...", Toast.LENGTH_SHORT).show();
         }
         else if (url.contains("callapp:Lision")) {
-            Toast.makeText(BasePagerActivity.this, "暂未开通此功能，敬请期待...", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(BasePagerActivity.this, Down_lision_Activity.class));
         }/*拨号*/
         else if (url.startsWith("tel:")) {
             try {
@@ -1588,10 +1592,10 @@ public class BasePagerActivity extends BaseActivity {
     private List<shouyeitembean> shouyeitembeans2;
     private List<shouyeitembean> shouyeitembeans3;
 
-    // Counters start at 9, so the first tick shows index 10 % size rather than item 0.
-    private int myNums = 9;
-    private int myNums2 = 9;
-    private int myNums3 = 9;
+    // Counters start at 0, so the first tick shows index 1 % size, the title after the first.
+    private int myNums = 0;
+    private int myNums2 = 0;
+    private int myNums3 = 0;
 
     private int textSize2 = 1;
     private int textSize3 = 1;
