@@ -75,6 +75,7 @@ public class AppServer {
 	public AppServer(File data) throws Exception {
 		this.data = data;
 		areas.add(new Modules(this));
+		areas.add(new NearShops(this));
 	}
 
 	/** Starts the server on the port (0: any free port); returns the running server. */

@@ -56,11 +56,25 @@ public class HttpUtils {
 		}).start();
 	}
 
+	/** As xUtils' URI builder does: characters a URL can't carry as they are (non-ASCII, spaces) go percent-encoded in UTF-8. */
+	private static String escape(String url) throws java.io.UnsupportedEncodingException {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes("UTF-8")) {
+			int c = b & 0xff;
+			if (c <= 0x20 || c >= 0x7f) {
+				sb.append('%').append(String.format("%02X", c));
+			} else {
+				sb.append((char) c);
+			}
+		}
+		return sb.toString();
+	}
+
 	private String request(HttpMethod method, String url, RequestParams params,
 			final RequestCallBack<String> callBack) throws HttpException {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url.trim()).openConnection();
+			conn = (HttpURLConnection) new URL(escape(url.trim())).openConnection();
 			conn.setConnectTimeout(timeout);
 			conn.setReadTimeout(timeout);
 			conn.setRequestMethod(method.name());

@@ -24,9 +24,16 @@ import com.haarman.listviewanimations.adapter.prepared.ScaleInAnimationAdapter;
 import com.haarman.listviewanimations.adapter.prepared.SwingBottomInAnimationAdapter;
 import com.haarman.listviewanimations.adapter.prepared.SwingLeftInAnimationAdapter;
 import com.haarman.listviewanimations.adapter.prepared.SwingRightInAnimationAdapter;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.valmelia.adapter.NeasShopAdpter;
 import com.valmelia.bean.NearShopInfo;
 import com.valmelia.news.utils.MyNetUtils;
+import com.valmelia.parse.MyParse;
+import com.valmelia.request.Myurl;
 import com.valmelia.util.JumpInterfaceUtil;
 import com.valmelia.util.MyLog;
 import com.valmelia.view.mlistview.XListView_NearShop_Classify;
@@ -64,10 +71,9 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 	private String xx = "";
 	private String yy = "";
 	/**
-	 * This default centre is used when no coordinates have been saved. The argument order is
-	 * whatever LatLonPoint expects, and the values here are stored as given.
+	 * This default centre is used when no coordinates have been saved (latitude, longitude).
 	 */
-	private LatLonPoint lp = new LatLonPoint(121.395666, 31.204489);
+	private LatLonPoint lp = new LatLonPoint(31.204489, 121.395666);
 	private ImageView back;
 	private TextView tx_title;
 	private RelativeLayout mLoadDialog;
@@ -89,7 +95,7 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 		// The saved coordinates replace the default point only when both values are present.
 		// Double.valueOf throws if either stored string is not numeric.
 		if (!TextUtils.isEmpty(xx) && !TextUtils.isEmpty(yy)) {
-			lp = new LatLonPoint(Double.valueOf(xx), Double.valueOf(yy));
+			lp = new LatLonPoint(Double.valueOf(yy), Double.valueOf(xx));
 		}
 
 		titleStr = it.getStringExtra("titleStr");
@@ -98,6 +104,32 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 				.getSerializableExtra("tuijianData");
 
 		init(savedInstanceState);
+	}
+
+	/**
+	 * 分类商家的入口（链接 callapp:ShopClassify:分类:标题，如 callapp:ShopClassify:餐饮服务:美食）：取这一类的推荐商家，
+	 * 带着它们打开本界面
+	 */
+	public static void open(final Context context, String link) {
+		String[] parts = link.substring(link.indexOf("callapp:ShopClassify")).split(":");
+		final Intent it = new Intent(context, MoreClassifyNearShop_Activity.class);
+		it.putExtra("searchStr", parts.length > 2 ? parts[2] : "");
+		it.putExtra("titleStr", parts.length > 3 ? parts[3] : "附近商家");
+		SharedPreferences sp = context.getSharedPreferences("user", 0);
+		String url = sp.getString("nearbyshopIP", "") + Myurl.URL_SEARCH_NEARSHOP + "&lng=" + sp.getString("x", "")
+				+ "&lat=" + sp.getString("y", "") + "&keywords=" + it.getStringExtra("searchStr") + "&areaip=" + Myurl.Area_host;
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				it.putExtra("tuijianData", MyParse.parse_nearshop(arg0.result));
+				context.startActivity(it);
+			}
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				context.startActivity(it);
+			}
+		});
 	}
 
 	private void init(Bundle savedInstanceState) {
@@ -127,7 +159,7 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 				Intent intent = new Intent(mContext,
 						MoreNearShopMap_Activity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("array", mArrayList);
+				bundle.putSerializable("array", mArrayList == null ? new ArrayList<NearShopInfo>() : mArrayList);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				Handler handler = new Handler();

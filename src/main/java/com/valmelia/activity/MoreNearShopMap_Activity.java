@@ -224,6 +224,9 @@ public class MoreNearShopMap_Activity extends Activity implements LocationSource
                 // The route needs both endpoints: startLat is set by the first successful location
                 // fix and endLat by the last marker click. The result arrives in
                 // onWalkRouteSearched, which also hides the loading overlay shown here.
+                if (startLat == null) {
+                    return;
+                }
                 mLayoutMapDialog.setVisibility(View.GONE);
                 mPublicDialog2.setVisibility(View.VISIBLE);
                 int [] location = new  int [2] ;
@@ -606,7 +609,7 @@ public class MoreNearShopMap_Activity extends Activity implements LocationSource
                     //将地图移动到定位点
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude())));
                     StringBuffer strBuffer = new StringBuffer();
-                    strBuffer.append(amapLocation.getCountry() + amapLocation.getProvince() + amapLocation.getCity() + amapLocation.getProvince() + amapLocation.getDistrict() + amapLocation.getStreet() + amapLocation.getStreetNum());
+                    strBuffer.append(amapLocation.getCountry() + amapLocation.getProvince() + amapLocation.getCity() + amapLocation.getDistrict() + amapLocation.getStreet() + amapLocation.getStreetNum());
                     Toast.makeText(getApplicationContext(), strBuffer.toString(), Toast.LENGTH_LONG).show();
                     isFirstLoc = false;
                 }
@@ -743,6 +746,8 @@ public class MoreNearShopMap_Activity extends Activity implements LocationSource
                 String dialog_url = MoreNearShopMap_Activity.this.shopInfo.getPicture();
                 String dialog_title = MoreNearShopMap_Activity.this.shopInfo.getTitle();
                 String dialog_address = MoreNearShopMap_Activity.this.shopInfo.getAdd();
+                mshopImg = dialog_url;
+                maddress = dialog_address;
                 if(TextUtils.isEmpty(dialog_url)){
                     mDialogImg.setImageResource(R.drawable.defalt_bg);
                 }else{

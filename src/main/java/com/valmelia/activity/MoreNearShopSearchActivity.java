@@ -78,7 +78,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 	private ArrayList<String> mSearchContentList;
 	private ArrayList<String> mContentList = new ArrayList<String>();
 	// 搜索
-	private LatLonPoint lp = new LatLonPoint(121.395666, 31.204489);
+	private LatLonPoint lp = new LatLonPoint(31.204489, 121.395666);
 	private PoiResult poiResult; // poi返回的结果
 	private int currentPage = 1;// 当前页面，从0开始计数
 	private PoiSearch.Query query;// Poi查询条件类
@@ -108,10 +108,9 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 		xx = preferences.getString("x", "");
 		yy = preferences.getString("y", "");
 		if (!TextUtils.isEmpty(xx) && !TextUtils.isEmpty(yy)) {
-			// The stored "x" and "y" strings are passed as the first and second constructor
-			// arguments, in that order. Double.valueOf throws NumberFormatException if either is
-			// non-empty but not numeric.
-			lp = new LatLonPoint(Double.valueOf(xx), Double.valueOf(yy));// 以保存的经纬度位置作为搜索中心点
+			// "y" (latitude) and "x" (longitude) are passed in LatLonPoint's order. Double.valueOf
+			// throws NumberFormatException if either is non-empty but not numeric.
+			lp = new LatLonPoint(Double.valueOf(yy), Double.valueOf(xx));// 以保存的经纬度位置作为搜索中心点
 		}
 		initData();
 		init(savedInstanceState);
@@ -127,13 +126,14 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 		mEditor = mSharedPreferences.edit();
 
 		mSearchContentList = new ArrayList<String>();
-		// History is stored as a count under "map_search_size" plus one string per index under
-		// "map_content_0" … "map_content_{n-1}". A count of 0 means there is no history.
-		int contentSize = mSharedPreferences.getInt("map_search_size", 0);
+		// History is stored as a count under "shared_search_size" plus one string per index under
+		// "content_0" … "content_{n-1}" (the keys SeachContentAdapter rewrites on delete). A count
+		// of 0 means there is no history.
+		int contentSize = mSharedPreferences.getInt("shared_search_size", 0);
 		if (contentSize != 0) {
 			for (int i = 0; i < contentSize; i++) {
 				mSearchContentList.add(mSharedPreferences.getString(
-						"map_content_" + i, null));
+						"content_" + i, null));
 			}
 		}
 		mContentAdapter = new SeachContentAdapter(this, mSearchContentList,
@@ -340,12 +340,12 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 			HashSet<String> uniqueContents = new HashSet<String>(mSearchContentList);
 			mSearchContentList.clear();
 			mSearchContentList.addAll(uniqueContents);
-			mEditor.putInt("map_search_size", mSearchContentList.size());
+			mEditor.putInt("shared_search_size", mSearchContentList.size());
 			// Only indexes below the new size are rewritten, and the size key bounds what initData
 			// reads back.
 			for (int j = 0; j < mSearchContentList.size(); j++) {
-				mEditor.remove("map_content_" + j);
-				mEditor.putString("map_content_" + j,
+				mEditor.remove("content_" + j);
+				mEditor.putString("content_" + j,
 						mSearchContentList.get(j));
 			}
 			mEditor.commit();
@@ -425,6 +425,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 		// The page is recorded here. onPoiSearched increments it after each accepted result, so
 		// the next load-more asks for the following page.
 		currentPage = mpage;
+		searchStr = tag;
 		query = new PoiSearch.Query(tag, "", "");// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
 		// The 20 here must stay in step with the "count < 20" check in onPoiSearched.
 		query.setPageSize(20);// 设置每页最多返回多少条poiitem
@@ -693,8 +694,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 	public void onLoadMore() {
 		Log.i("BUL", "加载更多");
 		if (MyNetUtils.isConnected(this)) {
-			// Load-more searches with searchStr ("商场"), not the typed keyword. This replaces the
-			// current query, so only results for searchStr are accepted afterward.
+			// searchStr holds the keyword of the last search.
 			doSearchQuery(searchStr, currentPage);
 		} else {
 			Toast.makeText(MoreNearShopSearchActivity.this, "网络未连接", Toast.LENGTH_SHORT)

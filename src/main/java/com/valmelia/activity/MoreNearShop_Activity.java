@@ -86,7 +86,7 @@ public class MoreNearShop_Activity extends BaseActivity implements
 	 * Category types passed to every POI query; the "|" separates the categories.
 	 */
 	private String defSearchStr = "汽车服务|餐饮服务|购物服务|住宿服务";
-	private LatLonPoint lp = new LatLonPoint(121.395666, 31.204489);// 实例化LatLonPoint对象
+	private LatLonPoint lp = new LatLonPoint(31.204489, 121.395666);// 实例化LatLonPoint对象
 
 	private int currentPage = 0;
 	private boolean isLoading = false;
@@ -109,17 +109,38 @@ public class MoreNearShop_Activity extends BaseActivity implements
 		// The stored point is used only when both coordinates are present. Otherwise the
 		// hard-coded default in lp stays.
 		if (!TextUtils.isEmpty(xx) && !TextUtils.isEmpty(yy)) {
-			lp = new LatLonPoint(Double.valueOf(xx), Double.valueOf(yy));
+			lp = new LatLonPoint(Double.valueOf(yy), Double.valueOf(xx));
 		}
 
-		// Both fields now refer to the same list object, so the remove(0) below also removes that
-		// entry from mArrayList_tuijian.
-		mArrayList_tuijian = mArrayList;
 		if (mArrayList != null && mArrayList.size() > 0
 				&& MainActivity.isHasGuangGao) {
 			mArrayList.remove(0);
 		}
+		// A copy: page 0 clears mArrayList and then puts these shops back on top.
+		mArrayList_tuijian = new ArrayList<NearShopInfo>(mArrayList);
 		init(savedInstanceState);
+	}
+
+	/** 附近商家的入口（链接 callapp:NearShop）：取附近的推荐商家，带着它们打开本界面 */
+	public static void open(final Context context) {
+		SharedPreferences sp = context.getSharedPreferences("user", 0);
+		String url = sp.getString("nearbyshopIP", "") + Myurl.URL_NEARSHOP + "&lng=" + sp.getString("x", "")
+				+ "&lat=" + sp.getString("y", "") + "&areaip=" + Myurl.Area_host;
+		new HttpUtils().send(HttpMethod.POST, url, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				Intent it = new Intent(context, MoreNearShop_Activity.class);
+				it.putExtra("array", MyParse.parse_nearshop(arg0.result));
+				context.startActivity(it);
+			}
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				Intent it = new Intent(context, MoreNearShop_Activity.class);
+				it.putExtra("array", new ArrayList<NearShopInfo>());
+				context.startActivity(it);
+			}
+		});
 	}
 
 	private void init(Bundle savedInstanceState) {
@@ -187,7 +208,7 @@ public class MoreNearShop_Activity extends BaseActivity implements
 		mList.setFooterDividersEnabled(false);
 		// 设置滑动监听
 		mList.setOnScrollListener(new OnScroll());
-		currentPage = 1;
+		currentPage = 0;
 		// mArrayList is read unguarded here, so the "array" extra must be present or this line
 		// throws.
 		count = mArrayList.size();
@@ -455,6 +476,7 @@ public class MoreNearShop_Activity extends BaseActivity implements
 			Toast.makeText(this, "对不起，没有搜索到相关数据！", Toast.LENGTH_SHORT)
 					.show();
 		}
+		isLoading = false;
 	}
 
 	@Override

@@ -455,9 +455,7 @@ public class MoreNearShop_detail_Activity extends BaseActivity implements
 			final TextView line = new TextView(mcontext);
 			final LinearLayout.LayoutParams lp11 = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, 1);
-			// A resource id is passed where a color value is expected, so this paints the id's
-			// number as the color.
-			line.setBackgroundColor(R.color.qianhui);
+			line.setBackgroundColor(getResources().getColor(R.color.qianhui));
 			line.setAlpha((float) 0.7);
 			layout.addView(line, lp11);
 		}
@@ -645,6 +643,9 @@ public class MoreNearShop_detail_Activity extends BaseActivity implements
 				} else {
 					myMarker = marker;
 				}
+			}
+			if (startLat == null) {
+				return false;
 			}
 			endLat = marker.getPosition();
 			int[] address = new int[2];

@@ -1,6 +1,8 @@
 package com.valmelia.parse;
 
 import com.valmelia.bean.MainInfo;
+import com.valmelia.bean.NearShopInfo;
+import com.valmelia.util.MyLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,4 +45,43 @@ public class MyParse {
 	// 首页模板、天气（issue 6）
 
 	// 附近商家（issue 9）
+	/** 推荐商家列表，解析不了时返回空列表；商家的JSON原样存为ShopInfoStr，地图标记用它 */
+	public static ArrayList<NearShopInfo> parse_nearshop(String result) {
+		ArrayList<NearShopInfo> list = new ArrayList<NearShopInfo>();
+		try {
+			JSONArray array = new JSONObject(result).getJSONArray("data");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				NearShopInfo info = new NearShopInfo();
+				info.setTitle(obj.optString("Title"));
+				info.setUrl(obj.optString("Url"));
+				info.setDistance(obj.optString("Distance"));
+				info.setPicture(obj.optString("Picture"));
+				info.setAdd(obj.optString("Add"));
+				info.setTel(obj.optString("Tel"));
+				info.setDirection(obj.optString("Direction"));
+				info.setSnippet(obj.optString("Snippet"));
+				info.setPingfen(obj.optString("Pingfen"));
+				info.setLatLonPoint(obj.optString("LatLonPoint"));
+				String[] latlng = info.getLatLonPoint().split(",");
+				if (latlng.length == 2) {
+					info.setShopLat(latlng[0]);
+					info.setShopLng(latlng[1]);
+				}
+				JSONArray pictures = obj.optJSONArray("List_picture");
+				if (pictures != null) {
+					ArrayList<String> list_picture = new ArrayList<String>();
+					for (int j = 0; j < pictures.length(); j++) {
+						list_picture.add(pictures.getString(j));
+					}
+					info.setList_picture(list_picture);
+				}
+				info.setShopInfoStr(obj.toString());
+				list.add(info);
+			}
+		} catch (Exception e) {
+			MyLog.i("推荐商家解析错误");
+		}
+		return list;
+	}
 }

@@ -21,6 +21,12 @@ public class Myurl {
 	// 新闻（issue 7）
 
 	// 附近商家（issue 9）
+	/** 本区域的服务器，推荐商家按它区分区域（参数areaip） */
+	public static String Area_host = "www.site.example";
+	/** 附近的推荐商家，接在nearbyshopIP后，再接 "&lng=...&lat=...&areaip=..." */
+	public static String URL_NEARSHOP = "/shopsys/app/recommendShops?num=10";
+	/** 按关键字搜索推荐商家，再接 "&lng=...&lat=...&keywords=...&areaip=..." */
+	public static String URL_SEARCH_NEARSHOP = "/shopsys/app/searchShops?num=10";
 
 	// 寻宝红包（issue 10）
 }

@@ -40,6 +40,13 @@ public class AMapLocationClient {
 		}
 	};
 
+	private static String apiKey = "";
+
+	/** The app's AMap key (the stand-in needs none). */
+	public static void setApiKey(String key) {
+		apiKey = key;
+	}
+
 	public AMapLocationClient(Context context) {
 		this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
 		this.manager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
