@@ -76,6 +76,9 @@ public class AppServer {
 		this.data = data;
 		areas.add(new Modules(this));
 		areas.add(new NearShops(this));
+		areas.add(new SharePoints(this));
+		areas.add(new WebPages(this));
+		areas.add(new Campaigns(this));
 	}
 
 	/** Starts the server on the port (0: any free port); returns the running server. */
