@@ -76,6 +76,7 @@ public class AppServer {
 		this.data = data;
 		areas.add(new Modules(this));
 		areas.add(new NearShops(this));
+		areas.add(new RedBags(this));
 		areas.add(new SharePoints(this));
 		areas.add(new WebPages(this));
 		areas.add(new Campaigns(this));

@@ -340,6 +340,7 @@ public class WeChatTiXianActivity extends BaseActivity {
         } catch (Exception e) {
             mPublicDialog.setVisibility(View.GONE);
             mDialogText.setText("loading...");
+            return;
         }
 
         if (isTixianing) {

@@ -292,6 +292,7 @@ public class XunBaoTiXianActivity extends BaseActivity {
 			} catch (Exception e) {
 				mPublicDialog.setVisibility(View.GONE);
 				mDialogText.setText("loading...");
+				return ;
 			}
 			
 		}

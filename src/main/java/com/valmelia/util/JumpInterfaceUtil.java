@@ -103,6 +103,17 @@ public class JumpInterfaceUtil {
 		}/*分类商家*/
 		else if (url.contains("callapp:ShopClassify")) {
 			MoreClassifyNearShop_Activity.open(context, url);
+		}/*我的余额*/
+		else if (url.contains("callapp:MyMoney")) {
+			String uid = context.getSharedPreferences("user", 0).getString("id", "");
+			if (TextUtils.isEmpty(uid)) {
+				Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
+			} else {
+				Intent it = new Intent();
+				it.setClassName(context, "com.valmelia.valmelia_gaode_demo.activity.MoneyDetailActivity");
+				it.putExtra("uid", uid);
+				context.startActivity(it);
+			}
 		}/*拨号*/
 		else if (url.startsWith("tel:")) {
 			try {

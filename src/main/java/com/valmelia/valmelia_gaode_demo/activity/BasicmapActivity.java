@@ -74,7 +74,7 @@ import com.valmelia.valmelia_gaode_demo.bean.RedBagInfo;
 import com.valmelia.valmelia_gaode_demo.overlay.WalkRouteOverlay;
 import com.valmelia.valmelia_gaode_demo.utils.AMapTimeUtils;
 import com.valmelia.valmelia_gaode_demo.utils.AMapUtil;
-import com.valmelia.valmelia_gaode_demo.utils.MyLog;
+import com.valmelia.util.MyLog;
 import com.valmelia.valmelia_gaode_demo.utils.UrlTools;
 
 import java.text.SimpleDateFormat;
@@ -109,6 +109,8 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
     private GeoFenceClient fenceClient = null;
     private float fenceRadius =0;//触发围栏半径
     private String mCampaignid="";
+    /** 每个商家编号所在活动的编号，扫码时用 */
+    private java.util.HashMap<String, String> shopCampaigns = new java.util.HashMap<String, String>();
     private String erweimashopName;//商家名称
     private String mRedbagIP;
 
@@ -339,7 +341,7 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
             if (erweimaResult.contains("no=")) {
                 //截取二维码取出商家ID
                 String erweimaShopNO = Uri.parse(erweimaResult).getQueryParameter("no");
-                GetShopMessage(erweimaShopNO, mCampaignid);
+                GetShopMessage(erweimaShopNO, shopCampaigns.containsKey(erweimaShopNO) ? shopCampaigns.get(erweimaShopNO) : "");
             }
         }
     }
@@ -653,9 +655,8 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
                     } else {
                         cAMPAIGNID = obj.getString("cAMPAIGNID");
                     }
-                    // mCampaignid is overwritten on every row, so after the loop it holds the
-                    // campaign of the last shop. That value is what QR scans send.
                     mCampaignid = cAMPAIGNID;
+                    shopCampaigns.put(bUSINESSNO, cAMPAIGNID);
 
                     String eDATE;
                     if (obj.isNull("eDATE")) {
@@ -798,6 +799,9 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
                     myMarker = marker;
                 }
             }
+            if (startLat == null) {
+                return false;
+            }
             mPublicDialog2.setVisibility(View.VISIBLE);
             endLat = marker.getPosition();
             mtitle = marker.getOptions().getTitle();
@@ -814,8 +818,6 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
             int[] location = new int[2];
             mapView.getLocationInWindow(location);
 
-            // startLat is only set after the first successful location fix. A tap before that
-            // throws a NullPointerException.
             LatLonPoint startPoint = new LatLonPoint(startLat.latitude,startLat.longitude);
             LatLonPoint endPoint = new LatLonPoint(endLat.latitude, endLat.longitude);
             searchRouteResult(startPoint, endPoint);
@@ -946,8 +948,7 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
 
                     //显示定位结果
                     StringBuffer buffer = new StringBuffer();
-                    // The province is appended twice, so the toast repeats it.
-                    buffer.append(amapLocation.getCountry()+ amapLocation.getProvince()+ amapLocation.getCity() + amapLocation.getProvince() + amapLocation.getDistrict()
+                    buffer.append(amapLocation.getCountry()+ amapLocation.getProvince()+ amapLocation.getCity() + amapLocation.getDistrict()
                             + amapLocation.getStreet() + amapLocation.getStreetNum());
                     Toast.makeText(getApplicationContext(), buffer.toString(), Toast.LENGTH_LONG).show();
                     isFirstLoc = false;

@@ -119,9 +119,11 @@ public class GetRedBagActivity extends Activity {
 	private String shopImg = "";
 	private String shopName = "";
 
+	private ObjectAnimator logoAnim;
+
 	// 对图片进行翻转动画
 	private void startLogoAnimation() {
-		ObjectAnimator logoAnim = ObjectAnimator
+		logoAnim = ObjectAnimator
 				.ofFloat(iv_chai, "rotationY", 0.0F, 360.0F);
 		logoAnim.setRepeatCount(ValueAnimator.INFINITE);
 		logoAnim.setRepeatMode(ValueAnimator.RESTART);
@@ -152,6 +154,7 @@ public class GetRedBagActivity extends Activity {
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				logoAnim.cancel();
 			}
 
 			@Override
@@ -178,6 +181,7 @@ public class GetRedBagActivity extends Activity {
 						openhongbaomoney.setText(mOMEY);
 						rl_chaihongbao.setVisibility(View.VISIBLE);
 					} else {
+						logoAnim.cancel();
 						Toast.makeText(GetRedBagActivity.this, ""+vsResultmsg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
