@@ -40,6 +40,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		mine_array.add(new Mebean("个人资料", Myurl.fuwuqi_ip + "/img/mine_info.png", "callapp:userinfo"));
 		mine_array.add(new Mebean("每日签到", Myurl.fuwuqi_ip + "/img/mine_sign.png", "callapp:sign"));
 		mine_array.add(new Mebean("安全防盗", Myurl.fuwuqi_ip + "/img/mine_bycle.png", "callapp:bycle"));
+		mine_array.add(new Mebean("我的余额", Myurl.fuwuqi_ip + "/img/mine_money.png", "callapp:MyMoney"));
 		GridView grid = (GridView) view.findViewById(R.id.mine_grid);
 		grid.setAdapter(new MyGridAdapter2(getActivity(), mine_array));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

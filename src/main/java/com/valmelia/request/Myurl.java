@@ -35,6 +35,8 @@ public class Myurl {
 	public static String url_shiping_img_dj = "http://dj.tv.site.example:8080/img/";
 
 	// 首页模板、天气（issue 6）
+	/** 天气接口，后接 "?city=地区编号" */
+	public static String WeatherIP = "http://weather.site.example:8040/weather/now";
 
 	// 新闻（issue 7）
 	/** 新闻服务器 */

@@ -108,15 +108,8 @@ public class JumpInterfaceUtil {
 			MoreClassifyNearShop_Activity.open(context, url);
 		}/*我的余额*/
 		else if (url.contains("callapp:MyMoney")) {
-			String uid = context.getSharedPreferences("user", 0).getString("id", "");
-			if (TextUtils.isEmpty(uid)) {
-				Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
-			} else {
-				Intent it = new Intent();
-				it.setClassName(context, "com.valmelia.valmelia_gaode_demo.activity.MoneyDetailActivity");
-				it.putExtra("uid", uid);
-				context.startActivity(it);
-			}
+			startLoggedIn(context, new Intent().setClassName(context, "com.valmelia.valmelia_gaode_demo.activity.MoneyDetailActivity")
+					.putExtra("uid", context.getSharedPreferences("user", 0).getString("id", "")));
 		}/*个人资料*/
 		else if (url.contains("callapp:userinfo")) {
 			startLoggedIn(context, new Intent().setClassName(context, "com.valmelia.activity.User_Info_Activity"));

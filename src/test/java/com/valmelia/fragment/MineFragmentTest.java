@@ -103,13 +103,14 @@ public class MineFragmentTest {
 	public void entriesOpenTheirScreensOnceLoggedIn() {
 		MainActivity main = mainWithMineTab().get();
 		GridView grid = main.findViewById(R.id.mine_grid);
-		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals(4, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 
 		user.edit().putString("id", "1001").putString("phone", "13800000001").commit();
-		String[] screens = { User_Info_Activity.class.getName(), Sign_Activity.class.getName(), BycleMainActivity.class.getName() };
+		String[] screens = { User_Info_Activity.class.getName(), Sign_Activity.class.getName(), BycleMainActivity.class.getName(),
+				"com.valmelia.valmelia_gaode_demo.activity.MoneyDetailActivity" };
 		for (int i = 0; i < screens.length; i++) {
 			grid.performItemClick(null, i, i);
 			Intent next = shadowOf(app).getNextStartedActivity();
@@ -117,6 +118,9 @@ public class MineFragmentTest {
 			if (i == 2) {
 				assertEquals("1", next.getStringExtra("appid"));
 				assertEquals("13800000001", next.getStringExtra("userPhone"));
+			}
+			if (i == 3) {
+				assertEquals("1001", next.getStringExtra("uid"));
 			}
 		}
 	}
