@@ -77,6 +77,8 @@ public class AppServer {
 	public AppServer(File data) throws Exception {
 		this.data = data;
 		areas.add(new Modules(this));
+		areas.add(new NearShops(this));
+		areas.add(new RedBags(this));
 		areas.add(new Account(this));
 		areas.add(new BikeGuard(this));
 		areas.add(new SharePoints(this));

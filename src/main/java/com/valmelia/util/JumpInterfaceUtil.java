@@ -16,6 +16,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.valmelia.activity.MoreClassifyNearShop_Activity;
+import com.valmelia.activity.MoreNearShop_Activity;
 import com.valmelia.request.Myurl;
 import com.valmelia.zanhuang.R;
 
@@ -105,6 +107,16 @@ public class JumpInterfaceUtil {
 		}/*膨视界插件下载*/
 		else if (url.contains("callapp:Lision")) {
 			start(context, "com.valmelia.activity.Down_lision_Activity");
+		}/*附近商家*/
+		else if (url.contains("callapp:NearShop")) {
+			MoreNearShop_Activity.open(context);
+		}/*分类商家*/
+		else if (url.contains("callapp:ShopClassify")) {
+			MoreClassifyNearShop_Activity.open(context, url);
+		}/*我的余额*/
+		else if (url.contains("callapp:MyMoney")) {
+			startLoggedIn(context, new Intent().setClassName(context, "com.valmelia.valmelia_gaode_demo.activity.MoneyDetailActivity")
+					.putExtra("uid", context.getSharedPreferences("user", 0).getString("id", "")));
 		}/*个人资料*/
 		else if (url.contains("callapp:userinfo")) {
 			startLoggedIn(context, new Intent().setClassName(context, "com.valmelia.activity.User_Info_Activity"));
