@@ -14,7 +14,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.valmelia.zanhuang.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,13 +35,16 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: Robolectric is the host. Starts the server stand-in, grants the manifest's permissions
  * as an install would, gives the device a location, starts the manifest's launcher activity and
  * follows each activity the app starts, saving a screenshot of each screen to target/screens and
- * printing its visible texts.
+ * printing its visible texts. With -Dlaunch.login=phone:password it then logs in as a user would
+ * (我的, 立即登录, the form); with -Dlaunch.link=link it opens that link through the app's router,
+ * as a tap on a home-page item with that link does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launch {
 	private int screen;
+	private ActivityController<? extends Activity> shown;
 
 	@Test
 	public void start() throws Exception {
@@ -59,6 +66,21 @@ public class Launch {
 			current = show(next);
 			next = nextStarted(12000);
 		}
+		String login = System.getProperty("launch.login");
+		if (login != null && !login.isEmpty() && current != null) {
+			// as a user would: the 我的 tab, 立即登录, phone and password, 登录
+			tapText(current.getWindow().getDecorView(), "我的");
+			tapText(current.getWindow().getDecorView(), "立即登录");
+			ActivityController<? extends Activity> main = shown.pause();
+			Activity form = show(nextStarted(8000));
+			((EditText) form.findViewById(R.id.login_phone)).setText(login.split(":")[0]);
+			((EditText) form.findViewById(R.id.login_password)).setText(login.split(":")[1]);
+			form.findViewById(R.id.login_btn).performClick();
+			TestSupport.waitUntil(form::isFinishing);
+			main.resume();
+			TestSupport.waitUntil(() -> true);
+			screenshot(current);
+		}
 		String link = System.getProperty("launch.link");
 		if (link != null && !link.isEmpty() && current != null) {
 			Class.forName("com.valmelia.util.JumpInterfaceUtil")
@@ -73,11 +95,36 @@ public class Launch {
 	private Activity show(Intent intent) throws Exception {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		shown = Robolectric.buildActivity(type, intent).setup();
+		Activity activity = shown.get();
 		long end = System.currentTimeMillis() + 3000;
 		TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
 		screenshot(activity);
 		return activity;
+	}
+
+	private static void tapText(View root, String text) {
+		View found = findText(root, text);
+		if (found == null) {
+			throw new IllegalStateException("no \"" + text + "\" on the screen");
+		}
+		(found.isClickable() || !(found.getParent() instanceof View) ? found : (View) found.getParent()).performClick();
+		TestSupport.waitUntil(() -> true);
+	}
+
+	private static View findText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static Intent nextStarted(long millis) {
