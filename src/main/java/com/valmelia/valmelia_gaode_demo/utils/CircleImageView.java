@@ -1,32 +1,20 @@
 package com.valmelia.valmelia_gaode_demo.utils;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.doublefi123.diary.widget.CircularImage;
 
 /**
  * 圆形图片
  */
-public class CircleImageView extends ImageView {
-	private final Path circle = new Path();
+public class CircleImageView extends CircularImage {
 
 	public CircleImageView(Context context) {
-		super(context);
+		super(context, null);
 	}
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		circle.reset();
-		circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(circle);
-		super.onDraw(canvas);
-		canvas.restore();
 	}
 }

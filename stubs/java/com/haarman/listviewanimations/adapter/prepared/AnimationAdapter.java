@@ -57,6 +57,26 @@ public abstract class AnimationAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getItemViewType(int position) {
+		return decorated.getItemViewType(position);
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return decorated.getViewTypeCount();
+	}
+
+	@Override
+	public boolean areAllItemsEnabled() {
+		return decorated.areAllItemsEnabled();
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return decorated.isEnabled(position);
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = decorated.getView(position, convertView, parent);
 		if (listView != null && position > lastAnimated) {
