@@ -121,6 +121,7 @@ public class LiveActivity extends BaseActivity implements android.view.View.OnCl
 				WebActivity.share_title = mList.get(my_position).getName();
 				WebActivity.share_img = mList.get(my_position).getPath();
 				WebActivity.share_id = mList.get(my_position).getUrl();
+				WebActivity.share_content = mList.get(my_position).getDescription();
 				Intent it = new Intent(LiveActivity.this, Sharedialog_Activity.class);
 				it.putExtra("is_video", 1);
 				startActivityForResult(it, 1002);// 跳转到分享dialog

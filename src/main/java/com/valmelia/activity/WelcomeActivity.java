@@ -183,7 +183,11 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 			@Override
 			public void onClick(View view) {
 				// The timer is cancelled before leaving so the countdown cannot start MainActivity
-				// a second time. A Timer cannot be rescheduled once cancelled.
+				// a second time. A Timer cannot be rescheduled once cancelled; once it is null,
+				// MainActivity has already been started.
+				if (timer == null) {
+					return;
+				}
 				timer.cancel();
 				timer = null;
 				Intent it = new Intent(mContext, MainActivity.class);

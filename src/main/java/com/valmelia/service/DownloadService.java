@@ -2,6 +2,7 @@ package com.valmelia.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -22,7 +23,7 @@ import java.util.Map;
 
 /**
  * 下载插件的安装包：ACTION_START 开始（接着上次停下的地方），ACTION_STOP 暂停；
- * 进度（百分比）以 ACTION_UPDATE 广播的 "finished" 发出，下载完设置界面的 is_down_ok
+ * 进度（百分比）以 ACTION_UPDATE 广播的 "finished" 发出（暂停后不再发），下载完设置界面的 is_down_ok 并打开安装
  */
 public class DownloadService extends Service {
 	public static final String ACTION_START = "ACTION_START";
@@ -36,8 +37,8 @@ public class DownloadService extends Service {
 		FileIfo fileIfo = intent == null ? null : (FileIfo) intent.getSerializableExtra("fileifo");
 		if (fileIfo != null) {
 			DownloadTask task = tasks.get(fileIfo.getUrl());
-			if (ACTION_START.equals(intent.getAction()) && (task == null || !task.isAlive())) {
-				task = new DownloadTask(fileIfo);
+			if (ACTION_START.equals(intent.getAction()) && (task == null || task.paused || !task.isAlive())) {
+				task = new DownloadTask(fileIfo, task);
 				tasks.put(fileIfo.getUrl(), task);
 				task.start();
 			} else if (ACTION_STOP.equals(intent.getAction()) && task != null) {
@@ -57,35 +58,55 @@ public class DownloadService extends Service {
 		Down_yyp2p_Activity.is_down_ok = true;
 	}
 
-	private void update(final int finished) {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				Intent intent = new Intent(ACTION_UPDATE);
-				intent.setPackage(getPackageName());
-				intent.putExtra("finished", finished);
-				sendBroadcast(intent);
-				if (finished == 100) {
-					downloaded();
-				}
-			}
-		});
+	/** 同 UPDATADownloadService.installApk() */
+	private void installApk(File apkfile) {
+		Intent i = new Intent(Intent.ACTION_VIEW);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+				"application/vnd.android.package-archive");
+		startActivity(i);
 	}
 
 	private class DownloadTask extends Thread {
 		private final FileIfo fileIfo;
+		private final File file;
+		/** 同一文件上次（已暂停）的下载 */
+		private final Thread previous;
 		volatile boolean paused;
 
-		DownloadTask(FileIfo fileIfo) {
+		DownloadTask(FileIfo fileIfo, Thread previous) {
 			this.fileIfo = fileIfo;
+			this.previous = previous;
+			file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileIfo.getFileName());
+		}
+
+		private void update(final int finished) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (paused) {
+						return;
+					}
+					Intent intent = new Intent(ACTION_UPDATE);
+					intent.setPackage(getPackageName());
+					intent.putExtra("finished", finished);
+					sendBroadcast(intent);
+					if (finished == 100) {
+						downloaded();
+						installApk(file);
+					}
+				}
+			});
 		}
 
 		@Override
 		public void run() {
-			File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileIfo.getFileName());
 			HttpURLConnection conn = null;
 			try {
-				// 已下载的部分留在文件里，从它的末尾接着下
+				// 暂停的那次先把读到的写完；已下载的部分留在文件里，从它的末尾接着下
+				if (previous != null) {
+					previous.join();
+				}
 				long done = file.length();
 				conn = (HttpURLConnection) new URL(fileIfo.getUrl()).openConnection();
 				conn.setConnectTimeout(15000);
@@ -122,7 +143,7 @@ public class DownloadService extends Service {
 				}
 				raf.close();
 				in.close();
-			} catch (IOException e) {
+			} catch (IOException | InterruptedException e) {
 				MyLog.w("下载失败：" + e);
 			} finally {
 				if (conn != null) {

@@ -88,7 +88,7 @@ public class Dianbo_ActivitysTest {
 		Dianbo_Activitys activity = Robolectric.buildActivity(Dianbo_Activitys.class, new Intent(app, Dianbo_Activitys.class)).setup().get();
 		TestSupport.waitUntil(() -> activity.findViewById(R.id.category_strip) != null);
 		LinearLayout tabs = tabs(activity);
-		assertEquals(3, tabs.getChildCount());
+		assertEquals(4, tabs.getChildCount());
 		assertEquals("电视剧", ((TextView) tabs.getChildAt(1)).getText().toString());
 		assertTrue(app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("dianbo_tab", "").contains("纪录片"));
 

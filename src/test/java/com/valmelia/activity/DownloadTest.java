@@ -58,6 +58,13 @@ public class DownloadTest {
 		return service;
 	}
 
+	private void assertInstallerStartedFor(File file) {
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(file.getPath(), install.getData().getPath());
+	}
+
 	@Test
 	public void lisionLinkOpensDialogAndDownloadsThePlugin() throws Exception {
 		JumpInterfaceUtil.setData(main, "callapp:Lision", null);
@@ -75,19 +82,21 @@ public class DownloadTest {
 		TestSupport.waitUntil(() -> percent.getText().toString().equals("100%"));
 		assertTrue(Down_lision_Activity.is_down_ok);
 		assertArrayEquals(served("http://download.example:8010/Lision.apk"), Files.readAllBytes(file.toPath()));
+		assertInstallerStartedFor(file);
 
 		dialog.pause().resume();
 		assertTrue(dialog.get().isFinishing());
 	}
 
 	@Test
-	public void cameraAppMissingOpensDialogAndResumesAStoppedDownload() throws Exception {
+	public void cameraAppMissingOpensDialogAndResumesAStoppedDownloadWithOneTap() throws Exception {
 		app.getSharedPreferences("user", 0).edit().putString("id", "1").commit();
 		shadowOf(app).checkActivities(true);
 		JumpInterfaceUtil.setData(main, "callapp:ZNKJ", null);
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(Down_yyp2p_Activity.class.getName(), next.getComponent().getClassName());
 		Down_yyp2p_Activity dialog = Robolectric.buildActivity(Down_yyp2p_Activity.class, next).setup().get();
+		shadowOf(app).checkActivities(false); // the system's installer is there
 
 		// stopped earlier with the first 100000 bytes on disk
 		byte[] whole = served("http://apps.example:8010/p2p.apk");
@@ -101,17 +110,26 @@ public class DownloadTest {
 				progress.add(i.getIntExtra("finished", -1));
 			}
 		}, new android.content.IntentFilter(DownloadService.ACTION_UPDATE));
-		dialog.findViewById(R.id.download_bt).performClick();
-		run(DownloadService.class);
+		// started, stopped at once, then one tap goes on
+		TextView button = dialog.findViewById(R.id.download_bt);
+		button.performClick();
+		ServiceController<? extends DownloadService> service = run(DownloadService.class);
+		for (long end = System.currentTimeMillis() + 5000; file.length() == 100000 && System.currentTimeMillis() < end;) {
+			Thread.sleep(5); // until a piece has been read, its progress waiting on the main thread
+		}
+		button.performClick();
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals("下载", button.getText().toString());
+		assertTrue(progress.isEmpty());
+		button.performClick();
+		assertEquals("暂停", button.getText().toString());
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
 		TextView percent = dialog.findViewById(R.id.pro_text);
 		TestSupport.waitUntil(() -> percent.getText().toString().equals("100%"));
 		assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
 		assertTrue(Down_yyp2p_Activity.is_down_ok);
 		assertTrue(progress.get(0) >= 100000 * 100 / whole.length); // went on from the bytes on disk
-
-		// the button stops and starts again
-		dialog.findViewById(R.id.download_bt).performClick();
-		assertEquals("下载", ((TextView) dialog.findViewById(R.id.download_bt)).getText().toString());
-		assertEquals(DownloadService.ACTION_STOP, shadowOf(app).getNextStartedService().getAction());
+		assertInstallerStartedFor(file);
 	}
 }

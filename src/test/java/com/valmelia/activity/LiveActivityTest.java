@@ -92,12 +92,14 @@ public class LiveActivityTest {
 	@Test
 	public void shareOpensTheVideoShareSheetAndASharedChannelEarnsPoints() throws Exception {
 		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("id", "1001").commit();
+		WebActivity.share_content = "上一篇文章的摘要";
 		LiveActivity player = open(0);
 		player.findViewById(R.id.share_btn).performClick();
 		Intent sheet = shadowOf(player).getNextStartedActivityForResult().intent;
 		assertEquals(Sharedialog_Activity.class.getName(), sheet.getComponent().getClassName());
 		assertEquals(1, sheet.getIntExtra("is_video", 0));
 		assertEquals("http://tv.site.example:8080/live/3.m3u8", WebActivity.share_id);
+		assertEquals("河北广播电视台卫星频道", WebActivity.share_content);
 		shadowOf(player).receiveResult(sheet, 1002, new Intent());
 		TestSupport.waitUntil(() -> app.getSharedPreferences("user", Context.MODE_PRIVATE).contains("score"));
 		assertEquals(String.valueOf(TestSupport.server().area(Account.class).user("1001").getInt("score")),

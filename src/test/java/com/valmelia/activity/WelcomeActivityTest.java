@@ -1,6 +1,7 @@
 package com.valmelia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,13 +100,15 @@ public class WelcomeActivityTest {
 	}
 
 	@Test
-	public void skipLeavesAtOnce() {
+	public void skipLeavesAtOnceEvenTappedTwice() {
 		WelcomeActivity welcome = launch().get();
 		TextView seconds = welcome.findViewById(R.id.seconds);
 		TestSupport.waitUntil(() -> seconds.getText().length() > 0);
 		welcome.findViewById(R.id.time_lin).performClick();
+		welcome.findViewById(R.id.time_lin).performClick();
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(welcome.isFinishing());
 	}
 

@@ -15,11 +15,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valmelia.TestSupport;
+import com.valmelia.activity.DianBoNewsActivity;
 import com.valmelia.zanhuang.R;
 
 import java.util.ArrayList;
@@ -101,6 +103,20 @@ public class TemplateFragmentsTest {
 		Intent party = started();
 		assertEquals("com.valmelia.activity.Dianbo_Activitys", party.getComponent().getClassName());
 		assertTrue(party.getBooleanExtra("isDJ", false));
+
+		// the ad 新闻联播 lists its programmes, and one plays
+		View item = withText(page, "新闻联播");
+		while (!(item.getParent() instanceof GridView)) {
+			item = (View) item.getParent();
+		}
+		GridView ads = (GridView) item.getParent();
+		ads.performItemClick(item, ads.indexOfChild(item), 0);
+		DianBoNewsActivity news = Robolectric.buildActivity(DianBoNewsActivity.class, started()).setup().get();
+		GridView programmes = news.findViewById(R.id.Curstom_gridview);
+		TestSupport.waitUntil(() -> programmes.getAdapter() != null && programmes.getAdapter().getCount() == 2);
+		programmes.performItemClick(programmes.getChildAt(0), 0, 0);
+		assertEquals("com.valmelia.activity.Movie2Activity", shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("新闻联播 12月11日", DianBoNewsActivity.movieInfo.getName());
 
 		// the banner's first padding page shows the last picture: its caption and its link
 		ViewPager banner = (ViewPager) ((RelativeLayout) page.getChildAt(0)).getChildAt(0);

@@ -42,7 +42,7 @@ public class web_fragment2Test {
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(web, "callapp:zhibo"));
 		assertEquals("com.valmelia.activity.Zhibo_Activity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		client.shouldOverrideUrlLoading(web, "calldp:qb:12:新闻联播");
+		client.shouldOverrideUrlLoading(web, "calldp:qb:4:新闻联播");
 		assertEquals(3, shadowOf(activity).getNextStartedActivity().getStringArrayExtra("vodData").length);
 		client.shouldOverrideUrlLoading(web, "http://www.site.example:8050/wap/index.jsp");
 		Intent page = shadowOf(activity).getNextStartedActivity();

@@ -65,9 +65,9 @@ public class JumpInterfaceUtilTest {
 	@Test
 	public void linkRules() {
 		// calldp needs exactly three fields after the first colon
-		Intent vod = open("calldp:qb:12:新闻联播");
+		Intent vod = open("calldp:qb:4:新闻联播");
 		assertEquals("com.valmelia.activity.DianBoNewsActivity", vod.getComponent().getClassName());
-		assertArrayEquals(new String[] { "qb", "12", "新闻联播" }, vod.getStringArrayExtra("vodData"));
+		assertArrayEquals(new String[] { "qb", "4", "新闻联播" }, vod.getStringArrayExtra("vodData"));
 		assertNull(open("calldp:qb:12"));
 		// the app's own pages get onapp and the device id, once
 		String own = open("http://app.qatv.example/a?b=1").getStringExtra("url");
