@@ -10,8 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,13 +50,7 @@ public class Launch {
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLongitude(114.3860);
-		fix.setLatitude(37.6660);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		TestSupport.fixInZanhuang(app);
 
 		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity current = null;

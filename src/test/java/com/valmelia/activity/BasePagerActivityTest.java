@@ -23,7 +23,6 @@ import com.valmelia.util.JumpInterfaceUtil;
 import com.valmelia.zanhuang.R;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -55,44 +54,20 @@ public class BasePagerActivityTest {
 		assertArrayEquals(new String[] { "callapp:page", "http://www.site.example:8050/town/MIS/visualization/android", "乡镇风采", "#2e7d32" },
 				it.getStringArrayExtra("pageData"));
 		page = Robolectric.buildActivity(BasePagerActivity.class, it).setup().get();
-		TestSupport.waitUntil(() -> texts(page.findViewById(R.id.ll_channel_list)).contains("乡镇动态"));
-	}
-
-	private static List<String> texts(View v) {
-		List<String> into = new ArrayList<String>();
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-			into.add(((TextView) v).getText().toString());
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			into.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return into;
+		TestSupport.waitUntil(() -> TestSupport.texts(page.findViewById(R.id.ll_channel_list)).contains("乡镇动态"));
 	}
 
 	/** Taps the menu cell with the title. */
 	private void tap(String title) {
-		View cell = withText(page.findViewById(R.id.ll_channel_list), title);
+		View cell = TestSupport.withText(page.findViewById(R.id.ll_channel_list), title);
 		((View) cell.getParent()).performClick();
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
 	public void pageFromTheLinkShowsItsWidgetsAndOpensItsItems() {
 		assertEquals("乡镇风采", ((TextView) page.findViewById(R.id.pagetitle)).getText().toString());
 		assertEquals(Color.parseColor("#2e7d32"), ((ColorDrawable) page.findViewById(R.id.top_back).getBackground()).getColor());
-		List<String> shown = texts(page.findViewById(R.id.ll_channel_list));
+		List<String> shown = TestSupport.texts(page.findViewById(R.id.ll_channel_list));
 		// banner caption, all five menu cells, the article list
 		for (String t : new String[] { "嶂石岩镇红叶节开幕", "直播", "市民记者", "膨视界", "新闻热线", "寻宝", "县城新增三条公交线路" }) {
 			assertTrue(t, shown.contains(t));
@@ -101,7 +76,7 @@ public class BasePagerActivityTest {
 		ViewGroup banner = (ViewGroup) ((ViewGroup) page.findViewById(R.id.ll_channel_list)).getChildAt(0);
 		((ViewPager) banner.getChildAt(0)).setCurrentItem(0, false);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(texts(banner).contains("院头镇大枣丰收"));
+		assertTrue(TestSupport.texts(banner).contains("院头镇大枣丰收"));
 
 		tap("膨视界");
 		assertEquals(Down_lision_Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -140,19 +115,14 @@ public class BasePagerActivityTest {
 		} finally {
 			server.setMaintenance(false);
 		}
-		assertTrue(texts(page.findViewById(R.id.ll_channel_list)).contains("乡镇动态"));
+		assertTrue(TestSupport.texts(page.findViewById(R.id.ll_channel_list)).contains("乡镇动态"));
 		assertFalse(page.isFinishing());
 
-		String port = System.getProperty("http.proxyPort");
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
-		try {
-			pull.onRefresh();
-			TestSupport.waitUntil(() -> page.isFinishing());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		pull.onRefresh();
+		TestSupport.waitUntil(() -> page.isFinishing());
 		assertEquals("页面走丢了，请重新进入...", ShadowToast.getTextOfLatestToast());
 	}
 }

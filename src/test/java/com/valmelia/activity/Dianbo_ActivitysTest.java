@@ -24,7 +24,6 @@ import java.net.ServerSocket;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Dianbo_ActivitysTest {
 	private Application app;
-	private String proxyPort;
 
 	@Before
 	public void setUp() {
 		TestSupport.server();
-		proxyPort = System.getProperty("http.proxyPort");
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		System.setProperty("http.proxyPort", proxyPort);
 	}
 
 	/** The grid of programmes shown under a page's view. */

@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,13 +48,7 @@ public class NearShopTest {
 		app = RuntimeEnvironment.getApplication();
 		// The device's fix, in 赞皇县 where the stand-in's shops are; the splash screen saves it as x/y.
 		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(37.666);
-		fix.setLongitude(114.386);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		TestSupport.fixInZanhuang(app);
 		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("x", "114.386").putString("y", "37.666").commit();
 	}
 

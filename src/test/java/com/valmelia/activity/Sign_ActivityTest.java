@@ -18,7 +18,6 @@ import com.valmelia.zanhuang.R;
 import java.net.ServerSocket;
 import java.time.LocalDate;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,19 +33,12 @@ public class Sign_ActivityTest {
 	private Application app;
 	private SharedPreferences user;
 	private Account account;
-	private String proxyPort;
 
 	@Before
 	public void setUp() {
 		account = TestSupport.server().area(Account.class);
-		proxyPort = System.getProperty("http.proxyPort");
 		app = RuntimeEnvironment.getApplication();
 		user = app.getSharedPreferences("user", Context.MODE_PRIVATE);
-	}
-
-	@After
-	public void tearDown() {
-		System.setProperty("http.proxyPort", proxyPort);
 	}
 
 	private Sign_Activity open(String id) {

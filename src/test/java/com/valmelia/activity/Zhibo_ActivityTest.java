@@ -29,18 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Zhibo_ActivityTest {
 	private Application app;
-	private String proxyPort;
 
 	@Before
 	public void setUp() {
 		TestSupport.server();
-		proxyPort = System.getProperty("http.proxyPort");
 		app = RuntimeEnvironment.getApplication();
 	}
 
 	@After
 	public void tearDown() {
-		System.setProperty("http.proxyPort", proxyPort);
 		MainActivity.video_all = "0";
 	}
 
@@ -101,7 +98,7 @@ public class Zhibo_ActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_error).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.public_pro_relative).getVisibility());
 
-		System.setProperty("http.proxyPort", proxyPort);
+		TestSupport.server();
 		activity.findViewById(R.id.img_error).performClick();
 		TestSupport.waitUntil(() -> activity.findViewById(R.id.category_strip) != null);
 

@@ -14,17 +14,14 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.valmelia.TestSupport;
 import com.valmelia.activity.DianBoNewsActivity;
 import com.valmelia.zanhuang.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -52,36 +49,13 @@ public class TemplateFragmentsTest {
 		return f.getView().findViewById(R.id.ll_channel_list);
 	}
 
-	private static List<String> texts(View v, List<String> into) {
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-			into.add(((TextView) v).getText().toString());
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			texts(((ViewGroup) v).getChildAt(i), into);
-		}
-		return into;
-	}
-
 	private static boolean visitCountShown(View page) {
-		for (String t : texts(page, new ArrayList<String>())) {
+		for (String t : TestSupport.texts(page)) {
 			if (t.matches("总访问量：\\d+")) {
 				return true;
 			}
 		}
 		return false;
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private Intent started() {
@@ -92,20 +66,20 @@ public class TemplateFragmentsTest {
 	public void homePageBuildsEveryWidgetAndOpensItemsThroughTheRouter() {
 		LinearLayout page = show(ShouyeFragment.newInstance(SITE));
 		TestSupport.waitUntil(() -> visitCountShown(page));
-		List<String> texts = texts(page, new ArrayList<String>());
+		List<String> texts = TestSupport.texts(page);
 		// banner caption, ticker, the five-item menu row (all five), the showStyle grids, the
 		// section title, the article list, the titled two-column ad
 		for (String t : new String[] { "赞皇大枣喜获丰收", "嶂石岩景区迎来赏秋高峰", "寻宝", "智能空间", "今日要闻", "赞皇新闻直播", "枣乡特产" }) {
 			assertTrue(t, texts.contains(t));
 		}
 
-		((View) withText(page, "党建").getParent()).performClick();
+		((View) TestSupport.withText(page, "党建").getParent()).performClick();
 		Intent party = started();
 		assertEquals("com.valmelia.activity.Dianbo_Activitys", party.getComponent().getClassName());
 		assertTrue(party.getBooleanExtra("isDJ", false));
 
 		// the ad 新闻联播 lists its programmes, and one plays
-		View item = withText(page, "新闻联播");
+		View item = TestSupport.withText(page, "新闻联播");
 		while (!(item.getParent() instanceof GridView)) {
 			item = (View) item.getParent();
 		}
@@ -122,7 +96,7 @@ public class TemplateFragmentsTest {
 		ViewPager banner = (ViewPager) ((RelativeLayout) page.getChildAt(0)).getChildAt(0);
 		banner.setCurrentItem(0, false);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(texts(page.getChildAt(0), new ArrayList<String>()).contains("党建学习"));
+		assertTrue(TestSupport.texts(page.getChildAt(0)).contains("党建学习"));
 		for (int i = 0; i < banner.getChildCount(); i++) {
 			if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
 				banner.getChildAt(i).performClick();
@@ -148,12 +122,12 @@ public class TemplateFragmentsTest {
 			server.setMaintenance(false);
 		}
 		// a reply that is not a page keeps both the page shown and the cache
-		assertEquals(List.of("昨天的首页"), texts(page, new ArrayList<String>()));
+		assertEquals(List.of("昨天的首页"), TestSupport.texts(page));
 		assertEquals(old, user.getString("shouye", ""));
 
 		home.request_content();
 		TestSupport.waitUntil(() -> visitCountShown(page));
-		assertFalse(texts(page, new ArrayList<String>()).contains("昨天的首页"));
+		assertFalse(TestSupport.texts(page).contains("昨天的首页"));
 		assertTrue(user.getString("shouye", "").contains("\"slider\""));
 	}
 
@@ -161,11 +135,11 @@ public class TemplateFragmentsTest {
 	public void discoverTickersAdvanceInTurnWithoutClearingThePage() {
 		LinearLayout page = show(FindFragment.newInstance(SITE + "/find"));
 		TestSupport.waitUntil(() -> visitCountShown(page));
-		List<String> first = texts(page, new ArrayList<String>());
+		List<String> first = TestSupport.texts(page);
 		assertTrue(first.containsAll(List.of("发现：嶂石岩红叶正当时", "活动：寻宝赢红包", "直播：赞皇新闻", "市民记者")));
 		// every ticker moves on to its second title, the one after the title shown first
-		TestSupport.waitUntil(() -> texts(page, new ArrayList<String>()).containsAll(List.of("发现：枣乡美食地图", "活动：党建知识学习", "点播：新闻联播")));
-		assertTrue(texts(page, new ArrayList<String>()).contains("市民记者"));
+		TestSupport.waitUntil(() -> TestSupport.texts(page).containsAll(List.of("发现：枣乡美食地图", "活动：党建知识学习", "点播：新闻联播")));
+		assertTrue(TestSupport.texts(page).contains("市民记者"));
 		assertTrue(visitCountShown(page));
 	}
 
@@ -174,8 +148,8 @@ public class TemplateFragmentsTest {
 		ClassifyFragment category = ClassifyFragment.newInstance(SITE);
 		LinearLayout page = show(category);
 		View root = category.getView();
-		TestSupport.waitUntil(() -> visitCountShown(page) && texts(root, new ArrayList<String>()).contains("18°"));
-		assertTrue(texts(root, new ArrayList<String>()).containsAll(List.of("多云", "赞皇", "能见度：10km", "枣乡特产")));
+		TestSupport.waitUntil(() -> visitCountShown(page) && TestSupport.texts(root).contains("18°"));
+		assertTrue(TestSupport.texts(root).containsAll(List.of("多云", "赞皇", "能见度：10km", "枣乡特产")));
 
 		root.findViewById(R.id.layout_weather).performClick();
 		Intent web = started();

@@ -22,7 +22,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Zhibo_item_FragmentTest {
 	private Application app;
-	private String proxyPort;
 	private View page;
 
 	@Before
 	public void setUp() {
 		TestSupport.server();
-		proxyPort = System.getProperty("http.proxyPort");
 		app = RuntimeEnvironment.getApplication();
 		page = Zhibo_ActivityTest.page(Zhibo_ActivityTest.start(), 2);
-	}
-
-	@After
-	public void tearDown() {
-		System.setProperty("http.proxyPort", proxyPort);
 	}
 
 	@Test
@@ -80,7 +72,7 @@ public class Zhibo_item_FragmentTest {
 		} finally {
 			empty.stop(0);
 		}
-		System.setProperty("http.proxyPort", proxyPort);
+		TestSupport.server();
 		retry.performClick();
 		TestSupport.waitUntil(() -> retry.getVisibility() == View.GONE && !page.findViewById(R.id.public_pro_relative).isShown());
 		assertEquals(2, ((GridView) page.findViewById(R.id.Curstom_gridview)).getAdapter().getCount());
