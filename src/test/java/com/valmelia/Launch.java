@@ -51,6 +51,7 @@ public class Launch {
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
 		TestSupport.fixInZanhuang(app);
+		shadowOf(app).checkActivities(true); // as on a device: starting an app that is not installed throws
 
 		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity current = null;
