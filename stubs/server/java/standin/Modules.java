@@ -20,11 +20,11 @@ public class Modules implements AppServer.Area {
 		JSONArray data = new JSONArray();
 		if (area != null) {
 			// Splash images first (V1 "1", V2 = seconds shown), then the modules of the wanted system
-			// (V1 "0"), in the order the area lists them.
+			// (V1 "0"), in the order the area lists them. The seconds go out as the data gives them.
 			JSONArray splash = area.getJSONArray("splash");
 			for (int i = 0; i < splash.length(); i++) {
 				JSONObject s = splash.getJSONObject(i);
-				data.put(new JSONObject().put("V1", "1").put("V2", String.valueOf(s.getInt("seconds"))).put("Mdico", s.getString("image")));
+				data.put(new JSONObject().put("V1", "1").put("V2", String.valueOf(s.get("seconds"))).put("Mdico", s.getString("image")));
 			}
 			JSONArray modules = area.getJSONArray("modules");
 			for (int i = 0; i < modules.length(); i++) {

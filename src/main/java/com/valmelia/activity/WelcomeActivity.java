@@ -341,6 +341,11 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 			mThread = null;
 			dummy.interrupt();
 		}
+		// The countdown ends with the screen, so it cannot start MainActivity afterwards.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 
 		if (null != locationClient) {
 			locationClient.onDestroy();
@@ -387,7 +392,11 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 									info.setMdico(arrayList.get(i).getMdico());
 									info.setV2(arrayList.get(i).getV2());
 									img_array.add(info);
-									all_time += Integer.parseInt(arrayList.get(i).getV2());
+									try {
+										all_time += Integer.parseInt(arrayList.get(i).getV2());
+									} catch (NumberFormatException e) {
+										// 时长为空或不是数字的图片不计入倒计时
+									}
 								} else if (arrayList.get(i).getV1().equals("0")) {
 									next_info = new MainInfo();
 									next_info.setMdico(arrayList.get(i).getMdico());
@@ -402,12 +411,17 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 								mThread.start();
 							}
 							// The countdown starts only after the module list is parsed, so the
-							// first tick comes one second later. A JSONException thrown before
-							// this line means neither the slideshow thread nor the timer ever
-							// starts.
-							timer.schedule(task, 1000, 1000);
+							// first tick comes one second later. The timer is null once the
+							// screen is destroyed.
+							if (timer != null) {
+								timer.schedule(task, 1000, 1000);
+							}
 						} catch (JSONException e) {
 							Log.i("OTH", "获取失败，读取缓存过程异常");
+							// 缓存读不了时和没有缓存一样：倒计时照常开始，然后进入主页
+							if (timer != null) {
+								timer.schedule(task, 1000, 1000);
+							}
 						}
 					}
 
@@ -416,10 +430,6 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 						try {
 							SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
-							// The new response is cached before parsing, so it becomes the
-							// fallback for later failed requests even if parsing it fails here.
-							editor.putString("content", responseInfo.result);
-							editor.apply();
 							String result = preferences.getString("content", "");
 							if (responseInfo.result.equals(result)) {
 
@@ -428,6 +438,10 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 							}
 
 							arrayList = MyParse.Parser(responseInfo.result);
+							// Only a reply that parses is cached, so it becomes the fallback for
+							// later failed requests.
+							editor.putString("content", responseInfo.result);
+							editor.apply();
 							img_array = new ArrayList<MainInfo>();
 							next_array = new ArrayList<MainInfo>();
 							for (int i = 0; i < arrayList.size(); i++) {
@@ -440,7 +454,11 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 									// the countdown start, so two images with V2 "2" and "3" give
 									// recLen 5. The cache path adds to all_time but leaves recLen
 									// at 3.
-									recLen = all_time += Integer.parseInt(arrayList.get(i).getV2());
+									try {
+										recLen = all_time += Integer.parseInt(arrayList.get(i).getV2());
+									} catch (NumberFormatException e) {
+										// 时长为空或不是数字的图片不计入倒计时
+									}
 								} else if (arrayList.get(i).getV1().equals("0")) {
 									next_info = new MainInfo();
 									next_info.setMdico(arrayList.get(i).getMdico());
@@ -457,9 +475,13 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 							}
 
 							seconds.setText(recLen + "");
-							timer.schedule(task, 1000, 1000);
+							if (timer != null) {
+								timer.schedule(task, 1000, 1000);
+							}
 						} catch (JSONException e) {
 							Log.i("OTH", "获取成功，解析过程异常");
+							// 解析不了的回复和请求失败一样，读上次缓存的内容
+							onFailure(null, e.getMessage());
 						}
 					}
 				});

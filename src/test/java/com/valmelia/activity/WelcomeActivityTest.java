@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.valmelia.TestSupport;
 import com.valmelia.bean.MainInfo;
+import com.valmelia.request.Myurl;
 import com.valmelia.zanhuang.R;
 
 import java.net.ServerSocket;
@@ -119,5 +120,55 @@ public class WelcomeActivityTest {
 		launch();
 		TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("定位失败,请检查是否开启定位权限", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unreadableReplyUsesTheCacheAndUnreadableCacheGoesOn() throws Exception {
+		String cached = "{\"data\":[{\"V1\":\"0\",\"V2\":\"0\",\"Mdico\":\"\",\"Mdtpyename\":\"缓存\",\"uRLADR\":\"\",\"Remark\":\"web\"}]}";
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("content", cached).commit();
+		String url = Myurl.url;
+		Myurl.url = "http://www.site.example:8050/web/service.html?"; // a page, not the module list
+		try {
+			launch();
+			assertEquals("缓存", waitForMain().get(0).getMdtpyename());
+		} finally {
+			Myurl.url = url;
+		}
+		assertEquals(cached, app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("content", ""));
+
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("content", "<html>系统维护中</html>").commit();
+		launch();
+		waitForMain();
+	}
+
+	@Test
+	public void splashWithABlankDurationStillLeads() throws Exception {
+		String area = Myurl.Area_id;
+		Myurl.Area_id = "3"; // its first splash image has no duration
+		try {
+			launch();
+			assertEquals("首页", waitForMain().get(0).getMdtpyename());
+			try (ServerSocket closed = new ServerSocket(0)) {
+				System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			}
+			launch(); // the same reply, from the cache
+			assertEquals("首页", waitForMain().get(0).getMdtpyename());
+		} finally {
+			Myurl.Area_id = area;
+		}
+	}
+
+	@Test
+	public void countdownEndsWithTheScreen() {
+		ActivityController<WelcomeActivity> splash = launch();
+		TextView seconds = splash.get().findViewById(R.id.seconds);
+		TestSupport.waitUntil(() -> seconds.getText().length() > 0);
+		splash.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 6000;
+		TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
