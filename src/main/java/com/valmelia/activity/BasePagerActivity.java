@@ -156,7 +156,7 @@ public class BasePagerActivity extends BaseActivity {
     ViewsAutoVerticalScrollTextView autoVerticalScrollTextView;
     /*截取键值对，与存储*/
     private final   String SAVESTRING = "basepage";
-    public static String str_interface ;
+    public String str_interface ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1535,7 +1535,7 @@ public class BasePagerActivity extends BaseActivity {
 
                 getViewLinear.setImageResource(R.drawable.empty_photo);
             }else {
-	            bitmapUtils.display(getViewLinear, listgrid.get(position).get("image").toString());
+	            load_img(listgrid.get(position).get("image").toString(), getViewLinear);
             }
 
             return view;

@@ -125,4 +125,21 @@ public class BasePagerActivityTest {
 		TestSupport.waitUntil(() -> page.isFinishing());
 		assertEquals("页面走丢了，请重新进入...", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void refreshAfterAnotherPageLoadsItsOwnAddress() {
+		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		JumpInterfaceUtil.setData(home, "callapp:page|http://www.site.example:8050/find/MIS/visualization/android|发现|#1565c0", null);
+		BasePagerActivity other = Robolectric.buildActivity(BasePagerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		TestSupport.waitUntil(() -> TestSupport.texts(other.findViewById(R.id.ll_channel_list)).contains("发现好去处"));
+		other.finish();
+
+		ViewGroup list = page.findViewById(R.id.ll_channel_list);
+		View before = list.getChildAt(0);
+		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(page.findViewById(R.id.swipe_container), "mListener");
+		pull.onRefresh();
+		TestSupport.waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0) != before);
+		assertTrue(TestSupport.texts(list).contains("乡镇动态"));
+		assertFalse(TestSupport.texts(list).contains("发现好去处"));
+	}
 }
