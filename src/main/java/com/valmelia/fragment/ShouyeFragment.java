@@ -1516,8 +1516,8 @@ public class ShouyeFragment extends Fragment {
 			if (listgrid.get(position).get("image") == null) {
 				getViewLinear.setImageResource(R.drawable.empty_photo);
 			} else {
-				bitmapUtils.display(getViewLinear, listgrid.get(position)
-						.get("image").toString());
+				load_img(listgrid.get(position).get("image").toString(),
+						getViewLinear);
 			}
 
 			return view;

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -155,5 +156,33 @@ public class TemplateFragmentsTest {
 		Intent web = started();
 		assertEquals("com.valmelia.activity.WebActivity", web.getComponent().getClassName());
 		assertEquals(SITE + "/web/weather.html?city=101090108&onapp=yes", web.getStringExtra("url"));
+	}
+
+	private static String menu(String... titles) {
+		StringBuilder items = new StringBuilder();
+		for (String t : titles) {
+			items.append(items.length() == 0 ? "" : ",").append("{\"TITLE\":\"" + t + "\",\"IMG\":\"/img/nav_zhibo.png\",\"URL\":\"\"}");
+		}
+		return "{\"controlId\":\"navIcon\",\"items\":[" + items + "]}";
+	}
+
+	@Test
+	public void menuRowsShowEveryItemAndPagedIconsFromRelativePaths() {
+		String cached = "{\"fangwenliang\":\"1\",\"data\":[" + menu("一号", "二号", "三号") + "," + menu("四号", "五号", "六号", "七号", "八号") + ","
+				+ menu("甲", "乙", "丙", "丁", "戊", "己") + "]}";
+		activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("shouye", cached).commit();
+		Templates server = TestSupport.server().area(Templates.class);
+		server.setMaintenance(true); // the cached page stays
+		try {
+			ShouyeFragment home = ShouyeFragment.newInstance(SITE);
+			LinearLayout page = show(home);
+			SwipeRefreshLayout spinner = home.getView().findViewById(R.id.swipe_container);
+			TestSupport.waitUntil(() -> !spinner.isRefreshing());
+			assertTrue(TestSupport.texts(page).containsAll(List.of("一号", "二号", "三号", "四号", "八号", "甲", "己")));
+			ImageView icon = ((View) TestSupport.withText(page, "甲").getParent()).findViewById(R.id.getViewLinear);
+			TestSupport.waitUntil(() -> icon.getDrawable() != null);
+		} finally {
+			server.setMaintenance(false);
+		}
 	}
 }
