@@ -321,7 +321,7 @@ public class ValmeliaNavigation_old {
 			if(isonly==0)
 			{
 				
-				for(int j=0;j<4;j++)
+				for(int j=0;j<4&&j<getRecommends.get(pageCount).getShouyeitembeans().size();j++)
 				{
 					if(!TextUtils.isEmpty(getRecommends.get(pageCount).getShouyeitembeans().get(j).getTITLE()))
 					{
@@ -698,7 +698,7 @@ public class ValmeliaNavigation_old {
 			if(isonly==0)
 			{
 				
-				for(int j=0;j<5;j++)
+				for(int j=0;j<5&&j<getRecommends.get(pageCount).getShouyeitembeans().size();j++)
 				{
 					if(!TextUtils.isEmpty(getRecommends.get(pageCount).getShouyeitembeans().get(j).getTITLE()))
 					{
@@ -1073,7 +1073,7 @@ public class ValmeliaNavigation_old {
 			if(isonly==0)
 			{
 				
-				for(int j=0;j<4;j++)
+				for(int j=0;j<4&&j<getRecommends.get(pageCount).getShouyeitembeans().size();j++)
 				{
 					if(!TextUtils.isEmpty(getRecommends.get(pageCount).getShouyeitembeans().get(j).getTITLE()))
 					{
@@ -1266,7 +1266,7 @@ public class ValmeliaNavigation_old {
 			if(isonly==0)
 			{
 				
-				for(int j=0;j<5;j++)
+				for(int j=0;j<5&&j<getRecommends.get(pageCount).getShouyeitembeans().size();j++)
 				{
 					if(!TextUtils.isEmpty(getRecommends.get(pageCount).getShouyeitembeans().get(j).getTITLE()))
 					{

@@ -567,6 +567,7 @@ public class ClassifyFragment extends Fragment {
 				mLinearLayout.addView(autoTextView);
 				textSize = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans = arrayList.get(id).getShouyeitembeans();
+				myNums = 0;// 重建后显示的是第一条
 				// Stops the previous ticker thread for this slot before starting a new one, so a
 				// rebuild does not leave two threads posting the same message.
 				if (hotTimeThread != null) {
@@ -615,6 +616,7 @@ public class ClassifyFragment extends Fragment {
 				mLinearLayout.addView(autoTextView2);
 				textSize2 = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans2 = arrayList.get(id).getShouyeitembeans();
+				myNums2 = 0;// 重建后显示的是第一条
 				if (hotTimeThread2 != null) {
 					try {
 						isRunning2 = false;
@@ -655,6 +657,7 @@ public class ClassifyFragment extends Fragment {
 				mLinearLayout.addView(autoTextView3);
 				textSize3 = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans3 = arrayList.get(id).getShouyeitembeans();
+				myNums3 = 0;// 重建后显示的是第一条
 
 				if (hotTimeThread3 != null) {
 					try {

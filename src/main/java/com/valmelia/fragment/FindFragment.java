@@ -312,6 +312,7 @@ public class FindFragment extends Fragment {
 				// it must stay above zero before the modulo, which the handler checks.
 				textSize = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans= arrayList.get(id).getShouyeitembeans();
+				myNums = 0;// 重建后显示的是第一条
 				// 停止已经运行的线程
 				if (hotTimeThread != null) {
 					try {
@@ -364,6 +365,7 @@ public class FindFragment extends Fragment {
 				
 				textSize2 = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans2= arrayList.get(id).getShouyeitembeans();
+				myNums2 = 0;// 重建后显示的是第一条
 				// 停止已经运行的线程
 				if (hotTimeThread2 != null) {
 					try {
@@ -410,6 +412,7 @@ public class FindFragment extends Fragment {
 				
 				textSize3 = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans3= arrayList.get(id).getShouyeitembeans();
+				myNums3 = 0;// 重建后显示的是第一条
 				// 停止已经运行的线程
 				if (hotTimeThread3 != null) {
 					try {

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Templates;
 
@@ -155,5 +156,64 @@ public class TemplateFragmentsTest {
 		Intent web = started();
 		assertEquals("com.valmelia.activity.WebActivity", web.getComponent().getClassName());
 		assertEquals(SITE + "/web/weather.html?city=101090108&onapp=yes", web.getStringExtra("url"));
+	}
+
+	/** A page with a two-title headline, a three-item and a five-item menu row. */
+	private static final String SMALL_PAGE = "{\"fangwenliang\":\"1\",\"data\":[{\"controlId\":\"hot\",\"items\":["
+			+ "{\"TITLE\":\"头条一\",\"URL\":\"" + SITE + "/wap/article.jsp?id=101\"},{\"TITLE\":\"头条二\",\"URL\":\"" + SITE + "/wap/article.jsp?id=103\"}]},"
+			+ "{\"controlId\":\"navIcon\",\"items\":[{\"TITLE\":\"一\"},{\"TITLE\":\"二\"},{\"TITLE\":\"三\"}]},"
+			+ "{\"controlId\":\"navIcon\",\"items\":[{\"TITLE\":\"甲\"},{\"TITLE\":\"乙\"},{\"TITLE\":\"丙\"},{\"TITLE\":\"丁\"},{\"TITLE\":\"戊\"}]}]}";
+
+	/** Shows the fragment with SMALL_PAGE as its cached page while the site answers a notice instead of a page. */
+	private LinearLayout showSmallPage(Fragment f, String key) {
+		activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString(key, SMALL_PAGE).commit();
+		Templates server = TestSupport.server().area(Templates.class);
+		server.setMaintenance(true);
+		try {
+			LinearLayout page = show(f);
+			SwipeRefreshLayout spinner = f.getView().findViewById(R.id.swipe_container);
+			TestSupport.waitUntil(() -> !spinner.isRefreshing());
+			return page;
+		} finally {
+			server.setMaintenance(false);
+		}
+	}
+
+	@Test
+	public void discoverAndCategoryMenuRowsShowEveryItemOfAShortOrFiveItemSection() {
+		List<String> menus = List.of("一", "二", "三", "甲", "乙", "丙", "丁", "戊");
+		assertTrue(TestSupport.texts(showSmallPage(FindFragment.newInstance(SITE + "/find"), "find")).containsAll(menus));
+		assertTrue(TestSupport.texts(showSmallPage(ClassifyFragment.newInstance(SITE), "class")).containsAll(menus));
+	}
+
+	@Test
+	public void discoverHeadlineOpensTheTitleShownBeforeTheFirstTickAndAfterARefresh() {
+		// the site's discover page once before, so that the refresh below builds it again well within one tick
+		FindFragment before = FindFragment.newInstance(SITE + "/find");
+		LinearLayout shown = show(before);
+		TestSupport.waitUntil(() -> visitCountShown(shown));
+		activity.getSupportFragmentManager().beginTransaction().remove(before).commit();
+		FindFragment find = FindFragment.newInstance(SITE + "/find");
+		LinearLayout page = showSmallPage(find, "find");
+		((View) TestSupport.withText(page, "头条一").getParent()).performClick();
+		assertTrue(started().getStringExtra("url").contains("id=101"));
+
+		TestSupport.waitUntil(() -> TestSupport.texts(page).contains("头条二"));
+		SwipeRefreshLayout swipe = find.getView().findViewById(R.id.swipe_container);
+		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+		TestSupport.waitUntil(() -> TestSupport.texts(page).contains("发现：嶂石岩红叶正当时"));
+		((View) TestSupport.withText(page, "发现：嶂石岩红叶正当时").getParent()).performClick();
+		assertTrue(started().getStringExtra("url").contains("id=102"));
+	}
+
+	@Test
+	public void discoverAndCategoryTickersStopWhenThePageCloses() {
+		for (Fragment f : new Fragment[] { FindFragment.newInstance(SITE + "/find"), ClassifyFragment.newInstance(SITE) }) {
+			showSmallPage(f, f instanceof FindFragment ? "find" : "class");
+			Thread ticker = ReflectionHelpers.getField(f, "hotTimeThread");
+			assertTrue(ticker.isAlive());
+			activity.getSupportFragmentManager().beginTransaction().remove(f).commit();
+			TestSupport.waitUntil(() -> !ticker.isAlive());
+		}
 	}
 }
