@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Templates;
 
@@ -170,19 +171,68 @@ public class TemplateFragmentsTest {
 	public void menuRowsShowEveryItemAndPagedIconsFromRelativePaths() {
 		String cached = "{\"fangwenliang\":\"1\",\"data\":[" + menu("一号", "二号", "三号") + "," + menu("四号", "五号", "六号", "七号", "八号") + ","
 				+ menu("甲", "乙", "丙", "丁", "戊", "己") + "]}";
-		activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("shouye", cached).commit();
+		LinearLayout page = showCached(ShouyeFragment.newInstance(SITE), "shouye", cached);
+		assertTrue(TestSupport.texts(page).containsAll(List.of("一号", "二号", "三号", "四号", "八号", "甲", "己")));
+		ImageView icon = ((View) TestSupport.withText(page, "甲").getParent()).findViewById(R.id.getViewLinear);
+		TestSupport.waitUntil(() -> icon.getDrawable() != null);
+	}
+
+	/** A page with a two-title headline, a three-item and a five-item menu row. */
+	private static final String SMALL_PAGE = "{\"fangwenliang\":\"1\",\"data\":[{\"controlId\":\"hot\",\"items\":["
+			+ "{\"TITLE\":\"头条一\",\"URL\":\"" + SITE + "/wap/article.jsp?id=101\"},{\"TITLE\":\"头条二\",\"URL\":\"" + SITE + "/wap/article.jsp?id=103\"}]},"
+			+ "{\"controlId\":\"navIcon\",\"items\":[{\"TITLE\":\"一\"},{\"TITLE\":\"二\"},{\"TITLE\":\"三\"}]},"
+			+ "{\"controlId\":\"navIcon\",\"items\":[{\"TITLE\":\"甲\"},{\"TITLE\":\"乙\"},{\"TITLE\":\"丙\"},{\"TITLE\":\"丁\"},{\"TITLE\":\"戊\"}]}]}";
+
+	/** Shows the fragment with the cached page under key while the site answers a notice instead of a page. */
+	private LinearLayout showCached(Fragment f, String key, String cached) {
+		activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString(key, cached).commit();
 		Templates server = TestSupport.server().area(Templates.class);
-		server.setMaintenance(true); // the cached page stays
+		server.setMaintenance(true);
 		try {
-			ShouyeFragment home = ShouyeFragment.newInstance(SITE);
-			LinearLayout page = show(home);
-			SwipeRefreshLayout spinner = home.getView().findViewById(R.id.swipe_container);
+			LinearLayout page = show(f);
+			SwipeRefreshLayout spinner = f.getView().findViewById(R.id.swipe_container);
 			TestSupport.waitUntil(() -> !spinner.isRefreshing());
-			assertTrue(TestSupport.texts(page).containsAll(List.of("一号", "二号", "三号", "四号", "八号", "甲", "己")));
-			ImageView icon = ((View) TestSupport.withText(page, "甲").getParent()).findViewById(R.id.getViewLinear);
-			TestSupport.waitUntil(() -> icon.getDrawable() != null);
+			return page;
 		} finally {
 			server.setMaintenance(false);
+		}
+	}
+
+	@Test
+	public void discoverAndCategoryMenuRowsShowEveryItemOfAShortOrFiveItemSection() {
+		List<String> menus = List.of("一", "二", "三", "甲", "乙", "丙", "丁", "戊");
+		assertTrue(TestSupport.texts(showCached(FindFragment.newInstance(SITE + "/find"), "find", SMALL_PAGE)).containsAll(menus));
+		assertTrue(TestSupport.texts(showCached(ClassifyFragment.newInstance(SITE), "class", SMALL_PAGE)).containsAll(menus));
+	}
+
+	@Test
+	public void discoverHeadlineOpensTheTitleShownBeforeTheFirstTickAndAfterARefresh() {
+		// the site's discover page once before, so that the refresh below builds it again well within one tick
+		FindFragment before = FindFragment.newInstance(SITE + "/find");
+		LinearLayout shown = show(before);
+		TestSupport.waitUntil(() -> visitCountShown(shown));
+		activity.getSupportFragmentManager().beginTransaction().remove(before).commit();
+		FindFragment find = FindFragment.newInstance(SITE + "/find");
+		LinearLayout page = showCached(find, "find", SMALL_PAGE);
+		((View) TestSupport.withText(page, "头条一").getParent()).performClick();
+		assertTrue(started().getStringExtra("url").contains("id=101"));
+
+		TestSupport.waitUntil(() -> TestSupport.texts(page).contains("头条二"));
+		SwipeRefreshLayout swipe = find.getView().findViewById(R.id.swipe_container);
+		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+		TestSupport.waitUntil(() -> TestSupport.texts(page).contains("发现：嶂石岩红叶正当时"));
+		((View) TestSupport.withText(page, "发现：嶂石岩红叶正当时").getParent()).performClick();
+		assertTrue(started().getStringExtra("url").contains("id=102"));
+	}
+
+	@Test
+	public void discoverAndCategoryTickersStopWhenThePageCloses() {
+		for (Fragment f : new Fragment[] { FindFragment.newInstance(SITE + "/find"), ClassifyFragment.newInstance(SITE) }) {
+			showCached(f, f instanceof FindFragment ? "find" : "class", SMALL_PAGE);
+			Thread ticker = ReflectionHelpers.getField(f, "hotTimeThread");
+			assertTrue(ticker.isAlive());
+			activity.getSupportFragmentManager().beginTransaction().remove(f).commit();
+			TestSupport.waitUntil(() -> !ticker.isAlive());
 		}
 	}
 }
