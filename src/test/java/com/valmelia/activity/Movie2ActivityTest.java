@@ -1,15 +1,24 @@
 package com.valmelia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valmelia.TestSupport;
 import com.valmelia.zanhuang.R;
+
+import io.vov.vitamio.widget.VideoView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +63,28 @@ public class Movie2ActivityTest {
 		assertEquals("嶂石岩人家第1集", ((TextView) player.findViewById(R.id.title)).getText().toString());
 
 		assertEquals("http://tv.site.example:8080/video/2021.mp4", video(open(1).get()).getVideoPath());
+	}
+
+	@Test
+	public void swipeSeeksFromWhereThePlayerIsAndATapShowsTheHiddenControls() {
+		Movie2Activity player = open(2).get();
+		MovieActivityTest.prepare(player, 600000);
+		VideoView view = player.findViewById(R.id.course_custom_videoplay);
+		view.seekTo(120000); // two minutes played
+		View surface = player.findViewById(R.id.course_surfaceview_layout__md);
+		long t = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int i = 1; i <= 4; i++) {
+			surface.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100 + i * 60, 100, 0));
+		}
+		surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 340, 100, 0));
+		assertTrue("at " + view.getCurrentPosition(), view.getCurrentPosition() > 120000);
+
+		View controls = player.findViewById(R.id.course_surfaceview_layout_controls);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // the controls hide by themselves
+		assertEquals(View.GONE, controls.getVisibility());
+		surface.performClick();
+		assertEquals(View.VISIBLE, controls.getVisibility());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -46,11 +47,16 @@ public class MovieActivityTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** Taps the first programme of the VOD screen's first grid, as the user does, and opens the player it starts. */
 	private MovieActivity open() {
+		return open(0);
+	}
+
+	/** Taps the first programme of the VOD screen's grid on the tab, as the user does, and opens the player it starts. */
+	private MovieActivity open(int tab) {
 		Dianbo_Activitys list = Robolectric.buildActivity(Dianbo_Activitys.class, new Intent(app, Dianbo_Activitys.class)).setup().get();
 		TestSupport.waitUntil(() -> list.findViewById(R.id.category_strip) != null);
-		View page = list.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView();
+		((ViewPager) list.findViewById(R.id.view_pager)).setCurrentItem(tab);
+		View page = list.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab).getView();
 		GridView[] grid = new GridView[1];
 		TestSupport.waitUntil(() -> (grid[0] = page.findViewById(R.id.Curstom_gridview)) != null && grid[0].getAdapter() != null
 				&& grid[0].getAdapter().getCount() > 0);
@@ -86,6 +92,13 @@ public class MovieActivityTest {
 		player.findViewById(R.id.bt_quanpin).performClick();
 		assertEquals(View.GONE, player.findViewById(R.id.bottom).getVisibility());
 		assertEquals(View.VISIBLE, player.findViewById(R.id.course_surfaceview_layout_title).getVisibility());
+	}
+
+	@Test
+	public void aSeriesWithoutItsOwnAddressPlaysItsLastEpisode() {
+		MovieActivity player = open(1); // 电视剧: 嶂石岩人家 has no address and three episodes
+		assertEquals("http://tv.site.example:8080/video/2013.mp4",
+				shadowOf((android.widget.VideoView) player.findViewById(R.id.course_custom_videoplay)).getVideoPath());
 	}
 
 	@Test
