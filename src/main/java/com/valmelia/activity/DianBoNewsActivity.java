@@ -184,6 +184,7 @@ public class DianBoNewsActivity extends BaseActivity implements View.OnClickList
 				public void onFailure(HttpException arg0, String arg1) {
 					if (context != null) {
 						lin_progress1.setVisibility(View.GONE);
+						btn_default1.setVisibility(View.VISIBLE);
 						isLoading=false;
 					}
 				}
@@ -202,7 +203,8 @@ public class DianBoNewsActivity extends BaseActivity implements View.OnClickList
 								btn_default1.setVisibility(View.GONE);
 								Curstom_dianshiju.setVisibility(View.VISIBLE);
 								// The listeners are set only after the first successful load, so
-								// item clicks and the retry image do nothing before data arrives.
+								// item clicks do nothing before data arrives; until then the retry
+								// image goes through onClick.
 								initData();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -224,7 +226,7 @@ public class DianBoNewsActivity extends BaseActivity implements View.OnClickList
 		case R.id.back:
 			finish();
 			break;
-		case R.id.img_error:
+		case R.id.btn_default:
 			getMovieData(startIndex);
 			break;
 		}

@@ -58,6 +58,7 @@ public class Dianbo_Activitys extends FragmentActivity implements View.OnClickLi
 	Context context;//上下文对象
 	
 	public static boolean isDjDianBo=false;
+	String tab_key;//频道缓存的键，党建点播另存
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,7 @@ public class Dianbo_Activitys extends FragmentActivity implements View.OnClickLi
 		setContentView(R.layout.pro_null);
 		
 		isDjDianBo=getIntent().getBooleanExtra("isDJ", false);
+		tab_key=isDjDianBo?"dianbo_dj_tab":"dianbo_tab";
 		Log.i("OTH", "isDJ:"+isDjDianBo);
 		
 		line_main=(LinearLayout) findViewById(R.id.line_main);
@@ -137,10 +139,10 @@ public class Dianbo_Activitys extends FragmentActivity implements View.OnClickLi
 									pro.setVisibility(View.GONE);
 									return;
 								}
-								String dianbo_str=preferences.getString("dianbo_tab", "");
+								String dianbo_str=preferences.getString(tab_key, "");
 								if(!dianbo_str.equals(responseInfo.result)){
 									SharedPreferences.Editor edit=preferences.edit();
-									edit.putString("dianbo_tab", responseInfo.result);
+									edit.putString(tab_key, responseInfo.result);
 									edit.commit();
 								}
 							 img_error.setVisibility(View.GONE);
@@ -161,7 +163,7 @@ public class Dianbo_Activitys extends FragmentActivity implements View.OnClickLi
 								Toast.makeText(Dianbo_Activitys.this, getResources().getText(R.string.get_fail), Toast.LENGTH_LONG).show();
 								SharedPreferences preferences = Dianbo_Activitys.this
 										.getSharedPreferences("user", Context.MODE_PRIVATE);
-								String dianbo = preferences.getString("dianbo_tab", "");
+								String dianbo = preferences.getString(tab_key, "");
 								if(dianbo.equals("")||dianbo.length()<=5){
 									img_error.setVisibility(View.VISIBLE);
 									pro.setVisibility(View.GONE);
@@ -219,7 +221,7 @@ public class Dianbo_Activitys extends FragmentActivity implements View.OnClickLi
 			super(fm);
 			SharedPreferences preferences = Dianbo_Activitys.this.getSharedPreferences(
 					"user", Context.MODE_PRIVATE);
-			String dianbo = preferences.getString("dianbo_tab", "");
+			String dianbo = preferences.getString(tab_key, "");
 			try {
 				arr=MyParse.Parser_dianbo_top(dianbo);
 			} catch (JSONException e) {

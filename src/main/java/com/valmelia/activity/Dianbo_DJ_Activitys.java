@@ -121,10 +121,10 @@ public class Dianbo_DJ_Activitys extends FragmentActivity implements View.OnClic
 									pro.setVisibility(View.GONE);
 									return;
 								}
-								String dianbo_str=preferences.getString("dianbo_tab", "");
+								String dianbo_str=preferences.getString("dianbo_dj_tab", "");
 								if(!dianbo_str.equals(responseInfo.result)){
 									SharedPreferences.Editor edit=preferences.edit();
-									edit.putString("dianbo_tab", responseInfo.result);
+									edit.putString("dianbo_dj_tab", responseInfo.result);
 									edit.commit();
 								}
 							 img_error.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class Dianbo_DJ_Activitys extends FragmentActivity implements View.OnClic
 								Toast.makeText(Dianbo_DJ_Activitys.this, getResources().getText(R.string.get_fail), Toast.LENGTH_LONG).show();
 								SharedPreferences preferences = Dianbo_DJ_Activitys.this
 										.getSharedPreferences("user", Context.MODE_PRIVATE);
-								String dianbo = preferences.getString("dianbo_tab", "");
+								String dianbo = preferences.getString("dianbo_dj_tab", "");
 								if(dianbo.equals("")||dianbo.length()<=5){
 									img_error.setVisibility(View.VISIBLE);
 									pro.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class Dianbo_DJ_Activitys extends FragmentActivity implements View.OnClic
 			super(fm);
 			SharedPreferences preferences = Dianbo_DJ_Activitys.this.getSharedPreferences(
 					"user", Context.MODE_PRIVATE);
-			String dianbo = preferences.getString("dianbo_tab", "");
+			String dianbo = preferences.getString("dianbo_dj_tab", "");
 			try {
 				arr=MyParse.Parser_dianbo_top(dianbo);
 			} catch (JSONException e) {

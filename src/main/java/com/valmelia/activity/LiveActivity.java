@@ -396,12 +396,14 @@ public class LiveActivity extends BaseActivity implements android.view.View.OnCl
 	protected void onResume() {
 		super.onResume();
 		mVideoView.setVideoPath(path);
+		isPaused = false;
 		// 设置视频获取焦点
 		mVideoView.requestFocus();
 		mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				video_loading.setVisibility(View.GONE);
+				button_start.setBackgroundResource(R.drawable.video_pauseer);
 			}
 		});
 		if (Sharedialog_Activity.is_share) {
