@@ -60,7 +60,7 @@ public class RedBags implements AppServer.Area {
 			}
 			JSONObject s = found[1];
 			JSONObject row = new JSONObject().put("bUSINESSNAME", s.getString("bUSINESSNAME")).put("bUSINESSNO", s.getString("bUSINESSNO"))
-					.put("lAT", String.valueOf(s.getDouble("lAT"))).put("lNG", String.valueOf(s.getDouble("lNG")))
+					.put("lAT", s.optString("lAT", null)).put("lNG", s.optString("lNG", null))
 					.put("pARTTYPE", String.valueOf(found[0].getInt("pARTTYPE"))).put("rANGE", s.getString("rANGE"));
 			return AppServer.Response.json(new JSONObject().put("state", "0").put("Msg", "").put("data", new JSONArray().put(row)));
 		} else if (p.equals("/sypro/redpacket/getMoney")) {
@@ -115,11 +115,22 @@ public class RedBags implements AppServer.Area {
 				out.put(new JSONObject().put("aDDRESS", s.getString("aDDRESS")).put("aMOUNT", budgets.get(c.getString("cAMPAIGNID")).toPlainString())
 						.put("bDATE", c.getString("bDATE")).put("eDATE", c.getString("eDATE")).put("bUSINESSNAME", s.getString("bUSINESSNAME"))
 						.put("bUSINESSNO", s.getString("bUSINESSNO")).put("cAMPAIGNID", c.getString("cAMPAIGNID"))
-						.put("iMAGEURL", image(req, s.getString("iMAGEURL"))).put("lAT", s.getDouble("lAT")).put("lNG", s.getDouble("lNG"))
+						.put("iMAGEURL", image(req, s.getString("iMAGEURL"))).put("lAT", s.opt("lAT")).put("lNG", s.opt("lNG"))
 						.put("mAXMOMEY", s.getString("mAXMOMEY")).put("mINMOMEY", s.getString("mINMOMEY")).put("pARTTYPE", c.getInt("pARTTYPE")));
 			}
 		}
 		return out;
+	}
+
+	/** The shop list of the area's campaign as the stand-in keeps it (a test adds a shop that joins it, and takes it out again); a shop whose place is not known yet has no lAT and lNG, and the answers leave them out. */
+	public synchronized JSONArray campaignShops(String area, String campaign) throws Exception {
+		JSONArray campaigns = areas.getJSONArray(area);
+		for (int i = 0; i < campaigns.length(); i++) {
+			if (campaigns.getJSONObject(i).getString("cAMPAIGNID").equals(campaign)) {
+				return campaigns.getJSONObject(i).getJSONArray("shops");
+			}
+		}
+		return null;
 	}
 
 	/** {campaign, shop} when the shop takes part in that campaign of the area, else null. */

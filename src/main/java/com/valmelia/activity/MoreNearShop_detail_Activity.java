@@ -98,8 +98,8 @@ public class MoreNearShop_detail_Activity extends BaseActivity implements
 
 	/**
 	 * Runs on a worker thread started from the phone popup; Looper.prepare() gives that thread a
-	 * looper before startActivity, and Looper.loop() then blocks it. The number dialed is whatever
-	 * tel holds when the thread runs.
+	 * looper before startActivity, which is told to quit before Looper.loop(), so the loop returns
+	 * and the thread ends. The number dialed is whatever tel holds when the thread runs.
 	 */
 	Runnable call_tel = new Runnable() {
 		@Override
@@ -111,6 +111,7 @@ public class MoreNearShop_detail_Activity extends BaseActivity implements
 			// The dial intent carries NEW_TASK because it is started from this worker thread.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	};

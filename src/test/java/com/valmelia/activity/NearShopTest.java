@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.valmelia.util.JumpInterfaceUtil;
 import com.valmelia.zanhuang.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -217,6 +219,34 @@ public class NearShopTest {
 		Intent dial = next();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800000001", dial.getDataString());
+		// the dial leaves no thread behind
+		TestSupport.waitUntil(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(s -> Arrays.toString(s).contains(MoreNearShop_detail_Activity.class.getName())));
+	}
+
+	@Test
+	public void beforeTheFirstFixTappedShopsPlanNoRoute() {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		MoreNearShop_Activity shops = open(MoreNearShop_Activity.class, link("callapp:NearShop"));
+		ListView list = shops.findViewById(R.id.mList);
+		TestSupport.waitUntil(() -> rows(list) == 4);
+		shops.findViewById(R.id.map_image).performClick();
+		MoreNearShopMap_Activity map = open(MoreNearShopMap_Activity.class, next());
+		tapMarker(map.findViewById(R.id.map), "槐河酒家");
+		map.findViewById(R.id.map_dialog_line).performClick();
+		assertEquals(View.VISIBLE, map.findViewById(R.id.layout_map_dialog).getVisibility());
+
+		list.performItemClick(list.getChildAt(0), 2, 0);
+		MapView detail = open(MoreNearShop_detail_Activity.class, next()).findViewById(R.id.map);
+		for (Marker m : detail.getMap().getMapScreenMarkers()) {
+			if (m.getPosition() != null) {
+				Point p = detail.getMap().getProjection().toScreenLocation(m.getPosition());
+				touch(detail, MotionEvent.ACTION_DOWN, p.x, p.y - 10);
+				touch(detail, MotionEvent.ACTION_UP, p.x, p.y - 10);
+			}
+		}
+		TestSupport.waitUntil(() -> true);
+		assertFalse(titles(detail.getMap()).contains("起点"));
 	}
 
 	private static String titles(AMap map) {

@@ -350,8 +350,8 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
      * Looks up the scanned shop and checks the user is within range before claiming. The range
      * comes from rANGE in metres, defaulting to 100 when it is absent or unparsable. Example: a
      * user 120 m away with rANGE=150 proceeds, while the default 100 rejects them. Missing lAT,
-     * lNG or pARTTYPE become "", and the parse calls throw NumberFormatException, which the
-     * JSONException catch does not handle.
+     * lNG or pARTTYPE become "", and the parse calls throw NumberFormatException, which is caught
+     * with the JSONException, so such a shop is not claimed.
      */
     public void GetShopMessage(String shopID,String campaignid) {
         //创建商家地址路径连接
@@ -473,7 +473,7 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
                                 }
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             MyLog.i("根据扫描的商家ID获取商家信息解析异常");
                         }

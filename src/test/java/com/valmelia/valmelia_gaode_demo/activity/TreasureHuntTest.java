@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.hardware.Camera;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -35,6 +36,8 @@ import com.valmelia.valmelia_gaode_demo.R;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.RedBags;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureHuntTest {
@@ -135,21 +140,53 @@ public class TreasureHuntTest {
 		return yuv;
 	}
 
-	@Test
-	public void mapShowsTheShopsAndTheRouteToATappedOne() {
-		BasicmapActivity map = map();
+	private static void tapShop(BasicmapActivity map, String title) {
 		MapView view = map.findViewById(R.id.map);
 		for (Marker m : view.getMap().getMapScreenMarkers()) {
-			if ("槐河酒家".equals(m.getTitle())) {
+			if (title.equals(m.getTitle())) {
 				Point p = view.getMap().getProjection().toScreenLocation(m.getPosition());
 				tap(view, p.x, p.y - 10);
 			}
 		}
+	}
+
+	@Test
+	public void mapShowsTheShopsAndTheRouteToATappedOne() {
+		BasicmapActivity map = map();
+		tapShop(map, "槐河酒家");
 		TestSupport.waitUntil(() -> map.findViewById(R.id.shop_details).getVisibility() == View.VISIBLE);
 		assertEquals("槐河酒家", text(map, R.id.shop_title));
 		assertEquals("566米", text(map, R.id.shop_juli));
 		assertEquals("槐河路8号", text(map, R.id.shop_address));
 		assertEquals("活动时间：2026-12-01至2027-01-31", text(map, R.id.shop_huodongtime));
+	}
+
+	@Test
+	public void aShopTappedBeforeTheFirstFixPlansNoRoute() {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		BasicmapActivity map = map();
+		tapShop(map, "槐河酒家");
+		TestSupport.waitUntil(() -> true);
+		assertEquals(View.GONE, map.findViewById(R.id.shop_details).getVisibility());
+	}
+
+	@Test
+	public void aScannedShopWhosePlaceIsNotKnownOpensNothing() throws Exception {
+		JSONArray shops = TestSupport.server().area(RedBags.class).campaignShops("1", "C2026A");
+		shops.put(new JSONObject().put("bUSINESSNO", "S1009").put("bUSINESSNAME", "新入驻商家").put("aDDRESS", "").put("iMAGEURL", "")
+				.put("mINMOMEY", "0.50").put("mAXMOMEY", "1.00").put("rANGE", "100"));
+		try {
+			JumpInterfaceUtil.setData(Robolectric.buildActivity(MainActivity.class).setup().get(), "callQMXB", null);
+			BasicmapActivity map = open(next());
+			MapView view = map.findViewById(R.id.map);
+			TestSupport.waitUntil(() -> view.getMap().getMapScreenMarkers().size() == 7);
+			scan(map, "S1009");
+			long end = System.currentTimeMillis() + 1000;
+			TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+			assertEquals(null, shadowOf(app).getNextStartedActivity());
+		} finally {
+			shops.remove(shops.length() - 1);
+		}
 	}
 
 	@Test
