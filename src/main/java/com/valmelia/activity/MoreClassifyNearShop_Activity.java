@@ -380,10 +380,10 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 					// list size, recommended entries included.
 					count = mArrayList.size();
 
-					// A total under 20 is taken to mean there are no more pages, so pull-to-load
-					// is turned off. This check runs on the accumulated total, not on the size of
-					// the current page.
-					if (count < 20) {
+					// A page of under 20 places is taken to mean there are no more pages, so
+					// pull-to-load is turned off. This check runs on the size of the current page,
+					// not on the accumulated total.
+					if (poiItems.size() < 20) {
 						mList.setPullLoadEnable(false);
 					}
 

@@ -427,7 +427,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 		currentPage = mpage;
 		searchStr = tag;
 		query = new PoiSearch.Query(tag, "", "");// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
-		// The 20 here must stay in step with the "count < 20" check in onPoiSearched.
+		// The 20 here must stay in step with the "poiItems.size() < 20" check in onPoiSearched.
 		query.setPageSize(20);// 设置每页最多返回多少条poiitem
 		query.setPageNum(mpage);// 设置查询页码
 		if (lp != null) {
@@ -575,9 +575,9 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 
 					}
 					count = mArrayList.size();
-					// count is the whole list, including recommendations. Fewer than 20 rows turns
-					// off pull-to-load. It is never turned back on in this class.
-					if (count < 20) {
+					// count is the whole list, including recommendations. A page of fewer than 20
+					// places turns off pull-to-load. It is never turned back on in this class.
+					if (poiItems.size() < 20) {
 						mList.setPullLoadEnable(false);
 					}
 					if (currentPage == 0) {

@@ -447,8 +447,8 @@ public class MoreNearShop_Activity extends BaseActivity implements
 					// count is the size of the whole list, not of this page. The scroll listener
 					// compares it against the last visible row.
 					count = mArrayList.size();
-					// Pull-to-load is switched off once fewer than 20 entries are held in total.
-					if (count < 20) {//加载少于20个，说明没有更多了
+					// Pull-to-load is switched off once a page brings fewer than 20 places.
+					if (poiItems.size() < 20) {//加载少于20个，说明没有更多了
 						mList.setPullLoadEnable(false);
 					}
 					// On page 0 a new adapter and animation wrapper replace the old ones. On later

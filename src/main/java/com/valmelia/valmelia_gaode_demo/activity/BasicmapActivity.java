@@ -1191,6 +1191,7 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
 
                         } catch (JSONException e) {
                             System.out.println("解析错误");
+                            bagInfo = null;
                         }finally {
                             if (bagInfo != null) {
                                 // 拿钱

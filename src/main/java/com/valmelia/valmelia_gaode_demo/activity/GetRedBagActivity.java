@@ -155,6 +155,7 @@ public class GetRedBagActivity extends Activity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				logoAnim.cancel();
+				Toast.makeText(GetRedBagActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

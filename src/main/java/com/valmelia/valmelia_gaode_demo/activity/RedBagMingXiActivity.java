@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -191,11 +192,12 @@ public class RedBagMingXiActivity extends BaseActivity
                 }catch(JSONException e1)
                 {
                     Log.i("JSON", "红包收入提现明细解析错误");
+                    RedInfos = null;
+                    Toast.makeText(RedBagMingXiActivity.this, "获取红包明细失败", Toast.LENGTH_SHORT).show();
                 }finally
                 {
-                    // This runs after the empty-array return and after a parse error too. After a
-                    // parse error, the rows parsed before the bad element are still shown. After
-                    // an empty array, RedInfos is null, the adapter is not set, and the list keeps
+                    // This runs after the empty-array return and after a parse error too. After
+                    // either, RedInfos is null, the adapter is not set, and the list keeps
                     // whatever it showed before.
                     if(RedInfos != null)
                     {
