@@ -139,6 +139,12 @@ public class UPDATADownloadService extends Service
 				app.setDownload(false);
 				mNotificationManager.cancel(NOTIFY_ID);
 				break;
+			case 3:
+				// 下载出错
+				Toast.makeText(mContext, "下载失败，请检查网络", Toast.LENGTH_SHORT).show();
+				app.setDownload(false);
+				mNotificationManager.cancel(NOTIFY_ID);
+				break;
 
 			default:
 				break;
@@ -151,6 +157,8 @@ public class UPDATADownloadService extends Service
 		@Override
 		public void run()
 		{
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try
 			{
 
@@ -165,7 +173,7 @@ public class UPDATADownloadService extends Service
 						.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				File file = new File(savePath);
 				if (!file.exists())
@@ -175,7 +183,7 @@ public class UPDATADownloadService extends Service
 				String apkFile = saveFileName;
 
 				File ApkFile = new File(apkFile);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				fos = new FileOutputStream(ApkFile);
 
 				int count = 0;
 				byte buf[] = new byte[1024];
@@ -213,9 +221,23 @@ public class UPDATADownloadService extends Service
 			} catch (MalformedURLException e)
 			{
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(3);
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(3);
+			} finally
+			{
+				try
+				{
+					if (fos != null)
+						fos.close();
+					if (is != null)
+						is.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 			}
 
 		}

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -20,6 +22,7 @@ import com.valmelia.service.UPDATADownloadService;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -71,6 +75,27 @@ public class UpdateTest {
 		main.newIntent(completed);
 		assertTrue(shadowOf(app).getUnboundServiceConnections().size() > 0);
 		assertFalse(((MyApp) app).isDownload());
+	}
+
+	@Test
+	public void downloadWithTheServerGoneSaysSoAndLetsTheUpdateGo() throws Exception {
+		TestSupport.server();
+		Application app = RuntimeEnvironment.getApplication();
+		UPDATADownloadService service = Robolectric.buildService(UPDATADownloadService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UPDATADownloadService.class),
+				service.onBind(new Intent()));
+		Intent start = new Intent(app, MainActivity.class);
+		start.putExtra("array", new ArrayList<MainInfo>());
+		Robolectric.buildActivity(MainActivity.class, start).setup();
+		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the server can no longer be reached once the user takes the offer
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitUntil(() -> "下载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(((MyApp) app).isDownload());
+		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 	}
 
 	@Test
