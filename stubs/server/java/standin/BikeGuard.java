@@ -11,6 +11,7 @@ import java.util.List;
 public class BikeGuard implements AppServer.Area {
 	private static final String BASE = "/safety/appIndex/";
 	private final List<JSONObject> cars = new ArrayList<JSONObject>();
+	private boolean halfWritten;
 
 	public BikeGuard(AppServer server) throws Exception {
 		JSONArray seed = new JSONArray(server.readData("bikes.json"));
@@ -29,6 +30,11 @@ public class BikeGuard implements AppServer.Area {
 		return null;
 	}
 
+	/** While set, the vehicle list starts with an empty (null) entry, as a record left half written gives. */
+	public synchronized void setHalfWritten(boolean halfWritten) {
+		this.halfWritten = halfWritten;
+	}
+
 	private static AppServer.Response reply(String code, String desc) throws Exception {
 		return AppServer.Response.json(new JSONObject().put("resCode", code).put("resDesc", desc));
 	}
@@ -45,6 +51,9 @@ public class BikeGuard implements AppServer.Area {
 		switch (req.path.substring(BASE.length())) {
 		case "vehicleInformation": {
 			JSONArray list = new JSONArray();
+			if (halfWritten) {
+				list.put(JSONObject.NULL);
+			}
 			for (JSONObject c : cars) {
 				if (c.getString("appid").equals(appid) && c.getString("userPhone").equals(req.param("userPhone"))) {
 					JSONObject info = new JSONObject(c.toString());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -206,6 +207,9 @@ public class BycleMainActivity extends Activity implements
 						} catch (Exception e) {
 							mPublicDialog.setVisibility(View.GONE);
 							swipeRefreshLayout.setRefreshing(false);
+							// 列表可能已清空或只读了一部分
+							mAdapter.notifyDataSetChanged();
+							Toast.makeText(BycleMainActivity.this, "车辆信息读取失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BikeGuard;
 
@@ -96,6 +97,20 @@ public class BycleMainActivityTest {
 		assertEquals(R.drawable.icon_bycle_default, shadowOf(photo.getDrawable()).getCreatedFromResId());
 
 		assertEquals("报警中", text(row(open("13800000002").get(), 0), R.id.txtCarStatus));
+	}
+
+	@Test
+	public void unreadableVehicleListIsToldAndShownAsRead() {
+		BycleMainActivity bike = open("13800000001").get();
+		server.setHalfWritten(true);
+		try {
+			bike.onRefresh();
+			TestSupport.waitUntil(() -> "车辆信息读取失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.setHalfWritten(false);
+		}
+		ListView list = bike.findViewById(R.id.mListView);
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 	}
 
 	@Test
