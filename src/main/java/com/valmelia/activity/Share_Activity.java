@@ -266,6 +266,7 @@ public class Share_Activity extends Activity {
 							finish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							finish();
 						}
 					}
 

@@ -114,6 +114,8 @@ public class Sign_Activity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							builder.setMessage("获取签到信息失败!");
+							builder.create().show();
 						}
 					}
 
@@ -164,6 +166,8 @@ public class Sign_Activity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							builder.setMessage("签到失败!");
+							builder.create().show();
 						}
 					}
 

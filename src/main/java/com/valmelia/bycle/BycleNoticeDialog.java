@@ -7,6 +7,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -125,6 +126,9 @@ public class BycleNoticeDialog implements View.OnClickListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							// 结果读不出：告知用户，重新请求列表显示车辆的实际状态
+							Toast.makeText(mContext, "状态修改结果读取失败", Toast.LENGTH_SHORT).show();
+							mHandler.sendEmptyMessage(3005);
 						}
 					}
 
