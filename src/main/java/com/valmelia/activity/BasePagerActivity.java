@@ -362,6 +362,7 @@ public class BasePagerActivity extends BaseActivity {
 		        mLinearLayout.addView(autoTextView);
 		        textSize = arrayList.get(id).getShouyeitembeans().size();
 		        shouyeitembeans = arrayList.get(id).getShouyeitembeans();
+		        myNums = 0;// 重建后显示的是第一条
 		        // Any ticker already running in this slot is stopped first, so a refresh never
 		        // leaves two threads posting the same message.
 		        if(hotTimeThread != null){
@@ -406,6 +407,7 @@ public class BasePagerActivity extends BaseActivity {
 		        mLinearLayout.addView(autoTextView2);
 		        textSize2 = arrayList.get(id).getShouyeitembeans().size();
 		        shouyeitembeans2 = arrayList.get(id).getShouyeitembeans();
+		        myNums2 = 0;// 重建后显示的是第一条
 		        if (hotTimeThread2 != null) {
 			        try {
 				        isRunning2 = false;
@@ -446,6 +448,7 @@ public class BasePagerActivity extends BaseActivity {
 		        mLinearLayout.addView(autoTextView3);
 		        textSize3 = arrayList.get(id).getShouyeitembeans().size();
 		        shouyeitembeans3 = arrayList.get(id).getShouyeitembeans();
+		        myNums3 = 0;// 重建后显示的是第一条
 		        if (hotTimeThread3 != null) {
 			        try {
 				        isRunning3 = false;

@@ -413,6 +413,7 @@ public class ShouyeFragment extends Fragment {
 				mLinearLayout.addView(autoTextView);
 				textSize = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans = arrayList.get(id).getShouyeitembeans();
+				myNums = 0;// 重建后显示的是第一条
 				if (hotTimeThread != null) {
 					try {
 						isRunning = false;
@@ -468,6 +469,7 @@ public class ShouyeFragment extends Fragment {
 				mLinearLayout.addView(autoTextView2);
 				textSize2 = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans2 = arrayList.get(id).getShouyeitembeans();
+				myNums2 = 0;// 重建后显示的是第一条
 				if (hotTimeThread2 != null) {
 					try {
 						isRunning2 = false;
@@ -521,6 +523,7 @@ public class ShouyeFragment extends Fragment {
 				mLinearLayout.addView(autoTextView3);
 				textSize3 = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans3 = arrayList.get(id).getShouyeitembeans();
+				myNums3 = 0;// 重建后显示的是第一条
 				if (hotTimeThread3 != null) {
 					try {
 						isRunning3 = false;
