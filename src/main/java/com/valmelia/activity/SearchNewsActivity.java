@@ -3,6 +3,7 @@ package com.valmelia.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -383,10 +384,10 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 
 	    @Override
 	    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-	        // The visible window end is shifted back by 4 before being compared with count in
-	        // onScrollStateChanged. For example, firstVisibleItem 6 and visibleItemCount 8 give
-	        // 10, which triggers a load when count is 10.
-	        lastItem = firstVisibleItem + visibleItemCount - 4;
+	        // The visible window end is shifted back by 2, the header and footer rows, before being
+	        // compared with count in onScrollStateChanged. For example, firstVisibleItem 6 and
+	        // visibleItemCount 6 give 10, which triggers a load when count is 10.
+	        lastItem = firstVisibleItem + visibleItemCount - 2;
 	        Log.i("OTH", lastItem + "最后项数量");
 	        Log.i("OTH", count + "总数数量");
 	        firstItem = firstVisibleItem;
@@ -410,7 +411,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
         // The query always comes from the current text box, so a page-2 request uses whatever text
         // is typed at that moment.
         final String content = mEditContent.getText().toString().trim();
-		final String url = Myurl.search_news + "searchContent=" + content + "&pageNum="+pageNum+"&getSize="+getSize;
+		final String url = Myurl.search_news + "searchContent=" + Uri.encode(content) + "&pageNum="+pageNum+"&getSize="+getSize;
 		
 		MyLogUtils.i("JSON","获取对应栏目的新闻信息："+url);
 		
@@ -604,7 +605,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
-			// This listener class shifts by 3 instead of the activity's 4, so the two trigger at
+			// This listener class shifts by 3 instead of the activity's 2, so the two trigger at
 			// different positions.
 			lastItem = firstVisibleItem + visibleItemCount - 3;
 			firstItem = firstVisibleItem;

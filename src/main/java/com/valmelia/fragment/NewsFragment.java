@@ -183,11 +183,15 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 								swipeLayout_dianying.setRefreshing(false);
 								//失败后 解析缓存的数据
 								try {
-									// On failure the cached text is parsed instead. get_prefer is
-									// only ever the empty string in this class, so what this parse
-									// yields decides what appears.
+									// On failure this page's stored first page is shown instead;
+									// with none stored yet, the failure image offers a retry.
+									get_prefer = getActivity().getSharedPreferences("user", 0).getString("dianbo_content"+url, "");
 									arrayList_dianshiju = MyParse.Parser_channel2(get_prefer);
 									get_parse();
+									if (TextUtils.isEmpty(get_prefer)) {
+										btn_default1.setVisibility(View.VISIBLE);
+										Curstom_dianshiju.setVisibility(View.GONE);
+									}
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -206,17 +210,17 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 								//这里调用这个的话 说明数据已经加载了
 								swipeLayout_dianying.setRefreshing(false);
 								Log.v("ceshi", arg0.result);
-								// The cache key carries tab_position so each top tab keeps its own
-								// copy. The write is skipped when the stored text already equals
-								// the response.
+								// The cache key carries the page's address so each tab and
+								// sub-channel keeps its own copy. The write is skipped when the
+								// stored text already equals the response.
 								if (TextUtils.isEmpty(get_prefer)) {
 									SharedPreferences.Editor editor = shared.edit();
-									editor.putString("dianbo_content"+tab_position, arg0.result);
+									editor.putString("dianbo_content"+url, arg0.result);
 									editor.commit();
 								} else {
 									if (!get_prefer.equals(arg0.result)) {
 										SharedPreferences.Editor editor = shared.edit();
-										editor.putString("dianbo_content"+tab_position, arg0.result);
+										editor.putString("dianbo_content"+url, arg0.result);
 										editor.commit();
 									}
 								}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.iflytek.voicedemo.TtsDemo;
 import com.valmelia.TestSupport;
+import com.valmelia.request.Myurl;
 import com.valmelia.util.JumpInterfaceUtil;
 import com.valmelia.view.mlistview.XListView;
 import com.valmelia.zanhuang.R;
@@ -130,5 +131,31 @@ public class SearchNewsActivityTest {
 		history.performItemClick(null, 0, 0);
 		assertEquals("公园", box.getText().toString());
 		assertEquals("县城新建三座口袋公园对市民开放", title(results(a, 1), 0));
+	}
+
+	@Test
+	public void searchSendsTheWholeTextAndPagesOnAtTheEndOfTheList() {
+		SearchNewsActivity a = open();
+		EditText box = (EditText) a.findViewById(R.id.mEditContent);
+		box.setText("#我的枣乡#");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("#我的枣乡#短视频征集活动启动", title(results(a, 1), 0));
+
+		box.setText(""); // the keyboard's search with an empty box lists all the news
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		results(a, 10);
+		XListView list = (XListView) a.findViewById(R.id.mListView_news);
+		String search = Myurl.search_news;
+		Myurl.search_news = Myurl.news_ip + "/Interface/Recodrd/recodList.do?key=0&"; // a reply with no list in it
+		try {
+			list.findViewById(R.id.xlistview_footer_content).performClick();
+			long end = System.currentTimeMillis() + 1500;
+			TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+			assertEquals(10, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		} finally {
+			Myurl.search_news = search;
+		}
+		list.fling(20000); // to the end of the list, where it stops
+		assertEquals("#我的枣乡#短视频征集活动启动", title(results(a, 16), 15));
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -86,5 +87,28 @@ public class NewsFragmentTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Swipe.pullDown((ViewGroup) grid.getParent());
 		assertEquals(app.getString(R.string.no_net), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedLoadShowsTheRetryImageOrTheStoredProgrammes() {
+		grid(0, 6);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.category_strip)).getChildAt(0);
+		System.setProperty("http.proxyPort", "1"); // the network fails
+		tabs.getChildAt(2).performClick();
+		View[] retry = new View[1];
+		TestSupport.waitUntil(() -> {
+			Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":2");
+			retry[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.btn_default);
+			return retry[0] != null && retry[0].getVisibility() == View.VISIBLE;
+		});
+		TestSupport.server();
+		retry[0].performClick();
+		GridView docs = grid(2, 2);
+
+		System.setProperty("http.proxyPort", "1");
+		Object shown = docs.getAdapter();
+		Swipe.pullDown((ViewGroup) docs.getParent());
+		TestSupport.waitUntil(() -> docs.getAdapter() != shown);
+		assertEquals(2, docs.getAdapter().getCount());
 	}
 }

@@ -92,8 +92,8 @@ public class MyTimeUtils {
             Log.i("OTH", "时间格式转换异常");
             e.printStackTrace();
         }
-        // If parsing failed, d is still null here and this line throws NullPointerException.
-        return d.getTime();
+        // A string that does not parse gives 0, as getEndTime gives "" for one.
+        return d == null ? 0 : d.getTime();
     }
 
 
@@ -288,8 +288,9 @@ public class MyTimeUtils {
             timeDate = sdf.parse(timeStr);
         } catch (ParseException e) {
             MyLogUtils.i("获取间隔时间错误");
+            // A time in another form is shown as the server gave it.
+            return timeStr;
         }
-        // timeDate stays null after a parse failure, so this throws NullPointerException.
         long releaseTime = timeDate.getTime();
         long nowTime = System.currentTimeMillis();
         // Absolute difference, so a time in the future is described the same way as a past one,

@@ -487,8 +487,12 @@ public class SampleListFragment extends ScrollTabHolderFragment implements AbsLi
 				mNoNewsText.setVisibility(View.VISIBLE);
 			} else {
 				mNoNewsText.setVisibility(View.GONE);
+				// The cached rows are page 1: they replace the rows of an earlier view of this page,
+				// and paging goes on from them.
+				NewsInfos.clear();
 				NewsInfos.addAll(addNewsInfos);
 				count = NewsInfos.size();
+				mPagerNum = 1;
 
 				if (count < 10) {
 					mListView.setPullLoadEnable(false);

@@ -15,6 +15,7 @@ import com.iflytek.voicedemo.TtsDemo;
 import com.valmelia.TestSupport;
 import com.valmelia.activity.MainActivity;
 import com.valmelia.news.info.NewsInfo;
+import com.valmelia.news.utils.MyTimeUtils;
 import com.valmelia.news.mlistview.XListView;
 import com.valmelia.newslist.view.NewListMainFragmentTest;
 import com.valmelia.qczl_news.R;
@@ -79,5 +80,20 @@ public class NewsListAdapterTest {
 		TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("该内容暂不支持播报", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void timeInAnotherFormIsShownAsGiven() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		NewsInfo news = new NewsInfo();
+		news.setTitle("县城公交新增两条线路");
+		news.setTime("2024-03-07");
+		news.setTraffic("20");
+		news.setRecordJumpUrl(NewListMainFragmentTest.NEWS + "/news/article.html?uniqueID=109");
+		ArrayList<NewsInfo> rows = new ArrayList<NewsInfo>();
+		rows.add(news);
+		View row = new NewsListAdapter(activity, rows, NewListMainFragmentTest.NEWS).getView(0, null, null);
+		assertEquals("2024-03-07", ((TextView) row.findViewById(R.id.time_view1)).getText().toString());
+		assertEquals(0, MyTimeUtils.getTimeInLong("2024-03-07", "yyyy-MM-dd HH:mm:ss")); // no screen asks for this one
 	}
 }

@@ -1,14 +1,18 @@
 package com.valmelia.newslist.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valmelia.TestSupport;
+import com.valmelia.activity.MainActivity;
 import com.valmelia.news.mlistview.XListView;
 import com.valmelia.qczl_news.R;
 
@@ -59,5 +63,23 @@ public class SampleListFragmentTest {
 		assertEquals(1, NewListMainFragmentTest.rows(list).getCount());
 		assertEquals(View.GONE, page.findViewById(R.id.nonewstext).getVisibility());
 		assertEquals(good, news.getString("info_data6", ""));
+	}
+
+	@Test
+	public void pageMadeAgainShowsItsRowsOnceAndPagesOn() {
+		NewListMainFragmentTest.list(NewListMainFragmentTest.startMain(), "1", 10); // the first page and the channels are stored
+		// channels stored before the server had 文旅: the server's list makes the pages again
+		news.edit().putString("channel_data", "{\"data\":[{\"channelID\":\"1\",\"channelName\":\"要闻\"},{\"channelID\":\"2\",\"channelName\":\"民生\"}]}").commit();
+		MainActivity main = NewListMainFragmentTest.startMain();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+		TestSupport.waitUntil(() -> tabs.getChildCount() == 3);
+		XListView list = NewListMainFragmentTest.list(main, "1", 10);
+		long end = System.currentTimeMillis() + 1500; // the page's fresh first page is in
+		TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+		list.findViewById(R.id.xlistview_footer_content).performClick(); // 查看更多
+		list = NewListMainFragmentTest.list(main, "1", 12);
+		list.performItemClick(null, 2 + 11, 0);
+		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(NewListMainFragmentTest.NEWS + "/news/article.html?uniqueID=112&onapp=yes", web.getStringExtra("url"));
 	}
 }
