@@ -8,11 +8,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.valmelia.TestSupport;
-import com.valmelia.activity.MainActivity;
 import com.valmelia.news.mlistview.XListView;
 import com.valmelia.qczl_news.R;
 
@@ -65,20 +64,33 @@ public class SampleListFragmentTest {
 		assertEquals(good, news.getString("info_data6", ""));
 	}
 
+	/** The page's list, once it shows that many rows. */
+	private static XListView list(Fragment page, int rows) {
+		XListView[] list = new XListView[1];
+		TestSupport.waitUntil(() -> page.getView() != null && (list[0] = (XListView) page.getView().findViewById(R.id.listView)) != null
+				&& NewListMainFragmentTest.rows(list[0]) != null && NewListMainFragmentTest.rows(list[0]).getCount() == rows);
+		return list[0];
+	}
+
 	@Test
 	public void pageMadeAgainShowsItsRowsOnceAndPagesOn() {
-		NewListMainFragmentTest.list(NewListMainFragmentTest.startMain(), "1", 10); // the first page and the channels are stored
-		// channels stored before the server had 文旅: the server's list makes the pages again
-		news.edit().putString("channel_data", "{\"data\":[{\"channelID\":\"1\",\"channelName\":\"要闻\"},{\"channelID\":\"2\",\"channelName\":\"民生\"}]}").commit();
-		MainActivity main = NewListMainFragmentTest.startMain();
-		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
-		TestSupport.waitUntil(() -> tabs.getChildCount() == 3);
-		XListView list = NewListMainFragmentTest.list(main, "1", 10);
-		long end = System.currentTimeMillis() + 1500; // the page's fresh first page is in
+		Fragment page = SampleListFragment.newInstance(0, "1", "");
+		page.setUserVisibleHint(true);
+		FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+		fm.beginTransaction().add(android.R.id.content, page).commit();
+		fm.executePendingTransactions();
+		list(page, 10).findViewById(R.id.xlistview_footer_content).performClick(); // 查看更多
+		list(page, 12);
+		// the pager takes the page's view away and makes it again, as when the channel list changes
+		fm.beginTransaction().detach(page).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(page).commit();
+		fm.executePendingTransactions();
+		list(page, 10);
+		long end = System.currentTimeMillis() + 1500; // the fresh first page is in
 		TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
-		list.findViewById(R.id.xlistview_footer_content).performClick(); // 查看更多
-		list = NewListMainFragmentTest.list(main, "1", 12);
-		list.performItemClick(null, 2 + 11, 0);
+		list(page, 10).findViewById(R.id.xlistview_footer_content).performClick();
+		list(page, 12).performItemClick(null, 2 + 11, 0);
 		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(NewListMainFragmentTest.NEWS + "/news/article.html?uniqueID=112&onapp=yes", web.getStringExtra("url"));
 	}
