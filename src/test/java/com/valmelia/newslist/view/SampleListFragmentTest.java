@@ -1,11 +1,14 @@
 package com.valmelia.newslist.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.valmelia.TestSupport;
@@ -59,5 +62,36 @@ public class SampleListFragmentTest {
 		assertEquals(1, NewListMainFragmentTest.rows(list).getCount());
 		assertEquals(View.GONE, page.findViewById(R.id.nonewstext).getVisibility());
 		assertEquals(good, news.getString("info_data6", ""));
+	}
+
+	/** The page's list, once it shows that many rows. */
+	private static XListView list(Fragment page, int rows) {
+		XListView[] list = new XListView[1];
+		TestSupport.waitUntil(() -> page.getView() != null && (list[0] = (XListView) page.getView().findViewById(R.id.listView)) != null
+				&& NewListMainFragmentTest.rows(list[0]) != null && NewListMainFragmentTest.rows(list[0]).getCount() == rows);
+		return list[0];
+	}
+
+	@Test
+	public void pageMadeAgainShowsItsRowsOnceAndPagesOn() {
+		Fragment page = SampleListFragment.newInstance(0, "1", "");
+		page.setUserVisibleHint(true);
+		FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+		fm.beginTransaction().add(android.R.id.content, page).commit();
+		fm.executePendingTransactions();
+		list(page, 10).findViewById(R.id.xlistview_footer_content).performClick(); // 查看更多
+		list(page, 12);
+		// the pager takes the page's view away and makes it again, as when the channel list changes
+		fm.beginTransaction().detach(page).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(page).commit();
+		fm.executePendingTransactions();
+		list(page, 10);
+		long end = System.currentTimeMillis() + 1500; // the fresh first page is in
+		TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+		list(page, 10).findViewById(R.id.xlistview_footer_content).performClick();
+		list(page, 12).performItemClick(null, 2 + 11, 0);
+		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(NewListMainFragmentTest.NEWS + "/news/article.html?uniqueID=112&onapp=yes", web.getStringExtra("url"));
 	}
 }
