@@ -40,10 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-	@Test
-	public void newerServerVersionOffersTheUpdateAndDownloadsIt() throws Exception {
-		TestSupport.server();
-		Application app = RuntimeEnvironment.getApplication();
+	/** Starts the main screen with the update service bindable, and waits for the update offer. */
+	private static ActivityController<MainActivity> mainScreenOffersTheUpdate(Application app) {
 		// the system's side of binding: the service, created
 		UPDATADownloadService service = Robolectric.buildService(UPDATADownloadService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UPDATADownloadService.class),
@@ -53,6 +51,14 @@ public class UpdateTest {
 		start.putExtra("array", new ArrayList<MainInfo>());
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, start).setup();
 		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return main;
+	}
+
+	@Test
+	public void newerServerVersionOffersTheUpdateAndDownloadsIt() throws Exception {
+		TestSupport.server();
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<MainActivity> main = mainScreenOffersTheUpdate(app);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("新增市民报料，修复已知问题", shadowOf(offer).getMessage().toString());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -81,13 +87,7 @@ public class UpdateTest {
 	public void downloadWithTheServerGoneSaysSoAndLetsTheUpdateGo() throws Exception {
 		TestSupport.server();
 		Application app = RuntimeEnvironment.getApplication();
-		UPDATADownloadService service = Robolectric.buildService(UPDATADownloadService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UPDATADownloadService.class),
-				service.onBind(new Intent()));
-		Intent start = new Intent(app, MainActivity.class);
-		start.putExtra("array", new ArrayList<MainInfo>());
-		Robolectric.buildActivity(MainActivity.class, start).setup();
-		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		mainScreenOffersTheUpdate(app);
 		// the server can no longer be reached once the user takes the offer
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));

@@ -63,18 +63,23 @@ public class NewsListAdapterTest {
 		assertTrue(shadowOf(tts).isStopped());
 	}
 
+	/** The adapter's row for the one article, on a plain screen. */
+	private static View rowOf(NewsInfo news) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<NewsInfo> rows = new ArrayList<NewsInfo>();
+		rows.add(news);
+		return new NewsListAdapter(activity, rows, NewListMainFragmentTest.NEWS).getView(0, null, null);
+	}
+
 	@Test
 	public void articleWithoutTextIsNotRead() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		NewsInfo video = new NewsInfo();
 		video.setTitle("视频：古城墙修缮记录");
 		video.setTime("2024-03-07 15:30:45");
 		video.setTraffic("0");
 		video.setCreateType("2");
 		video.setRecordJumpUrl(NewListMainFragmentTest.NEWS + "/news/article.html?uniqueID=112");
-		ArrayList<NewsInfo> rows = new ArrayList<NewsInfo>();
-		rows.add(video);
-		View row = new NewsListAdapter(activity, rows, NewListMainFragmentTest.NEWS).getView(0, null, null);
+		View row = rowOf(video);
 		assertEquals(View.GONE, row.findViewById(R.id.point_view1).getVisibility());
 		row.findViewById(R.id.image_speek1).performClick();
 		TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -84,15 +89,12 @@ public class NewsListAdapterTest {
 
 	@Test
 	public void timeInAnotherFormIsShownAsGiven() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		NewsInfo news = new NewsInfo();
 		news.setTitle("县城公交新增两条线路");
 		news.setTime("2024-03-07");
 		news.setTraffic("20");
 		news.setRecordJumpUrl(NewListMainFragmentTest.NEWS + "/news/article.html?uniqueID=109");
-		ArrayList<NewsInfo> rows = new ArrayList<NewsInfo>();
-		rows.add(news);
-		View row = new NewsListAdapter(activity, rows, NewListMainFragmentTest.NEWS).getView(0, null, null);
+		View row = rowOf(news);
 		assertEquals("2024-03-07", ((TextView) row.findViewById(R.id.time_view1)).getText().toString());
 		assertEquals(0, MyTimeUtils.getTimeInLong("2024-03-07", "yyyy-MM-dd HH:mm:ss")); // no screen asks for this one
 	}
