@@ -66,6 +66,12 @@ public final class TestSupport {
 		}
 	}
 
+	/** Runs the main looper (and its clock, with real time) for that many milliseconds. */
+	public static void runFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
 	/** The non-empty texts shown in the view and its children, in order. */
 	public static List<String> texts(View v) {
 		List<String> into = new ArrayList<String>();

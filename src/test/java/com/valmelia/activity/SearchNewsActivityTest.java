@@ -149,8 +149,7 @@ public class SearchNewsActivityTest {
 		Myurl.search_news = Myurl.news_ip + "/Interface/Recodrd/recodList.do?key=0&"; // a reply with no list in it
 		try {
 			list.findViewById(R.id.xlistview_footer_content).performClick();
-			long end = System.currentTimeMillis() + 1500;
-			TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+			TestSupport.runFor(1500);
 			assertEquals(10, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 		} finally {
 			Myurl.search_news = search;

@@ -104,8 +104,7 @@ public class UpdateTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
 		Robolectric.buildActivity(MainActivity.class).setup();
-		long end = System.currentTimeMillis() + 4000; // the reply has long come
-		TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+		TestSupport.runFor(4000); // the reply has long come
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

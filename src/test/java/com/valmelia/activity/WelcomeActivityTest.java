@@ -167,8 +167,7 @@ public class WelcomeActivityTest {
 		TextView seconds = splash.get().findViewById(R.id.seconds);
 		TestSupport.waitUntil(() -> seconds.getText().length() > 0);
 		splash.pause().stop().destroy();
-		long end = System.currentTimeMillis() + 6000;
-		TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+		TestSupport.runFor(6000);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

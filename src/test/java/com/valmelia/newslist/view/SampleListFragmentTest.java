@@ -40,8 +40,7 @@ public class SampleListFragmentTest {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();
-		long end = System.currentTimeMillis() + 1500;
-		TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+		TestSupport.runFor(1500);
 		return page.getView();
 	}
 
@@ -87,8 +86,7 @@ public class SampleListFragmentTest {
 		fm.beginTransaction().attach(page).commit();
 		fm.executePendingTransactions();
 		list(page, 10);
-		long end = System.currentTimeMillis() + 1500; // the fresh first page is in
-		TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+		TestSupport.runFor(1500); // the fresh first page is in
 		list(page, 10).findViewById(R.id.xlistview_footer_content).performClick();
 		list(page, 12).performItemClick(null, 2 + 11, 0);
 		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

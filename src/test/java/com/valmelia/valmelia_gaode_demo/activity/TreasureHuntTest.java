@@ -181,8 +181,7 @@ public class TreasureHuntTest {
 			MapView view = map.findViewById(R.id.map);
 			TestSupport.waitUntil(() -> view.getMap().getMapScreenMarkers().size() == 7);
 			scan(map, "S1009");
-			long end = System.currentTimeMillis() + 1000;
-			TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+			TestSupport.runFor(1000);
 			assertEquals(null, shadowOf(app).getNextStartedActivity());
 		} finally {
 			shops.remove(shops.length() - 1);
@@ -283,8 +282,7 @@ public class TreasureHuntTest {
 		envelope.findViewById(R.id.iv_chai).performClick();
 		TestSupport.waitUntil(() -> "红包不存在或已经拆过了".equals(ShadowToast.getTextOfLatestToast()));
 		float angle = envelope.findViewById(R.id.iv_chai).getRotationY();
-		long end = System.currentTimeMillis() + 300;
-		TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+		TestSupport.runFor(300);
 		assertEquals(angle, envelope.findViewById(R.id.iv_chai).getRotationY(), 0);
 		assertEquals(View.VISIBLE, envelope.findViewById(R.id.rl_hongbao).getVisibility());
 	}
