@@ -135,7 +135,7 @@ public class MainActivity extends FragmentActivity {
 		return web_fragment2.newInstance(info.getuRLADR(), position);
 	}
 
-	// 版本更新（issue 13）
+	// 版本更新
 	private UPDATADownloadService.DownloadBinder binder;
 	private boolean isBinded;
 	private ProgressDialog progressDialog;
