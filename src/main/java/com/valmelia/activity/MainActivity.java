@@ -53,7 +53,7 @@ public class MainActivity extends FragmentActivity {
 		void OnBackResult(Object result);
 	}
 
-	private ArrayList<MainInfo> array;
+	private ArrayList<MainInfo> modules;
 	private Fragment[] fragments;
 	private LinearLayout main_tabs;
 	private int current = -1;
@@ -64,16 +64,16 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tabs_activity);
 		main_tabs = (LinearLayout) findViewById(R.id.main_tabs);
-		array = (ArrayList<MainInfo>) getIntent().getSerializableExtra("array");
-		if (array == null) {
-			array = new ArrayList<MainInfo>();
+		modules = (ArrayList<MainInfo>) getIntent().getSerializableExtra("array");
+		if (modules == null) {
+			modules = new ArrayList<MainInfo>();
 		}
-		fragments = new Fragment[array.size()];
+		fragments = new Fragment[modules.size()];
 		BitmapUtils bitmapUtils = new BitmapUtils(this);
-		for (int i = 0; i < array.size(); i++) {
+		for (int i = 0; i < modules.size(); i++) {
 			View tab = getLayoutInflater().inflate(R.layout.main_tab_item, main_tabs, false);
-			((TextView) tab.findViewById(R.id.main_tab_name)).setText(array.get(i).getMdtpyename());
-			bitmapUtils.display((ImageView) tab.findViewById(R.id.main_tab_icon), array.get(i).getMdico());
+			((TextView) tab.findViewById(R.id.main_tab_name)).setText(modules.get(i).getMdtpyename());
+			bitmapUtils.display((ImageView) tab.findViewById(R.id.main_tab_icon), modules.get(i).getMdico());
 			final int position = i;
 			tab.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -83,7 +83,7 @@ public class MainActivity extends FragmentActivity {
 			});
 			main_tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		}
-		if (array.size() > 0) {
+		if (modules.size() > 0) {
 			showTab(0);
 		}
 		checkVersion();
@@ -99,7 +99,7 @@ public class MainActivity extends FragmentActivity {
 			ft.hide(fragments[current]);
 		}
 		if (fragments[position] == null) {
-			fragments[position] = newTabFragment(array.get(position), position);
+			fragments[position] = newTabFragment(modules.get(position), position);
 			if (fragments[position] != null) {
 				ft.add(R.id.main_content, fragments[position]);
 			}
