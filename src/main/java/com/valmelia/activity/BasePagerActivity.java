@@ -102,10 +102,10 @@ public class BasePagerActivity extends BaseActivity {
                 autoTextView.next();
                 myNums = myNums + 1;
                 if (shouyeitembeans != null && shouyeitembeans.size() >= 1) {
-                    if (textSize > 0) {
+                    if (titleCount > 0) {
                         // Example: myNums starts at 0, the first tick makes it 1, and with 3
                         // titles index 1 % 3 = 1 is shown, the title after the one shown first.
-                        autoTextView.setText(shouyeitembeans.get(myNums % textSize).getTITLE());
+                        autoTextView.setText(shouyeitembeans.get(myNums % titleCount).getTITLE());
                     }
                 } else {
                     // A tick with no ticker data starts a new request instead of showing a title.
@@ -121,8 +121,8 @@ public class BasePagerActivity extends BaseActivity {
                 autoTextView2.next();
                 myNums2 = myNums2 + 1;
                 if (shouyeitembeans2 != null && shouyeitembeans2.size() >= 1) {
-                    if (textSize2 > 0) {
-                        autoTextView2.setText(shouyeitembeans2.get(myNums2 % textSize2).getTITLE());
+                    if (titleCount2 > 0) {
+                        autoTextView2.setText(shouyeitembeans2.get(myNums2 % titleCount2).getTITLE());
                     }
                 } else {
                     Toast.makeText(BasePagerActivity.this, "加载中请稍后...", Toast.LENGTH_SHORT).show();
@@ -136,8 +136,8 @@ public class BasePagerActivity extends BaseActivity {
                 autoTextView3.next();
                 myNums3 = myNums3 + 1;
                 if (shouyeitembeans3 != null && shouyeitembeans3.size() >= 1) {
-                    if (textSize3 > 0) {
-                        autoTextView3.setText(shouyeitembeans3.get(myNums3 % textSize3).getTITLE());
+                    if (titleCount3 > 0) {
+                        autoTextView3.setText(shouyeitembeans3.get(myNums3 % titleCount3).getTITLE());
                     }
                 } else {
                     Toast.makeText(BasePagerActivity.this, "加载中请稍后...", Toast.LENGTH_SHORT).show();
@@ -349,7 +349,7 @@ public class BasePagerActivity extends BaseActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.setMargins(40, 0, 0, 0);
         mLinearLayout.addView(RelaText,lp2);
-        // Slot 1 posts message 1001 and uses autoTextView, myNums, textSize and shouyeitembeans.
+        // Slot 1 posts message 1001 and uses autoTextView, myNums, titleCount and shouyeitembeans.
         if(num == 1){
 	        autoTextView = new AutoTextView(mcontext);
 	        // A ticker is built and its thread started only when the first item has a title. The
@@ -360,7 +360,7 @@ public class BasePagerActivity extends BaseActivity {
 		        params_auto_text.setMargins(width_jiange,0,0,0);
 		        autoTextView.setLayoutParams(params_auto_text);
 		        mLinearLayout.addView(autoTextView);
-		        textSize = arrayList.get(id).getShouyeitembeans().size();
+		        titleCount = arrayList.get(id).getShouyeitembeans().size();
 		        shouyeitembeans = arrayList.get(id).getShouyeitembeans();
 		        myNums = 0;// 重建后显示的是第一条
 		        // Any ticker already running in this slot is stopped first, so a refresh never
@@ -405,7 +405,7 @@ public class BasePagerActivity extends BaseActivity {
 		        params_auto_text.setMargins(width_jiange,0,0,0);
 		        autoTextView2.setLayoutParams(params_auto_text);
 		        mLinearLayout.addView(autoTextView2);
-		        textSize2 = arrayList.get(id).getShouyeitembeans().size();
+		        titleCount2 = arrayList.get(id).getShouyeitembeans().size();
 		        shouyeitembeans2 = arrayList.get(id).getShouyeitembeans();
 		        myNums2 = 0;// 重建后显示的是第一条
 		        if (hotTimeThread2 != null) {
@@ -446,7 +446,7 @@ public class BasePagerActivity extends BaseActivity {
 		        params_auto_text.setMargins(width_jiange,0,0,0);
 		        autoTextView3.setLayoutParams(params_auto_text);
 		        mLinearLayout.addView(autoTextView3);
-		        textSize3 = arrayList.get(id).getShouyeitembeans().size();
+		        titleCount3 = arrayList.get(id).getShouyeitembeans().size();
 		        shouyeitembeans3 = arrayList.get(id).getShouyeitembeans();
 		        myNums3 = 0;// 重建后显示的是第一条
 		        if (hotTimeThread3 != null) {
@@ -1590,7 +1590,7 @@ public class BasePagerActivity extends BaseActivity {
     private boolean isRunning2 = true;
     private boolean isRunning3 = true;
 
-    private int textSize = 1;
+    private int titleCount = 1;
     private List<shouyeitembean> shouyeitembeans;
     private List<shouyeitembean> shouyeitembeans2;
     private List<shouyeitembean> shouyeitembeans3;
@@ -1600,7 +1600,7 @@ public class BasePagerActivity extends BaseActivity {
     private int myNums2 = 0;
     private int myNums3 = 0;
 
-    private int textSize2 = 1;
-    private int textSize3 = 1;
+    private int titleCount2 = 1;
+    private int titleCount3 = 1;
 
 }

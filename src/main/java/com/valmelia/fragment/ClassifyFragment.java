@@ -436,14 +436,14 @@ public class ClassifyFragment extends Fragment {
 				}
 			} else if (msg.what == 1001) {
 				autoTextView.next();
-				// myNums only grows; the modulo by textSize maps it back into the list, e.g. 4 %
+				// myNums only grows; the modulo by titleCount maps it back into the list, e.g. 4 %
 				// 3 = 1.
 				myNums++;
 				// An empty ticker list triggers a reload of the template instead of advancing the
 				// text.
 				if (shouyeitembeans != null && shouyeitembeans.size() >= 1) {
-					if (textSize > 0) {
-						autoTextView.setText(shouyeitembeans.get(myNums % textSize).getTITLE());
+					if (titleCount > 0) {
+						autoTextView.setText(shouyeitembeans.get(myNums % titleCount).getTITLE());
 					}
 				} else {
 					Toast.makeText(getActivity(), "加载中请稍后...", Toast.LENGTH_SHORT).show();
@@ -456,14 +456,14 @@ public class ClassifyFragment extends Fragment {
 			} else if (msg.what == 1002) {
 				autoTextView2.next();
 				myNums2++;
-				if (shouyeitembeans2 != null && textSize2 > 0) {
-					autoTextView2.setText(shouyeitembeans2.get(myNums2 % textSize2).getTITLE());
+				if (shouyeitembeans2 != null && titleCount2 > 0) {
+					autoTextView2.setText(shouyeitembeans2.get(myNums2 % titleCount2).getTITLE());
 				}
 			} else if (msg.what == 1003) {
 				autoTextView3.next();
 				myNums3++;
-				if (shouyeitembeans3 != null && textSize3 > 0) {
-					autoTextView3.setText(shouyeitembeans3.get(myNums3 % textSize3).getTITLE());
+				if (shouyeitembeans3 != null && titleCount3 > 0) {
+					autoTextView3.setText(shouyeitembeans3.get(myNums3 % titleCount3).getTITLE());
 				}
 			} else {
 				lin.removeAllViews();
@@ -482,13 +482,13 @@ public class ClassifyFragment extends Fragment {
 	private boolean isRunning2 = true;
 	private boolean isRunning3 = true;
 	private List<shouyeitembean> shouyeitembeans, shouyeitembeans2, shouyeitembeans3;
-	private int textSize = 1;
+	private int titleCount = 1;
 	// Tick counters start at 0, so the first tick shows item 1 % size.
 	private int myNums = 0;
 
-	private int textSize2 = 1;
+	private int titleCount2 = 1;
 	private int myNums2 = 0;
-	private int textSize3 = 1;
+	private int titleCount3 = 1;
 	private int myNums3 = 0;
 	private ArrayList<View> views;
 	int screenWidth;
@@ -565,7 +565,7 @@ public class ClassifyFragment extends Fragment {
 				params_auto_text.setMargins(width_jiange, 0, 0, 0);
 				autoTextView.setLayoutParams(params_auto_text);
 				mLinearLayout.addView(autoTextView);
-				textSize = arrayList.get(id).getShouyeitembeans().size();
+				titleCount = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans = arrayList.get(id).getShouyeitembeans();
 				myNums = 0;// 重建后显示的是第一条
 				// Stops the previous ticker thread for this slot before starting a new one, so a
@@ -614,7 +614,7 @@ public class ClassifyFragment extends Fragment {
 				params_auto_text.setMargins(width_jiange, 0, 0, 0);
 				autoTextView2.setLayoutParams(params_auto_text);
 				mLinearLayout.addView(autoTextView2);
-				textSize2 = arrayList.get(id).getShouyeitembeans().size();
+				titleCount2 = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans2 = arrayList.get(id).getShouyeitembeans();
 				myNums2 = 0;// 重建后显示的是第一条
 				if (hotTimeThread2 != null) {
@@ -655,7 +655,7 @@ public class ClassifyFragment extends Fragment {
 				params_auto_text.setMargins(width_jiange, 0, 0, 0);
 				autoTextView3.setLayoutParams(params_auto_text);
 				mLinearLayout.addView(autoTextView3);
-				textSize3 = arrayList.get(id).getShouyeitembeans().size();
+				titleCount3 = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans3 = arrayList.get(id).getShouyeitembeans();
 				myNums3 = 0;// 重建后显示的是第一条
 

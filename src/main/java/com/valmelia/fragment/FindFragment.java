@@ -308,9 +308,9 @@ public class FindFragment extends Fragment {
 				autoTextView.setLayoutParams(params_auto_text);
 				mLinearLayout.addView(autoTextView);
 				
-				// textSize holds the item count and is used as the modulus when rotating titles;
+				// titleCount holds the item count and is used as the modulus when rotating titles;
 				// it must stay above zero before the modulo, which the handler checks.
-				textSize = arrayList.get(id).getShouyeitembeans().size();
+				titleCount = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans= arrayList.get(id).getShouyeitembeans();
 				myNums = 0;// 重建后显示的是第一条
 				// 停止已经运行的线程
@@ -363,7 +363,7 @@ public class FindFragment extends Fragment {
 				autoTextView2.setLayoutParams(params_auto_text);
 				mLinearLayout.addView(autoTextView2);
 				
-				textSize2 = arrayList.get(id).getShouyeitembeans().size();
+				titleCount2 = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans2= arrayList.get(id).getShouyeitembeans();
 				myNums2 = 0;// 重建后显示的是第一条
 				// 停止已经运行的线程
@@ -410,7 +410,7 @@ public class FindFragment extends Fragment {
 				autoTextView3.setLayoutParams(params_auto_text);
 				mLinearLayout.addView(autoTextView3);
 				
-				textSize3 = arrayList.get(id).getShouyeitembeans().size();
+				titleCount3 = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans3= arrayList.get(id).getShouyeitembeans();
 				myNums3 = 0;// 重建后显示的是第一条
 				// 停止已经运行的线程
@@ -490,13 +490,13 @@ public class FindFragment extends Fragment {
 	private boolean isRunning = true;
 	private boolean isRunning2 = true;
 	private boolean isRunning3 = true;
-	private int textSize = 1;
+	private int titleCount = 1;
 	// Rotation counters start at 0 and only their value modulo the item count matters. Example:
 	// with 3 items the first tick makes the counter 1, which shows item 1.
 	private int myNums = 0;
-	private int textSize2 = 1;
+	private int titleCount2 = 1;
 	private int myNums2 = 0;
-	private int textSize3 = 1;
+	private int titleCount3 = 1;
 	private int myNums3 = 0;
   
 	// Message codes: 1 builds the whole page into lin, 3 shows the visit count, 1001 to 1003
@@ -518,8 +518,8 @@ public class FindFragment extends Fragment {
 	           // With no items to rotate, the user is told the page is loading and the content is
 	           // requested again.
 	           if (shouyeitembeans!=null&&shouyeitembeans.size()>=1) {
-	        	   if (textSize>0) {
-		             autoTextView.setText(shouyeitembeans.get(myNums%textSize).getTITLE());
+	        	   if (titleCount>0) {
+		             autoTextView.setText(shouyeitembeans.get(myNums%titleCount).getTITLE());
 				   }
 			   }else {
 				   Toast.makeText(getActivity(), "加载中请稍后...", Toast.LENGTH_SHORT).show();
@@ -532,14 +532,14 @@ public class FindFragment extends Fragment {
 			}else if(msg.what == 1002){
 				autoTextView2.next();
 				myNums2++;
-				if (shouyeitembeans2!=null&&textSize2>0) {
-					autoTextView2.setText(shouyeitembeans2.get(myNums2%textSize2).getTITLE());
+				if (shouyeitembeans2!=null&&titleCount2>0) {
+					autoTextView2.setText(shouyeitembeans2.get(myNums2%titleCount2).getTITLE());
 				}
 			}else if(msg.what == 1003){
 				autoTextView3.next();
 				myNums3++;
-				if (shouyeitembeans3!=null&&textSize3>0) {
-					autoTextView3.setText(shouyeitembeans3.get(myNums3%textSize3).getTITLE());
+				if (shouyeitembeans3!=null&&titleCount3>0) {
+					autoTextView3.setText(shouyeitembeans3.get(myNums3%titleCount3).getTITLE());
 				}
 			}else {
 				lin.removeAllViews();

@@ -152,10 +152,10 @@ public class ShouyeFragment extends Fragment {
 					}
 					return;
 				}
-				// The textSize > 0 check prevents a modulo by zero. myNums starts at 0, so the
+				// The titleCount > 0 check prevents a modulo by zero. myNums starts at 0, so the
 				// first tick shows index 1, the title after the one shown first.
-				if (textSize > 0) {
-					autoTextView.setText(shouyeitembeans.get(myNums % textSize)
+				if (titleCount > 0) {
+					autoTextView.setText(shouyeitembeans.get(myNums % titleCount)
 							.getTITLE());
 				}
 			} else if (msg.what == 1002) {
@@ -171,9 +171,9 @@ public class ShouyeFragment extends Fragment {
 					}
 					return;
 				}
-				if (textSize2 > 0) {
+				if (titleCount2 > 0) {
 					autoTextView2.setText(shouyeitembeans2.get(myNums2
-							% textSize2).getTITLE());
+							% titleCount2).getTITLE());
 				}
 			} else if (msg.what == 1003) {
 				autoTextView3.next();
@@ -188,9 +188,9 @@ public class ShouyeFragment extends Fragment {
 					}
 					return;
 				}
-				if (textSize3 > 0) {
+				if (titleCount3 > 0) {
 					autoTextView3.setText(shouyeitembeans3.get(myNums3
-							% textSize3).getTITLE());
+							% titleCount3).getTITLE());
 				}
 			}
 		}
@@ -411,7 +411,7 @@ public class ShouyeFragment extends Fragment {
 				params_auto_text.setMargins(width_jiange, 0, 0, 0);
 				autoTextView.setLayoutParams(params_auto_text);
 				mLinearLayout.addView(autoTextView);
-				textSize = arrayList.get(id).getShouyeitembeans().size();
+				titleCount = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans = arrayList.get(id).getShouyeitembeans();
 				myNums = 0;// 重建后显示的是第一条
 				if (hotTimeThread != null) {
@@ -467,7 +467,7 @@ public class ShouyeFragment extends Fragment {
 				params_auto_text.setMargins(width_jiange, 0, 0, 0);
 				autoTextView2.setLayoutParams(params_auto_text);
 				mLinearLayout.addView(autoTextView2);
-				textSize2 = arrayList.get(id).getShouyeitembeans().size();
+				titleCount2 = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans2 = arrayList.get(id).getShouyeitembeans();
 				myNums2 = 0;// 重建后显示的是第一条
 				if (hotTimeThread2 != null) {
@@ -521,7 +521,7 @@ public class ShouyeFragment extends Fragment {
 				params_auto_text.setMargins(width_jiange, 0, 0, 0);
 				autoTextView3.setLayoutParams(params_auto_text);
 				mLinearLayout.addView(autoTextView3);
-				textSize3 = arrayList.get(id).getShouyeitembeans().size();
+				titleCount3 = arrayList.get(id).getShouyeitembeans().size();
 				shouyeitembeans3 = arrayList.get(id).getShouyeitembeans();
 				myNums3 = 0;// 重建后显示的是第一条
 				if (hotTimeThread3 != null) {
@@ -1537,11 +1537,11 @@ public class ShouyeFragment extends Fragment {
 	// The counters start at 0, so the first tick lands at (1 % size). Clicks use the same
 	// counter, which keeps the URL in step with the shown title.
 	private int myNums = 0;
-	private int textSize = 1;
+	private int titleCount = 1;
 	private int myNums2 = 0;
-	private int textSize2 = 1;
+	private int titleCount2 = 1;
 	private int myNums3 = 0;
-	private int textSize3 = 1;
+	private int titleCount3 = 1;
 
 	public void to_intent_web(String url) {
 		JumpInterfaceUtil.setData(getActivity(), url, mPublicDialog);
