@@ -696,8 +696,8 @@ public class BasePagerActivity extends BaseActivity {
 		// Splits the items into pages of 8. Example with 19 items: [0,8), then [8,16), and then
 		// the remainder [16,19) ends the loop.
 		int next = 0;
-		int result = next + 8;
-		for(boolean bool=true;bool;result = next+8){
+		int result = next + pageSize;
+		for(boolean bool=true;bool;result = next+pageSize){
 			System.out.println("result" + result);
 			// Full pages are cut while there are still items after the page end; the last page,
 			// full or partial, is cut in the else branch.
@@ -719,7 +719,7 @@ public class BasePagerActivity extends BaseActivity {
 			} else {
 				// This branch takes whatever is left after next. With 16 items the second pass
 				// takes [8,16); with 0 items one empty page is added.
-				if((result-listView.size())<=8){
+				if((result-listView.size())<=pageSize){
 					List<Map<String, String>> gridlist = new ArrayList<Map<String, String>>();
 					for(int i=next;i < listView.size() ;i ++){
 						gridlist.add(listView.get(i));

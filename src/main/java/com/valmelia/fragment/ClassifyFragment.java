@@ -976,7 +976,7 @@ public class ClassifyFragment extends Fragment {
 			// Fills full pages while next + 8 < size, then adds one last page of the remaining 1–8
 			// items. For example, 20 items give pages 0–7, 8–15 and 16–19. With 0 items a single
 			// empty page is still added.
-			int result = next + 8;
+			int result = next + mPageSize;
 			System.out.println("result" + result);
 			if (listView.size() != 0 && result < listView.size()) {
 				System.out.println("result+kkkkkkkkkk" + result);
@@ -994,7 +994,7 @@ public class ClassifyFragment extends Fragment {
 				next = result;
 				gridViewlist.add(gridView);
 			} else {
-				if (result - listView.size() <= 8) {
+				if (result - listView.size() <= mPageSize) {
 					List<Map<String, String>> gridlist = new ArrayList<Map<String, String>>();
 					for (int i2 = next; i2 < listView.size(); i2++) {
 						gridlist.add(listView.get(i2));
@@ -1013,7 +1013,7 @@ public class ClassifyFragment extends Fragment {
 		}
 
 		/** 初始化小圆点的方法 */
-		if (listView == null || listView.size() > 8) {
+		if (listView == null || listView.size() > mPageSize) {
 
 			System.out.println("initCirclePoint()");
 			// 按页数初始化小圆点数量
@@ -1061,7 +1061,7 @@ public class ClassifyFragment extends Fragment {
 		relativeLayout_vp_gd.addView(linlayoutGroup);
 
 		// 把点的容器加进去
-		if (listView == null || listView.size() > 8) {
+		if (listView == null || listView.size() > mPageSize) {
 			relativeLayout_vp_gd.addView(linlayoutpoint);
 		}
 

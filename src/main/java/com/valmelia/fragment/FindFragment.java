@@ -784,10 +784,10 @@ public class FindFragment extends Fragment {
 		// page, and the loop then ends. Example: 10 items gives pages 0..7 and 8..9. Exactly 8
 		// gives a single page. 0 items gives one empty page, because 8 - 0 is not above 8.
 		while (bool) {
-			int k = next + 8;
+			int k = next + mPageSize;
 			System.out.println("result"+k);
 			if (listgrid.size()==0||k>=listgrid.size()) {
-				if ((k-listgrid.size())>8) {
+				if ((k-listgrid.size())>mPageSize) {
 					bool = false;
 				}else {
 					List<Map<String, String>> gridlist = new ArrayList<Map<String, String>>();
@@ -827,7 +827,7 @@ public class FindFragment extends Fragment {
 		
 		// With 8 or fewer items there is a single page, so no dots are created and imageViews
 		// stays null.
-		if (listgrid==null||listgrid.size()<=8) {
+		if (listgrid==null||listgrid.size()<=mPageSize) {
 			
 		}else {
 			System.out.println("initCirclePoint()");
@@ -884,7 +884,7 @@ public class FindFragment extends Fragment {
 		
 		relativeLayout_vp_gd.addView(linlayoutGroup);
 		// The dot row is added under the pager only in the same case where the dots were created.
-		if (listgrid==null||listgrid.size()<=8) {
+		if (listgrid==null||listgrid.size()<=mPageSize) {
 		}else {
 			relativeLayout_vp_gd.addView(linlayoutpoint);
 		}

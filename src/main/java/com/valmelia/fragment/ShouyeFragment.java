@@ -806,7 +806,7 @@ public class ShouyeFragment extends Fragment {
 		// rest and stops. For 19 items this gives pages 0..7, 8..15 and 16..18. With exactly 8
 		// items, result equals size, so one final page holds all eight.
 		while (bool) {
-			int result = n + 8;
+			int result = n + mPageSize;
 			System.out.println("result" + result);
 			if (listView.size() != 0) {
 				if (result < listView.size()) {
@@ -826,7 +826,7 @@ public class ShouyeFragment extends Fragment {
 					continue;
 				}
 			}
-			if (result - listView.size() <= 8) {
+			if (result - listView.size() <= mPageSize) {
 				List<Map<String, String>> gridlist = new ArrayList<Map<String, String>>();
 				for (int i = n; i < listView.size(); i++) {
 					gridlist.add(listView.get(i));
@@ -842,7 +842,7 @@ public class ShouyeFragment extends Fragment {
 			}
 			bool = false;
 		}
-		if (listView == null || listView.size() > 8) {
+		if (listView == null || listView.size() > mPageSize) {
 
 			System.out.println("initCirclePoint()");
 			imageViews = new ImageView[gridViewlist.size()];
@@ -893,7 +893,7 @@ public class ShouyeFragment extends Fragment {
 			});
 		}
 		relativeLayout_vp_gd.addView(linlayoutGroup);
-		if (listView == null || listView.size() > 8) {
+		if (listView == null || listView.size() > mPageSize) {
 			relativeLayout_vp_gd.addView(linlayoutpoint);
 		}
 	}
