@@ -293,8 +293,8 @@ public class BasePagerActivity extends BaseActivity {
         }
 	}
 
-    // Adds one section heading row: a 10 px wide colored bar followed by the title text ss.
-    public void create_title_bar(LinearLayout lineLayout ,String ss){
+    // Adds one section heading row: a 10 px wide colored bar followed by the text title.
+    public void create_title_bar(LinearLayout lineLayout ,String title){
         LinearLayout mLinearLayout = new LinearLayout(mcontext);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -313,7 +313,7 @@ public class BasePagerActivity extends BaseActivity {
         TextView RelaText = new TextView(mcontext);
         RelaText.setTextColor( 0xff333333 );
         RelaText.setTextSize(16);
-        RelaText.setText(ss);
+        RelaText.setText(title);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.setMargins(40, 0, 0, 0);
@@ -1174,9 +1174,9 @@ public class BasePagerActivity extends BaseActivity {
     private void setTitle_bg_color(String colorStr) {
         // The color is accepted with or without a leading "#"; for example "FF0000" and "#FF0000"
         // both give red. Text that cannot be parsed also gives red.
-        String myTastUrl = colorStr.replace("#", "");
+        String colorHex = colorStr.replace("#", "");
         try {
-            titlecolor_int = Color.parseColor("#" + myTastUrl);
+            titlecolor_int = Color.parseColor("#" + colorHex);
         } catch (Exception e) {
             titlecolor_int = Color.RED;
         }
