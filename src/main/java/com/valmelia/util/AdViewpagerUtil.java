@@ -162,7 +162,7 @@ public class AdViewpagerUtil {
 	};
 
 	public interface OnAdItemClickListener {
-		void onItemClick(View v, int flag);
+		void onItemClick(View v, int index);
 	}
 
 	public interface OnAdPageChangeListener {
