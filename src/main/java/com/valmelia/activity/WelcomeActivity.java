@@ -63,7 +63,7 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 	private ImageView welcome2;
 	int b = 10;
 	int a = 1;
-	int c = 0, all_time = 0;
+	int imageIndex = 0, all_time = 0;
 	private boolean isGoOn = true;
 	public static final int JUMPGUIDE = 0;
 	private PushAgent mPushAgent;
@@ -86,19 +86,19 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 							// Entries whose address contains ".gif" go through Glide with the
 							// source cached on disk, so the animation plays. Every other entry
 							// goes through ImageLoader.
-							if (img_array.get(c).getMdico().contains(".gif") || img_array.get(c).getMdico().contains(".GIF")) {
+							if (img_array.get(imageIndex).getMdico().contains(".gif") || img_array.get(imageIndex).getMdico().contains(".GIF")) {
 								Glide.with(WelcomeActivity.this)
-										.load(img_array.get(c).getMdico())
+										.load(img_array.get(imageIndex).getMdico())
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 										.dontAnimate()
 										.into(new GlideDrawableImageViewTarget(welcome, 1));
 							} else {
-								ImageLoader.getInstance().displayImage(img_array.get(c).getMdico(), welcome, new SimpleImageLoadingListener() {
+								ImageLoader.getInstance().displayImage(img_array.get(imageIndex).getMdico(), welcome, new SimpleImageLoadingListener() {
 									@Override
 									public void onLoadingStarted(String imageUri, View view) {
 										// The fade-in animation is applied only to the first
 										// image.
-										if (c == 0) {
+										if (imageIndex == 0) {
 											Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.appear);
 											welcome.setAnimation(anim);
 										}
@@ -117,9 +117,9 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 							}
 						} catch (Exception e) {
 						}
-						// c is advanced even when loading throws, so a bad entry is skipped rather
+						// imageIndex is advanced even when loading throws, so a bad entry is skipped rather
 						// than retried.
-						c++;
+						imageIndex++;
 					}
 
 					break;
@@ -266,14 +266,14 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 						if (img_array.size() != 0) {
 							try {
 								// The switch is posted one second ahead, while the sleep below
-								// reads index c. Since c is advanced on the UI thread, the
+								// reads imageIndex. Since imageIndex is advanced on the UI thread, the
 								// duration read here may belong to the image shown before or
 								// after.
 								handler.sendEmptyMessageDelayed(JUMPGUIDE, 1000);
 								// The thread sleeps for the current image's V2 seconds, so the
-								// next switch waits that long. A non-numeric V2, or c running past
+								// next switch waits that long. A non-numeric V2, or imageIndex running past
 								// the list, lands in the catch and stops the loop.
-								Thread.sleep(Integer.parseInt(img_array.get(c).getV2()) * 1000);
+								Thread.sleep(Integer.parseInt(img_array.get(imageIndex).getV2()) * 1000);
 							} catch (Exception e) {
 								isGoOn = false;
 								Log.i("OTH", "图片展示线程异常2");
