@@ -197,8 +197,8 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 				// arrived.
 				bundle.putSerializable("array", next_array);
 				it.putExtras(bundle);
-				it.putExtra("x", xx);
-				it.putExtra("y", yy);
+				it.putExtra("x", longitude);
+				it.putExtra("y", latitude);
 				it.putExtra("add", address);
 				WelcomeActivity.this.startActivity(it);
 				if (mThread != null) {
@@ -234,8 +234,8 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 						Intent it = new Intent(mContext, MainActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("array", next_array);
-						it.putExtra("x", xx);
-						it.putExtra("y", yy);
+						it.putExtra("x", longitude);
+						it.putExtra("y", latitude);
 						it.putExtra("add", address);
 						it.putExtras(bundle);
 						startActivity(it);
@@ -495,8 +495,8 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 
 	}
 
-	static String xx = null;
-	static String yy = null;
+	static String longitude = null;
+	static String latitude = null;
 	static String address = null;
 	AMapLocation am, location;
 
@@ -508,19 +508,19 @@ public class WelcomeActivity extends Activity implements AMapLocationListener {
 		StringBuffer sb = new StringBuffer();
 		//errorCode等于0代表定位成功，其他的为定位失败
 		if (location.getErrorCode() == 0) {
-			xx = location.getLongitude() + "";
-			yy = location.getLatitude() + "";
+			longitude = location.getLongitude() + "";
+			latitude = location.getLatitude() + "";
 			// Only non-GPS fixes update the address and save x, y and location to preferences. A
 			// GPS fix sets only the static fields.
 			if (location.getProvider().equalsIgnoreCase("gps")) {
-				Log.i("OTH", "addgprs:X:" + xx + "y:" + yy);
+				Log.i("OTH", "addgprs:X:" + longitude + "y:" + latitude);
 			} else {
 				address = location.getAddress();
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putString("x", xx);
-				editor.putString("y", yy);
+				editor.putString("x", longitude);
+				editor.putString("y", latitude);
 				editor.putString("location", address);
-				Log.i("OTH", "addddd:X:" + xx + "y:" + yy);
+				Log.i("OTH", "addddd:X:" + longitude + "y:" + latitude);
 				editor.apply();
 			}
 		} else {
