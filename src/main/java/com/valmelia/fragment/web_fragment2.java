@@ -144,7 +144,7 @@ public class web_fragment2 extends BaseFragment {
 		}
 	}
 
-	WebUtils is_net = new WebUtils();
+	WebUtils netUtils = new WebUtils();
 
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -162,7 +162,7 @@ public class web_fragment2 extends BaseFragment {
 		swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				if (is_net.isNetworkConnected(getActivity())) {
+				if (netUtils.isNetworkConnected(getActivity())) {
 					if (TextUtils.isEmpty(url)) {
 						swipeLayout.setRefreshing(false);
 					} else {
@@ -183,7 +183,7 @@ public class web_fragment2 extends BaseFragment {
 		rel_fault.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (is_net.isNetworkConnected(getActivity())) {
+				if (netUtils.isNetworkConnected(getActivity())) {
 					if (TextUtils.isEmpty(url)) {
 						swipeLayout.setRefreshing(false);
 					} else {
@@ -216,7 +216,7 @@ public class web_fragment2 extends BaseFragment {
 		// 支持javascript
 		mWebView.setVisibility(View.VISIBLE);
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		if (is_net.isNetworkConnected(getActivity())) {
+		if (netUtils.isNetworkConnected(getActivity())) {
 			mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		} else {
 			mWebView.getSettings().setCacheMode(
