@@ -250,7 +250,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
                     startActivity(intent);
                     // This marks the opened row through the adapter, so the list can redraw it
                     // after returning.
-                    mNewAdapter.setUpList(position - 1);
+                    mNewAdapter.markRead(position - 1);
                     mNewAdapter.notifyDataSetChanged();
                 }
             }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * List adapter for news search results. Rows with zero or one image use the single-image layout,
  * and rows with two or more use the multi-image layout. The adapter keeps the caller's list rather
- * than a copy, so changes made through setUpList and addData are visible to the caller.
+ * than a copy, so changes made through markRead and addData are visible to the caller.
  */
 public class SearchNewsListAdapter extends BaseAdapter {
 	private Context context;
@@ -50,8 +50,8 @@ public class SearchNewsListAdapter extends BaseAdapter {
 		bitmapUtils = new BitmapUtils(context);
 	}
 
-	public void setUpList(int position){
-		mList.get(position).setIsReaded(true);;
+	public void markRead(int position){
+		mList.get(position).setIsReaded(true);
 	}
 	public void addData(ArrayList<NewsInfo> newList) {
 		this.mList.addAll(newList);

@@ -51,7 +51,7 @@ public class NewsListAdapter extends BaseAdapter {
 		bitmapUtils = new BitmapUtils(context);
 	}
 
-	public void setUpList(int position) {
+	public void markRead(int position) {
 		mList.get(position).setIsReaded(true);
 	}
 

@@ -157,7 +157,7 @@ public class SampleListFragment extends ScrollTabHolderFragment implements AbsLi
 					startActivity(it);
 
 					// Marks the tapped row in the adapter, then redraws so the mark shows.
-					mAdapter.setUpList(position - 2);
+					mAdapter.markRead(position - 2);
 					mAdapter.notifyDataSetChanged();
 				}
 			}
