@@ -285,13 +285,13 @@ public class SearchNewsListAdapter extends BaseAdapter {
 		// still be valid when the response arrives.
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, url , new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(context, "该内容暂不支持播报!", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String str = arg0.result;
+			public void onSuccess(ResponseInfo<String> res) {
+				String str = res.result;
 				Log.i("JSON", "播报内容"+str);
 				try {
 					JSONObject jsonObject = new JSONObject(str);

@@ -185,7 +185,7 @@ public class NewsListAdapter extends BaseAdapter {
 			hodel1.image_speek.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					getNewsStr(mList.get(position).getRecordJumpUrl(),mList.get(position).getTitle(),mList.get(position).getCreateType());
 
@@ -276,7 +276,7 @@ public class NewsListAdapter extends BaseAdapter {
 			hodel2.image_speek.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					getNewsStr(mList.get(position).getRecordJumpUrl(),
 							mList.get(position).getTitle(), mList.get(position)
 									.getCreateType());
@@ -302,14 +302,14 @@ public class NewsListAdapter extends BaseAdapter {
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(context, "该内容暂不支持播报!", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> res) {
 				String newsStr = "";
-				String str = arg0.result;
+				String str = res.result;
 
 				Log.i("JSON", "播报内容" + str);
 				try {
