@@ -499,8 +499,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
                                 // The adapter is built over addNewsInfos, the page-1 list, not
                                 // over NewsInfos. Later pages reach it through addData.
                                 mNewAdapter = new SearchNewsListAdapter(SearchNewsActivity.this,addNewsInfos);
-                                ScaleInAnimationAdapter scaleInAdapter = new ScaleInAnimationAdapter(mNewAdapter, 0.0f);
-                                ScaleInAnimationAdapter scaleInAnimationAdapter = scaleInAdapter;
+                                ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(mNewAdapter, 0.0f);
                                 scaleInAnimationAdapter.setListView(mListView);
                                 mListView.setAdapter(scaleInAnimationAdapter);
                                 // This reset followed by the increment below leaves mPagerNum at 2
