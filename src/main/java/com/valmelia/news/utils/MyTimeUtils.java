@@ -42,8 +42,7 @@ public class MyTimeUtils {
      */
     private static SimpleDateFormat getSimpleDateFormat(String dateFormatStr) {
         // A new formatter per call, so callers never share state through it.
-        SimpleDateFormat mDateFormat = new SimpleDateFormat(dateFormatStr);
-        return mDateFormat;
+        return new SimpleDateFormat(dateFormatStr);
     }
 
     /**
@@ -218,10 +217,9 @@ public class MyTimeUtils {
     public static String getEndTime(String starttime, long duration) {
         // An empty string is returned when starttime cannot be parsed.
         String endTimed = "";
-        String dateTime = starttime;
         try {
             Calendar c = Calendar.getInstance();
-            c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime));
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(starttime));
             // duration is in seconds; casting 1000 to long keeps the multiply in long range.
             Date date = new Date(c.getTimeInMillis() + (long) 1000 * duration);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -252,8 +250,7 @@ public class MyTimeUtils {
             // Only a result strictly after start replaces it; otherwise start is returned
             // unchanged.
             if (newTime>starttime){
-                String newEndTime=sdf.format(new Date(newTime));
-                start=newEndTime;
+                start=sdf.format(new Date(newTime));
             }
         } catch (ParseException e) {
             Log.i("OTH", "结束时间向前推移异常");
