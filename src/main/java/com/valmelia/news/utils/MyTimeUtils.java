@@ -267,11 +267,11 @@ public class MyTimeUtils {
      * Expects at least 14 characters in yyyyMMddHHmmss form; characters 8-13 become HH:mm:ss, e.g.
      * "20240307153045" gives "15:30:45".
      */
-    public static String getTimeHHMMSS(String ss) {
-        String hh = ss.substring(8, 10);
-        String ff = ss.substring(10, 12);
-        String mm = ss.substring(12, 14);
-        return hh + ":" + ff + ":" + mm;
+    public static String getTimeHHMMSS(String time) {
+        String hour = time.substring(8, 10);
+        String minute = time.substring(10, 12);
+        String second = time.substring(12, 14);
+        return hour + ":" + minute + ":" + second;
     }
 
     /*
@@ -306,8 +306,8 @@ public class MyTimeUtils {
             int day = (int) (jgTime / (24*60*60*1000));
             s = day+"天前";
         } else if (jgTime >= 30L*24*60*60*1000 && jgTime < 12L*30*24*60*60*1000) {
-            int mouth = (int) (jgTime / (30L*24*60*60*1000));
-            s = mouth+"个月前";
+            int month = (int) (jgTime / (30L*24*60*60*1000));
+            s = month+"个月前";
         } else {
             int year = (int) (jgTime / (12L*30*24*60*60*1000));
             s = year+"年前";
