@@ -24,7 +24,7 @@ public class XListView extends ListView {
 		void onLoadMore();
 	}
 
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	private IXListViewListener mListener;
 	private float mLastY = -1;
@@ -179,11 +179,11 @@ public class XListView extends ListView {
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			if (!mPullRefreshing && isAtTop() && (getHeaderHeight() > 0 || deltaY > 0)) {
-				setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RADIO));
+				setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RATIO));
 				return true;
 			}
 			if (mPullLoadEnable && !mPullLoading && isAtBottom() && (mFooterPull > 0 || deltaY < 0)) {
-				mFooterPull = Math.max(0, mFooterPull - deltaY / OFFSET_RADIO);
+				mFooterPull = Math.max(0, mFooterPull - deltaY / OFFSET_RATIO);
 				setFooterState(mFooterPull > mHeaderReadyHeight / 2);
 			}
 			break;
