@@ -32,7 +32,7 @@ public class XListView extends com.valmelia.view.mlistview.XListView {
 	}
 
 	/** 没有头图时，占位行只留栏目页签的高度 */
-	public void setNoHeand() {
+	public void setNoHeader() {
 		mPlaceholder.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				getResources().getDimensionPixelSize(R.dimen.header_height_null)));
 	}

@@ -126,7 +126,7 @@ public class SampleListFragment extends ScrollTabHolderFragment implements AbsLi
 		
 		mListView = (XListView) v.findViewById(R.id.listView);
 		if (TextUtils.isEmpty(mImageUrls)) {
-			mListView.setNoHeand();
+			mListView.setNoHeader();
 		}
 		mListView.setPullLoadEnable(true);
 		mListView.setXListViewListener(this);
