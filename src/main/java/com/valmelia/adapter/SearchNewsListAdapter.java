@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * List adapter for news search results. Rows with zero or one image use the single-image layout,
  * and rows with two or more use the multi-image layout. The adapter keeps the caller's list rather
- * than a copy, so changes made through setUpList and addData are visible to the caller.
+ * than a copy, so changes made through markRead and addData are visible to the caller.
  */
 public class SearchNewsListAdapter extends BaseAdapter {
 	private Context context;
@@ -50,8 +50,8 @@ public class SearchNewsListAdapter extends BaseAdapter {
 		bitmapUtils = new BitmapUtils(context);
 	}
 
-	public void setUpList(int position){
-		mList.get(position).setIsReaded(true);;
+	public void markRead(int position){
+		mList.get(position).setIsReaded(true);
 	}
 	public void addData(ArrayList<NewsInfo> newList) {
 		this.mList.addAll(newList);
@@ -285,13 +285,13 @@ public class SearchNewsListAdapter extends BaseAdapter {
 		// still be valid when the response arrives.
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, url , new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(context, "该内容暂不支持播报!", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String str = arg0.result;
+			public void onSuccess(ResponseInfo<String> res) {
+				String str = res.result;
 				Log.i("JSON", "播报内容"+str);
 				try {
 					JSONObject jsonObject = new JSONObject(str);

@@ -42,8 +42,7 @@ public class MyTimeUtils {
      */
     private static SimpleDateFormat getSimpleDateFormat(String dateFormatStr) {
         // A new formatter per call, so callers never share state through it.
-        SimpleDateFormat mDateFormat = new SimpleDateFormat(dateFormatStr);
-        return mDateFormat;
+        return new SimpleDateFormat(dateFormatStr);
     }
 
     /**
@@ -218,10 +217,9 @@ public class MyTimeUtils {
     public static String getEndTime(String starttime, long duration) {
         // An empty string is returned when starttime cannot be parsed.
         String endTimed = "";
-        String dateTime = starttime;
         try {
             Calendar c = Calendar.getInstance();
-            c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime));
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(starttime));
             // duration is in seconds; casting 1000 to long keeps the multiply in long range.
             Date date = new Date(c.getTimeInMillis() + (long) 1000 * duration);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -252,8 +250,7 @@ public class MyTimeUtils {
             // Only a result strictly after start replaces it; otherwise start is returned
             // unchanged.
             if (newTime>starttime){
-                String newEndTime=sdf.format(new Date(newTime));
-                start=newEndTime;
+                start=sdf.format(new Date(newTime));
             }
         } catch (ParseException e) {
             Log.i("OTH", "结束时间向前推移异常");
@@ -270,11 +267,11 @@ public class MyTimeUtils {
      * Expects at least 14 characters in yyyyMMddHHmmss form; characters 8-13 become HH:mm:ss, e.g.
      * "20240307153045" gives "15:30:45".
      */
-    public static String getTimeHHMMSS(String ss) {
-        String hh = ss.substring(8, 10);
-        String ff = ss.substring(10, 12);
-        String mm = ss.substring(12, 14);
-        return hh + ":" + ff + ":" + mm;
+    public static String getTimeHHMMSS(String time) {
+        String hour = time.substring(8, 10);
+        String minute = time.substring(10, 12);
+        String second = time.substring(12, 14);
+        return hour + ":" + minute + ":" + second;
     }
 
     /*
@@ -309,8 +306,8 @@ public class MyTimeUtils {
             int day = (int) (jgTime / (24*60*60*1000));
             s = day+"天前";
         } else if (jgTime >= 30L*24*60*60*1000 && jgTime < 12L*30*24*60*60*1000) {
-            int mouth = (int) (jgTime / (30L*24*60*60*1000));
-            s = mouth+"个月前";
+            int month = (int) (jgTime / (30L*24*60*60*1000));
+            s = month+"个月前";
         } else {
             int year = (int) (jgTime / (12L*30*24*60*60*1000));
             s = year+"年前";
