@@ -49,7 +49,7 @@ public class MyParse {
 		return list;
 	}
 
-	// 分享、版本（issue 3）
+	// 分享、版本
 
 	/** 通用接口的返回 */
 	public static UpdateInfo Parser_version(String result) throws JSONException {
@@ -63,7 +63,7 @@ public class MyParse {
 		return info;
 	}
 
-	// 点播（issue 4）
+	// 点播
 
 	/** 点播栏目和它们的子栏目，空文本返回空列表 */
 	public static ArrayList<DianboInfo> Parser_dianbo_top(String result) throws JSONException {
@@ -134,7 +134,7 @@ public class MyParse {
 		return list;
 	}
 
-	// 直播（issue 5）
+	// 直播
 
 	/** 直播分组和它们的频道，空文本返回空列表 */
 	public static ArrayList<LiveInfo> Parser_zhibo(String result) throws JSONException {
@@ -166,7 +166,7 @@ public class MyParse {
 		return list;
 	}
 
-	// 首页模板、天气（issue 6）
+	// 首页模板、天气
 
 	/** 模板页面的控件列表，格式不对时抛出JSONException */
 	public static ArrayList<shouyebean> parse_shouye(String result) throws JSONException {
@@ -234,7 +234,7 @@ public class MyParse {
 		}
 	}
 
-	// 附近商家（issue 9）
+	// 附近商家
 	/** 推荐商家列表，解析不了时返回空列表；商家的JSON原样存为ShopInfoStr，地图标记用它 */
 	public static ArrayList<NearShopInfo> parse_nearshop(String result) {
 		ArrayList<NearShopInfo> list = new ArrayList<NearShopInfo>();
@@ -275,7 +275,7 @@ public class MyParse {
 		return list;
 	}
 
-	// 市民报料（issue 11）
+	// 市民报料
 	/** 我的报料列表 */
 	public static ArrayList<ExamineBean> Parser_examine(String result) throws JSONException {
 		ArrayList<ExamineBean> list = new ArrayList<ExamineBean>();

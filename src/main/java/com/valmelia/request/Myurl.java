@@ -12,13 +12,13 @@ public class Myurl {
 	/** 通用接口，后接 "interface=..." */
 	public static String url = fuwuqi_ip + "/ottadsys/servlet/AdsysServlet?";
 
-	// 分享（issue 3）
+	// 分享
 	/** 视频服务器，分享的播放页在它下面 */
 	public static String native_img_ip = "http://video.site.example:8080";
 	/** 视频图片，后接图片路径 */
 	public static String url_shiping_img = native_img_ip + "/img/";
 
-	// 点播、直播（issues 4, 5）
+	// 点播、直播
 	/** 直播、点播服务器 */
 	public static String zhibo_dianbo_ip = "http://tv.site.example:8080";
 	/** 点播栏目；党建点播栏目 */
@@ -34,17 +34,17 @@ public class Myurl {
 	/** 党建点播的海报图片，后接图片路径（其他海报在 url_shiping_img 下） */
 	public static String url_shiping_img_dj = "http://dj.tv.site.example:8080/img/";
 
-	// 首页模板、天气（issue 6）
+	// 首页模板、天气
 	/** 天气接口，后接 "?city=地区编号" */
 	public static String WeatherIP = "http://weather.site.example:8040/weather/now";
 
-	// 新闻（issue 7）
+	// 新闻
 	/** 新闻服务器 */
 	public static String news_ip = "http://news.site.example:8090";
 	/** 新闻搜索，后接 "searchContent=..." */
 	public static String search_news = news_ip + "/Interface/Recodrd/searchRecod.do?";
 
-	// 附近商家（issue 9）
+	// 附近商家
 	/** 本区域的服务器，推荐商家按它区分区域（参数areaip） */
 	public static String Area_host = "www.site.example";
 	/** 附近的推荐商家，接在nearbyshopIP后，再接 "&lng=...&lat=...&areaip=..." */
@@ -52,11 +52,11 @@ public class Myurl {
 	/** 按关键字搜索推荐商家，再接 "&lng=...&lat=...&keywords=...&areaip=..." */
 	public static String URL_SEARCH_NEARSHOP = "/shopsys/app/searchShops?num=10";
 
-	// 寻宝红包（issue 10）
+	// 寻宝红包
 	/** 区域是否开放寻宝，接在redbagIP后，后接区域编号 */
 	public static String isShopOpened = "/sypro/campaign/isOpened?areaid=";
 
-	// 版本更新（issue 13）
+	// 版本更新
 	/** 本区域应用的最新版本：vsOutData0 版本号，vsOutData1 安装包地址，vsOutData2 版本名，vsResultmsg 更新说明 */
 	public static String version = url + "interface=getAppVersion&belongsapptype=" + Area_id;
 }
