@@ -54,7 +54,7 @@ public class JumpInterfaceUtil {
 			start(context, "com.valmelia.activity.CaptureActivity");
 		}/*callcms*/
 		else if (url.contains("callcms")) {
-			SharedPreferences preferences = context.getSharedPreferences("user", 0);
+			SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 			String userid = preferences.getString("id", "");
 			String address = preferences.getString("location", "");
 			String channelKey = "";
@@ -116,7 +116,7 @@ public class JumpInterfaceUtil {
 		}/*我的余额*/
 		else if (url.contains("callapp:MyMoney")) {
 			startLoggedIn(context, new Intent().setClassName(context, "com.valmelia.valmelia_gaode_demo.activity.MoneyDetailActivity")
-					.putExtra("uid", context.getSharedPreferences("user", 0).getString("id", "")));
+					.putExtra("uid", context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("id", "")));
 		}/*个人资料*/
 		else if (url.contains("callapp:userinfo")) {
 			startLoggedIn(context, new Intent().setClassName(context, "com.valmelia.activity.User_Info_Activity"));
@@ -126,7 +126,7 @@ public class JumpInterfaceUtil {
 		}/*安全防盗：本应用的编号和登录的手机号*/
 		else if (url.contains("callapp:bycle")) {
 			startLoggedIn(context, new Intent().setClassName(context, "com.valmelia.bycle.BycleMainActivity").putExtra("appid", Myurl.Area_id)
-					.putExtra("userPhone", context.getSharedPreferences("user", 0).getString("phone", "")));
+					.putExtra("userPhone", context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("phone", "")));
 		}/*拨号*/
 		else if (url.startsWith("tel:")) {
 			try {
@@ -170,7 +170,7 @@ public class JumpInterfaceUtil {
 
 	/** 要登录才能用的界面：没有登录时提示先登录 */
 	private static void startLoggedIn(Context context, Intent it) {
-		if (TextUtils.isEmpty(context.getSharedPreferences("user", 0).getString("id", ""))) {
+		if (TextUtils.isEmpty(context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("id", ""))) {
 			Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 		} else {
 			context.startActivity(it);
@@ -179,7 +179,7 @@ public class JumpInterfaceUtil {
 
 	// 用保存的登录信息打开另一个应用的启动界面，打不开时进入下载界面
 	private static void startApp(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("user", 0);
+		SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String name = preferences.getString("name", "立即登录");
 		String password = preferences.getString("password", "");
 		String my_id = preferences.getString("id", "");
@@ -206,7 +206,7 @@ public class JumpInterfaceUtil {
 	 * 获取区域是否开放寻宝
 	 */
 	public static void isAreaOpened(final Context context, final String areaId, final RelativeLayout dialog) {
-		final SharedPreferences preferences = context.getSharedPreferences("user", 0);
+		final SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String mRedbagIP = preferences.getString("redbagIP", "");
 		if (TextUtils.isEmpty(mRedbagIP)) {
 			return;
