@@ -207,11 +207,11 @@ public class JumpInterfaceUtil {
 	 */
 	public static void isAreaOpened(final Context context, final String areaId, final RelativeLayout dialog) {
 		final SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-		String mRedbagIP = preferences.getString("redbagIP", "");
-		if (TextUtils.isEmpty(mRedbagIP)) {
+		String redbagIP = preferences.getString("redbagIP", "");
+		if (TextUtils.isEmpty(redbagIP)) {
 			return;
 		}
-		String url = mRedbagIP + Myurl.isShopOpened + areaId;
+		String url = redbagIP + Myurl.isShopOpened + areaId;
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -247,12 +247,12 @@ public class JumpInterfaceUtil {
 							if (!TextUtils.isEmpty(my_id)) {
 								String mapKey = context.getResources().getString(R.string.Map_key);
 								if (!TextUtils.isEmpty(mapKey)) {
-									Intent its = new Intent();
-									its.setClassName(context, "com.valmelia.valmelia_gaode_demo.activity.BasicmapActivity");
-									its.putExtra("userID", my_id);
-									its.putExtra("areaID", Myurl.Area_id);
-									its.putExtra("mapKey", mapKey);
-									context.startActivity(its);
+									Intent it = new Intent();
+									it.setClassName(context, "com.valmelia.valmelia_gaode_demo.activity.BasicmapActivity");
+									it.putExtra("userID", my_id);
+									it.putExtra("areaID", Myurl.Area_id);
+									it.putExtra("mapKey", mapKey);
+									context.startActivity(it);
 								} else {
 									Toast.makeText(context, "暂未开放此功能，敬请期待...", Toast.LENGTH_SHORT).show();
 								}
