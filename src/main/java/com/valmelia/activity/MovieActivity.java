@@ -295,8 +295,8 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener,
 						tv_recommend_name.setText(movieinfo.getName()
 								+ movieinfo.getChildItem().get(position)
 										.getName());
-						path = ((MovieItemInfo) movieinfo.getChildItem().get(
-								position)).getUrl();
+						path = movieinfo.getChildItem().get(
+								position).getUrl();
 						// Reselecting the playing item only updates the titles; the player
 						// restarts only when the position changes.
 						if (my_position != position) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.valmelia.bean.MovieInfo;
-import com.valmelia.bean.MovieItemInfo;
 import com.valmelia.request.Myurl;
 import com.valmelia.zanhuang.R;
 
@@ -90,11 +89,10 @@ public class LiveListAdapter2 extends BaseAdapter {
 			convertView.setBackgroundResource(R.color.white);
 		}
 		
-		// Child items are cast to MovieItemInfo, so getChildItem must hold only that type.
-		hdler.nameTV.setText(((MovieItemInfo) mList.get(top_id).getChildItem().get(position)).getName());
+		hdler.nameTV.setText(mList.get(top_id).getChildItem().get(position).getName());
 		// The path is appended to the base URL directly, with no CheckStartWithHttpUtil check as
 		// in the other adapters.
-		bitmapUtils.display(hdler.imageView, Myurl.url_shiping_img+((MovieItemInfo) mList.get(top_id).getChildItem().get(position)).getPath());
+		bitmapUtils.display(hdler.imageView, Myurl.url_shiping_img+mList.get(top_id).getChildItem().get(position).getPath());
 		return convertView;
 	}
 	class ViewHdler{
