@@ -431,7 +431,7 @@ public class DianBoNewsActivity extends BaseActivity implements View.OnClickList
 			           // arrayList.size() is evaluated before the null test, so that test never
 			           // guards the call.
 			           if(arrayList.size()==0||arrayList==null){
-			        		  Toast.makeText(mContext, "已经到底了...", 0).show();	
+			        		  Toast.makeText(mContext, "已经到底了...", Toast.LENGTH_SHORT).show();	
 				        	  is_load_bottom=true;
 				        	  // An empty page means the end of the list: is_load_bottom makes
 				        	  // later pull-ups stop at once, and the index is stepped back because

@@ -139,7 +139,7 @@ public class Movie2Activity extends BaseActivity implements OnClickListener,
 
 	private float mBrightness = -1f;
 
-	private int mLayout = 3;
+	private int mLayout = SURFACE_SIZE;
 
 	private static final float STEP_VOLUME = 2f;
 
@@ -315,7 +315,7 @@ public class Movie2Activity extends BaseActivity implements OnClickListener,
 		case 1002:
 			String shareType = data.getStringExtra("shareType");
 			String shareURL = data.getStringExtra("shareURL");
-			SharedPreferences share = getSharedPreferences("user", 0);
+			SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
 			String id = share.getString("id", "");
 			// Without a stored user id the activity closes; otherwise a score request goes out
 			// with type "3".
@@ -351,7 +351,7 @@ public class Movie2Activity extends BaseActivity implements OnClickListener,
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
-				SharedPreferences share = getSharedPreferences("user", 0);
+				SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
 				Editor editor = share.edit();
 
 				Log.v("ceshi", "arg0.result:" + response.result);
@@ -519,7 +519,7 @@ public class Movie2Activity extends BaseActivity implements OnClickListener,
 						.get(movieinfo.getChildItem().size() - 1).getUrl();
 				mVideoView.setVideoPath(path);
 			} else {
-				Toast.makeText(mcontext, "该节目暂无播放地址", 0).show();
+				Toast.makeText(mcontext, "该节目暂无播放地址", Toast.LENGTH_SHORT).show();
 			}
 		} else
 			mVideoView.setVideoPath(path);

@@ -490,7 +490,7 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener,
 				minute %= 60;
 				textview_time_start.setText(String.format("%02d:%02d:%02d",
 						hour, minute, second));
-				sendEmptyMessageDelayed(0, 100);
+				sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
 				break;
 			case HIDE_CONTROLER:
 				surfaceview_layout_controls.setVisibility(View.GONE);

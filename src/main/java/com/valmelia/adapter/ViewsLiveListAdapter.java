@@ -119,7 +119,7 @@ public class ViewsLiveListAdapter extends BaseAdapter {
 						String address = sp.getString("location","");
 
 						if (TextUtils.isEmpty(userid)) {
-							Toast.makeText(mContext, "请先登录", 0).show();
+							Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
 						} else {
 							Intent it = new Intent(mContext, MainActivity.class);
 							it.putExtra("userid", userid);

@@ -185,7 +185,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 								try {
 									// On failure this page's stored first page is shown instead;
 									// with none stored yet, the failure image offers a retry.
-									get_prefer = getActivity().getSharedPreferences("user", 0).getString("dianbo_content"+url, "");
+									get_prefer = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("dianbo_content"+url, "");
 									arrayList_dianshiju = MyParse.Parser_channel2(get_prefer);
 									get_parse();
 									if (TextUtils.isEmpty(get_prefer)) {
@@ -206,7 +206,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 									return;
 								}
 								//这里做一个缓存的处理
-								SharedPreferences shared = getActivity().getSharedPreferences("user", 0);
+								SharedPreferences shared = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
 								//这里调用这个的话 说明数据已经加载了
 								swipeLayout_dianying.setRefreshing(false);
 								Log.v("ceshi", arg0.result);

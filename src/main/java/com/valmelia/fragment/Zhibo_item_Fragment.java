@@ -122,7 +122,7 @@ public class Zhibo_item_Fragment extends BaseFragment{
 				if (utils.isNetworkConnected(getActivity())) {
 					request();
 				}else {
-					Toast.makeText(getActivity(), R.string.no_net, 0).show();
+					Toast.makeText(getActivity(), R.string.no_net, Toast.LENGTH_SHORT).show();
 					swipeLayout_dianying.setRefreshing(false);
 				}
 			}
