@@ -90,12 +90,12 @@ public class LiveActivity extends BaseActivity implements android.view.View.OnCl
 		tab_position = intent.getIntExtra("tab_position", 0);
 
 		if(MainActivity.video_all.equals("1")){
-			mList = (ArrayList<Liveiteminfo>) Zhibo_item_Fragment.arrayList_dianshiju.get(tab_position).getChannelList();
+			mList = (ArrayList<Liveiteminfo>) Zhibo_item_Fragment.liveGroups.get(tab_position).getChannelList();
 		}else{
 			if(tab_position==0){
-				mList = Zhibo_item_Fragment.getmListall;
+				mList = Zhibo_item_Fragment.allChannels;
 			}else{
-				mList = (ArrayList<Liveiteminfo>) Zhibo_item_Fragment.arrayList_dianshiju.get(tab_position - 1).getChannelList();
+				mList = (ArrayList<Liveiteminfo>) Zhibo_item_Fragment.liveGroups.get(tab_position - 1).getChannelList();
 			}
 		}
 		

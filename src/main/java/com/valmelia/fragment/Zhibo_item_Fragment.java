@@ -49,10 +49,10 @@ public class Zhibo_item_Fragment extends BaseFragment{
 	BitmapUtils bitmapUtils;
 	private RelativeLayout lin_progress1;// 定义进度条
 	private ImageView btn_default1;
-	public static ArrayList<LiveInfo> arrayList_dianshiju;
+	public static ArrayList<LiveInfo> liveGroups;
 	private int myposition = 0;
 	View view;
-	public static ArrayList<Liveiteminfo> getmListall;
+	public static ArrayList<Liveiteminfo> allChannels;
 	ImageView back;
 	Context context = null;
 	WebUtils utils = new WebUtils();
@@ -218,13 +218,13 @@ public class Zhibo_item_Fragment extends BaseFragment{
 				Context.MODE_PRIVATE);
 		String saveresult_dianshiju = sp.getString("zhibo_all", "");
 		try {
-			arrayList_dianshiju = MyParse.Parser_zhibo(saveresult_dianshiju);
-			if (arrayList_dianshiju.size() != 0) {
+			liveGroups = MyParse.Parser_zhibo(saveresult_dianshiju);
+			if (liveGroups.size() != 0) {
 				// When video_all is "1" there is no combined tab, so the tab position indexes the
 				// groups directly.
 				if (MainActivity.video_all.equals("1")) {
 					LiveGridAdapter adapter = new LiveGridAdapter(
-							arrayList_dianshiju.get(myposition)
+							liveGroups.get(myposition)
 									.getChannelList(), getActivity());
 					swipeLayout_dianying.setRefreshing(false);
 					Curstom_dianshiju.setAdapter(adapter);
@@ -237,30 +237,30 @@ public class Zhibo_item_Fragment extends BaseFragment{
 					// n-1. For example, tab 2 reads group 1.
 					if (myposition == 0) {
 						// the first tab shows the channels of all groups together
-						getmListall = new ArrayList<Liveiteminfo>();
-						for (int i = 0; i < arrayList_dianshiju.size(); i++) {
+						allChannels = new ArrayList<Liveiteminfo>();
+						for (int i = 0; i < liveGroups.size(); i++) {
 
-							for (int j = 0; j < arrayList_dianshiju.get(i)
+							for (int j = 0; j < liveGroups.get(i)
 									.getChannelList().size(); j++) {
 								Liveiteminfo iteminfo = new Liveiteminfo();
-								iteminfo.setChaId(arrayList_dianshiju.get(i)
+								iteminfo.setChaId(liveGroups.get(i)
 										.getChannelList().get(j).getChaId());
-								iteminfo.setDescription(arrayList_dianshiju
+								iteminfo.setDescription(liveGroups
 										.get(i).getChannelList().get(j)
 										.getDescription());
-								iteminfo.setItemVo(arrayList_dianshiju.get(i)
+								iteminfo.setItemVo(liveGroups.get(i)
 										.getChannelList().get(j).getItemVo());
-								iteminfo.setName(arrayList_dianshiju.get(i)
+								iteminfo.setName(liveGroups.get(i)
 										.getChannelList().get(j).getName());
-								iteminfo.setPath(arrayList_dianshiju.get(i)
+								iteminfo.setPath(liveGroups.get(i)
 										.getChannelList().get(j).getPath());
-								iteminfo.setUrl(arrayList_dianshiju.get(i)
+								iteminfo.setUrl(liveGroups.get(i)
 										.getChannelList().get(j).getUrl());
-								getmListall.add(iteminfo);
+								allChannels.add(iteminfo);
 							}
 						}
 						LiveGridAdapter adapter = new LiveGridAdapter(
-								getmListall, getActivity());
+								allChannels, getActivity());
 						swipeLayout_dianying.setRefreshing(false);
 						Curstom_dianshiju.setAdapter(adapter);
 						lin_progress1.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class Zhibo_item_Fragment extends BaseFragment{
 						Curstom_dianshiju.setVisibility(View.VISIBLE);
 					} else {
 						LiveGridAdapter adapter = new LiveGridAdapter(
-								arrayList_dianshiju.get(myposition - 1)
+								liveGroups.get(myposition - 1)
 										.getChannelList(), getActivity());
 						swipeLayout_dianying.setRefreshing(false);
 						Curstom_dianshiju.setAdapter(adapter);
