@@ -47,7 +47,7 @@ public class Dianbo_Activitys extends FragmentActivity implements View.OnClickLi
 	private CategoryTabStrip tabs;
 	private View back;
 	private TextView title;
-	public static ArrayList<DianboInfo>arr;
+	public static ArrayList<DianboInfo>columns;
 	
 	LinearLayout line_main;
 	RelativeLayout rela_main;
@@ -133,8 +133,8 @@ public class Dianbo_Activitys extends FragmentActivity implements View.OnClickLi
 									pro.setVisibility(View.GONE);
 									return;
 								}
-								arr=MyParse.Parser_dianbo_top(responseInfo.result);
-								if(arr==null||arr.size()==0){
+								columns=MyParse.Parser_dianbo_top(responseInfo.result);
+								if(columns==null||columns.size()==0){
 									img_error.setVisibility(View.VISIBLE);
 									pro.setVisibility(View.GONE);
 									return;
@@ -169,8 +169,8 @@ public class Dianbo_Activitys extends FragmentActivity implements View.OnClickLi
 									pro.setVisibility(View.GONE);
 									return;
 								}
-								arr=MyParse.Parser_dianbo_top(dianbo);
-								if(arr==null||arr.size()==0){
+								columns=MyParse.Parser_dianbo_top(dianbo);
+								if(columns==null||columns.size()==0){
 									img_error.setVisibility(View.VISIBLE);
 									pro.setVisibility(View.GONE);
 									return;
@@ -197,7 +197,7 @@ public class Dianbo_Activitys extends FragmentActivity implements View.OnClickLi
 		pager = (ViewPager) view.findViewById(R.id.view_pager);
 		adapter = new MyPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
-		pager.setOffscreenPageLimit(arr.size());
+		pager.setOffscreenPageLimit(columns.size());
 		tabs.setViewPager(pager);
 		
 		back = view.findViewById(R.id.back);
@@ -223,13 +223,13 @@ public class Dianbo_Activitys extends FragmentActivity implements View.OnClickLi
 					"user", Context.MODE_PRIVATE);
 			String dianbo = preferences.getString(tab_key, "");
 			try {
-				arr=MyParse.Parser_dianbo_top(dianbo);
+				columns=MyParse.Parser_dianbo_top(dianbo);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (arr!=null) {
-				for (int i = 0; i < arr.size(); i++) {
-					catalogs.add(""+arr.get(i).getName());
+			if (columns!=null) {
+				for (int i = 0; i < columns.size(); i++) {
+					catalogs.add(""+columns.get(i).getName());
 				}		
 			}else {
 				catalogs.add("视频");
@@ -248,11 +248,11 @@ public class Dianbo_Activitys extends FragmentActivity implements View.OnClickLi
 
 		@Override
 		public Fragment getItem(int position) {
-			if (arr != null) {
-				if (arr.get(position).getChannelList().size()>0) {	
+			if (columns != null) {
+				if (columns.get(position).getChannelList().size()>0) {	
 					return Dianbo_fragment.newInstance(position);
 				} else {
-					return NewsFragment.newInstance(position, arr.get(position).getId());
+					return NewsFragment.newInstance(position, columns.get(position).getId());
 				}
 			} else {
 				return NewsFragment.newInstance(position, null);

@@ -47,7 +47,7 @@ public class Dianbo_DJ_Activitys extends FragmentActivity implements View.OnClic
 	private CategoryTabStrip tabs;
 	private View back;
 	private TextView title;
-	public static ArrayList<DianboInfo>arr;
+	public static ArrayList<DianboInfo>columns;
 	
 	LinearLayout line_main;
 	RelativeLayout rela_main;
@@ -115,8 +115,8 @@ public class Dianbo_DJ_Activitys extends FragmentActivity implements View.OnClic
 									pro.setVisibility(View.GONE);
 									return;
 								}
-								arr=MyParse.Parser_dianbo_top(responseInfo.result);
-								if(arr==null||arr.size()==0){
+								columns=MyParse.Parser_dianbo_top(responseInfo.result);
+								if(columns==null||columns.size()==0){
 									img_error.setVisibility(View.VISIBLE);
 									pro.setVisibility(View.GONE);
 									return;
@@ -151,8 +151,8 @@ public class Dianbo_DJ_Activitys extends FragmentActivity implements View.OnClic
 									pro.setVisibility(View.GONE);
 									return;
 								}
-								arr=MyParse.Parser_dianbo_top(dianbo);
-								if(arr==null||arr.size()==0){
+								columns=MyParse.Parser_dianbo_top(dianbo);
+								if(columns==null||columns.size()==0){
 									img_error.setVisibility(View.VISIBLE);
 									pro.setVisibility(View.GONE);
 									return;
@@ -179,7 +179,7 @@ public class Dianbo_DJ_Activitys extends FragmentActivity implements View.OnClic
 		pager = (ViewPager) view.findViewById(R.id.view_pager);
 		adapter = new MyPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
-		pager.setOffscreenPageLimit(arr.size());
+		pager.setOffscreenPageLimit(columns.size());
 		tabs.setViewPager(pager);
 		
 		back = view.findViewById(R.id.back);
@@ -205,13 +205,13 @@ public class Dianbo_DJ_Activitys extends FragmentActivity implements View.OnClic
 					"user", Context.MODE_PRIVATE);
 			String dianbo = preferences.getString("dianbo_dj_tab", "");
 			try {
-				arr=MyParse.Parser_dianbo_top(dianbo);
+				columns=MyParse.Parser_dianbo_top(dianbo);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (arr!=null) {
-				for (int i = 0; i < arr.size(); i++) {
-					catalogs.add(""+arr.get(i).getName());
+			if (columns!=null) {
+				for (int i = 0; i < columns.size(); i++) {
+					catalogs.add(""+columns.get(i).getName());
 				}		
 			}else {
 				catalogs.add("视频");
@@ -230,11 +230,11 @@ public class Dianbo_DJ_Activitys extends FragmentActivity implements View.OnClic
 
 		@Override
 		public Fragment getItem(int position) {
-			if (arr != null) {
-				if (arr.get(position).getChannelList().size()>0) {	
+			if (columns != null) {
+				if (columns.get(position).getChannelList().size()>0) {	
 					return Dianbo_fragment.newInstance(position);
 				} else {
-					return NewsFragment.newInstance(position, arr.get(position).getId());
+					return NewsFragment.newInstance(position, columns.get(position).getId());
 				}
 			} else {
 				return NewsFragment.newInstance(position, null);

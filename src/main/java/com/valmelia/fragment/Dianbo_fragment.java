@@ -55,7 +55,7 @@ public class Dianbo_fragment extends BaseFragment {
 
 	@Override
 	public void initData() {
-		DianboInfo info = Dianbo_Activitys.arr.get(tab_position);
+		DianboInfo info = Dianbo_Activitys.columns.get(tab_position);
 		names.clear();
 		ids.clear();
 		if (MainActivity.video_all.equals("0")) {

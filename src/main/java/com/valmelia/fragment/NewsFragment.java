@@ -110,25 +110,25 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 		// cleared.
 		if (!isLoading) {
 		isLoading = true;
-			// If arr is null, url keeps its previous value, which is null on the first call, and
+			// If columns is null, url keeps its previous value, which is null on the first call, and
 			// the request below still goes out.
-			if (Dianbo_Activitys.arr != null) {
+			if (Dianbo_Activitys.columns != null) {
 				// A channel with exactly one child entry is always requested by its own id with
 				// the single-channel url, whatever native_position is.
-				if (Dianbo_Activitys.arr.get(tab_position).getChannelList().size() != 1) {
+				if (Dianbo_Activitys.columns.get(tab_position).getChannelList().size() != 1) {
 					// aa holds MainActivity.video_all. When it is "0", sub-tab 0 shows the parent
 					// channel itself and sub-tab n maps to channel list entry n-1; otherwise
 					// sub-tab n maps straight to entry n.
 					if(aa.equals("0")){
 					if (native_position == 0) {
-						my_id = Dianbo_Activitys.arr.get(tab_position).getId();
+						my_id = Dianbo_Activitys.columns.get(tab_position).getId();
 						if(Dianbo_Activitys.isDjDianBo){
 						url = Myurl.movie_dj+my_id;
 						}else{
 							url = Myurl.movie+my_id;
 						}
 					} else {
-						my_id = Dianbo_Activitys.arr.get(tab_position).getChannelList().get(native_position-1).getId();
+						my_id = Dianbo_Activitys.columns.get(tab_position).getChannelList().get(native_position-1).getId();
 						if(Dianbo_Activitys.isDjDianBo){
 							url = Myurl.movie_dj2+my_id;
 							}else{
@@ -137,7 +137,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 					}
 					Log.v("ceshi", "url:"+url);
 					}else{
-						my_id =Dianbo_Activitys.arr.get(tab_position).getChannelList().get(native_position).getId();
+						my_id =Dianbo_Activitys.columns.get(tab_position).getChannelList().get(native_position).getId();
 						if(Dianbo_Activitys.isDjDianBo){
 							url = Myurl.movie_dj2+my_id;
 							}else{
@@ -145,7 +145,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 							}
 					}
 				} else {
-					my_id = Dianbo_Activitys.arr.get(tab_position).getId();
+					my_id = Dianbo_Activitys.columns.get(tab_position).getId();
 					if(Dianbo_Activitys.isDjDianBo){
 						url = Myurl.movie_dj+my_id;
 						}else{
@@ -399,25 +399,25 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 	public void request_load(int num) {
 		if (!isLoading) {
 			isLoading = true;
-			if (Dianbo_Activitys.arr != null) {
-				if (Dianbo_Activitys.arr.get(tab_position).getChannelList().size() != 1) {
+			if (Dianbo_Activitys.columns != null) {
+				if (Dianbo_Activitys.columns.get(tab_position).getChannelList().size() != 1) {
 					if(aa.equals("0")){
 					if (native_position == 0) {
-						my_id = Dianbo_Activitys.arr.get(tab_position).getId();
+						my_id = Dianbo_Activitys.columns.get(tab_position).getId();
 						if(Dianbo_Activitys.isDjDianBo){
 							url = Myurl.movie_dj+my_id;
 							}else{
 								url = Myurl.movie+my_id;
 							}
 					} else {
-						my_id = Dianbo_Activitys.arr.get(tab_position).getChannelList().get(native_position-1).getId();
+						my_id = Dianbo_Activitys.columns.get(tab_position).getChannelList().get(native_position-1).getId();
 						if(Dianbo_Activitys.isDjDianBo){
 							url = Myurl.movie_dj2+my_id;
 							}else{
 								url = Myurl.movie2+my_id;
 							}
 					}}else{
-						my_id =Dianbo_Activitys.arr.get(tab_position).getChannelList().get(native_position).getId();
+						my_id =Dianbo_Activitys.columns.get(tab_position).getChannelList().get(native_position).getId();
 						if(Dianbo_Activitys.isDjDianBo){
 							url = Myurl.movie_dj2+my_id;
 							}else{
@@ -425,7 +425,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 							}
 					}
 				} else {
-					my_id = Dianbo_Activitys.arr.get(tab_position).getId();
+					my_id = Dianbo_Activitys.columns.get(tab_position).getId();
 					if(Dianbo_Activitys.isDjDianBo){
 						url = Myurl.movie_dj+my_id;
 						}else{
