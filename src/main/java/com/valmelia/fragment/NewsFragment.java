@@ -76,7 +76,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 	String url;
 	int myposition=0;
 	List<Integer> list;
-	String aa = "0";
+	String videoAll = "0";
 	public static NewsFragment newInstance(int position, int tab_position,String id) {
 		NewsFragment blankFragment = new NewsFragment();
 		Bundle bundle = new Bundle();
@@ -116,10 +116,10 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 				// A channel with exactly one child entry is always requested by its own id with
 				// the single-channel url, whatever native_position is.
 				if (Dianbo_Activitys.columns.get(tab_position).getChannelList().size() != 1) {
-					// aa holds MainActivity.video_all. When it is "0", sub-tab 0 shows the parent
+					// videoAll holds MainActivity.video_all. When it is "0", sub-tab 0 shows the parent
 					// channel itself and sub-tab n maps to channel list entry n-1; otherwise
 					// sub-tab n maps straight to entry n.
-					if(aa.equals("0")){
+					if(videoAll.equals("0")){
 					if (native_position == 0) {
 						my_id = Dianbo_Activitys.columns.get(tab_position).getId();
 						if(Dianbo_Activitys.isDjDianBo){
@@ -262,7 +262,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 
 	@Override protected void initFindViewById(View view) {
 		Curstom_dianshiju = (GridView) view.findViewById(R.id.Curstom_gridview);
-		aa = MainActivity.video_all;
+		videoAll = MainActivity.video_all;
 		Curstom_dianshiju.setNumColumns(2);
 		lin_progress1 = (RelativeLayout) view.findViewById(R.id.public_pro_relative);
 		btn_default1 = (ImageView) view.findViewById(R.id.btn_default);
@@ -401,7 +401,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 			isLoading = true;
 			if (Dianbo_Activitys.columns != null) {
 				if (Dianbo_Activitys.columns.get(tab_position).getChannelList().size() != 1) {
-					if(aa.equals("0")){
+					if(videoAll.equals("0")){
 					if (native_position == 0) {
 						my_id = Dianbo_Activitys.columns.get(tab_position).getId();
 						if(Dianbo_Activitys.isDjDianBo){
