@@ -474,7 +474,7 @@ public class DianBoNewsActivity extends BaseActivity implements View.OnClickList
 				info.setShowIntro(arrayList.get(i).getShowIntro() + "");
 				info.setSort(arrayList.get(i).getSort());
 				info.setUrl(arrayList.get(i).getUrl() + "");
-				List<MovieItemInfo> mRSun = new ArrayList<MovieItemInfo>();
+				List<MovieItemInfo> childItems = new ArrayList<MovieItemInfo>();
 				if (arrayList.get(i).getChildItem().size() != 0) {
 					for (int j = 0; j < arrayList.get(i).getChildItem().size(); j++) {
 						MovieItemInfo movieItemInfo = new MovieItemInfo();
@@ -482,10 +482,10 @@ public class DianBoNewsActivity extends BaseActivity implements View.OnClickList
 						movieItemInfo.setId(arrayList.get(i).getChildItem().get(j).getId());
 						movieItemInfo.setPath(arrayList.get(i).getChildItem().get(j).getPath());
 						movieItemInfo.setUrl(arrayList.get(i).getChildItem().get(j).getUrl());
-						mRSun.add(movieItemInfo);
+						childItems.add(movieItemInfo);
 					}
 
-					info.setChildItem(mRSun);
+					info.setChildItem(childItems);
 				}
 				List<channelList> list_channelList = new ArrayList<channelList>();
 				if (arrayList.get(i).getChannelList().size() != 0) {

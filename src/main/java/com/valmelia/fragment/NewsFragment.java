@@ -508,19 +508,19 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 			movieInfo.setShowIntro(""+arrayList.get(i).getShowIntro());
 			movieInfo.setSort(arrayList.get(i).getSort());
 			movieInfo.setUrl(""+arrayList.get(i).getUrl());
-			List<MovieItemInfo> mRSun = new ArrayList<MovieItemInfo>();
+			List<MovieItemInfo> childItems = new ArrayList<MovieItemInfo>();
 			// getChildItem() and getChannelList() must not return null for parsed items, or this
 			// loop throws.
 			if(arrayList.get(i).getChildItem().size()!=0){
 			for(int j = 0;j<arrayList.get(i).getChildItem().size();j++){
-				MovieItemInfo getItem = new MovieItemInfo();
-				getItem.setName(arrayList.get(i).getChildItem().get(j).getName());
-				getItem.setId(arrayList.get(i).getChildItem().get(j).getId());
-				getItem.setPath(arrayList.get(i).getChildItem().get(j).getPath());
-				getItem.setUrl(arrayList.get(i).getChildItem().get(j).getUrl());
-				mRSun.add(getItem);
+				MovieItemInfo movieItemInfo = new MovieItemInfo();
+				movieItemInfo.setName(arrayList.get(i).getChildItem().get(j).getName());
+				movieItemInfo.setId(arrayList.get(i).getChildItem().get(j).getId());
+				movieItemInfo.setPath(arrayList.get(i).getChildItem().get(j).getPath());
+				movieItemInfo.setUrl(arrayList.get(i).getChildItem().get(j).getUrl());
+				childItems.add(movieItemInfo);
 			}
-			movieInfo.setChildItem(mRSun);
+			movieInfo.setChildItem(childItems);
 			}
 			List<channelList> list_channelList = new ArrayList<channelList>();
 			if(arrayList.get(i).getChannelList().size()!=0){
