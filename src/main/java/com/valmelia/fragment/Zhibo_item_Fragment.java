@@ -190,13 +190,13 @@ public class Zhibo_item_Fragment extends BaseFragment{
 				if (getActivity() != null) {
 					SharedPreferences shared = getActivity()
 							.getSharedPreferences("user", Context.MODE_PRIVATE);
-					String saveresult_dianshiju = shared.getString(
+					String savedResult = shared.getString(
 							"zhibo_all", "");
 					Log.v("ceshi", "直播刷新:" + arg0.result);
 					// The cache is written only when the body differs, which skips a commit when
 					// nothing changed. getparse still runs either way so the refresh spinner
 					// stops.
-					if (saveresult_dianshiju.equals(arg0.result)) {
+					if (savedResult.equals(arg0.result)) {
 
 					} else {
 						SharedPreferences.Editor editor = shared.edit();
@@ -216,9 +216,9 @@ public class Zhibo_item_Fragment extends BaseFragment{
 	public void getparse() {
 		SharedPreferences sp = getActivity().getSharedPreferences("user",
 				Context.MODE_PRIVATE);
-		String saveresult_dianshiju = sp.getString("zhibo_all", "");
+		String savedResult = sp.getString("zhibo_all", "");
 		try {
-			liveGroups = MyParse.Parser_zhibo(saveresult_dianshiju);
+			liveGroups = MyParse.Parser_zhibo(savedResult);
 			if (liveGroups.size() != 0) {
 				// When video_all is "1" there is no combined tab, so the tab position indexes the
 				// groups directly.
