@@ -431,7 +431,7 @@ public class DianBoNewsActivity extends BaseActivity implements View.OnClickList
 			           // arrayList.size() is evaluated before the null test, so that test never
 			           // guards the call.
 			           if(arrayList.size()==0||arrayList==null){
-			        		  Toast.makeText(mContext, "已经到底了...", 0).show();	
+			        		  Toast.makeText(mContext, "已经到底了...", Toast.LENGTH_SHORT).show();	
 				        	  is_load_bottom=true;
 				        	  // An empty page means the end of the list: is_load_bottom makes
 				        	  // later pull-ups stop at once, and the index is stepped back because
@@ -474,7 +474,7 @@ public class DianBoNewsActivity extends BaseActivity implements View.OnClickList
 				info.setShowIntro(arrayList.get(i).getShowIntro() + "");
 				info.setSort(arrayList.get(i).getSort());
 				info.setUrl(arrayList.get(i).getUrl() + "");
-				List<MovieItemInfo> mRSun = new ArrayList<MovieItemInfo>();
+				List<MovieItemInfo> childItems = new ArrayList<MovieItemInfo>();
 				if (arrayList.get(i).getChildItem().size() != 0) {
 					for (int j = 0; j < arrayList.get(i).getChildItem().size(); j++) {
 						MovieItemInfo movieItemInfo = new MovieItemInfo();
@@ -482,10 +482,10 @@ public class DianBoNewsActivity extends BaseActivity implements View.OnClickList
 						movieItemInfo.setId(arrayList.get(i).getChildItem().get(j).getId());
 						movieItemInfo.setPath(arrayList.get(i).getChildItem().get(j).getPath());
 						movieItemInfo.setUrl(arrayList.get(i).getChildItem().get(j).getUrl());
-						mRSun.add(movieItemInfo);
+						childItems.add(movieItemInfo);
 					}
 
-					info.setChildItem(mRSun);
+					info.setChildItem(childItems);
 				}
 				List<channelList> list_channelList = new ArrayList<channelList>();
 				if (arrayList.get(i).getChannelList().size() != 0) {

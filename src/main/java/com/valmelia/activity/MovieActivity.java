@@ -295,8 +295,8 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener,
 						tv_recommend_name.setText(movieinfo.getName()
 								+ movieinfo.getChildItem().get(position)
 										.getName());
-						path = ((MovieItemInfo) movieinfo.getChildItem().get(
-								position)).getUrl();
+						path = movieinfo.getChildItem().get(
+								position).getUrl();
 						// Reselecting the playing item only updates the titles; the player
 						// restarts only when the position changes.
 						if (my_position != position) {
@@ -490,7 +490,7 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener,
 				minute %= 60;
 				textview_time_start.setText(String.format("%02d:%02d:%02d",
 						hour, minute, second));
-				sendEmptyMessageDelayed(0, 100);
+				sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
 				break;
 			case HIDE_CONTROLER:
 				surfaceview_layout_controls.setVisibility(View.GONE);

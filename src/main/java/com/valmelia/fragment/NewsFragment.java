@@ -76,7 +76,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 	String url;
 	int myposition=0;
 	List<Integer> list;
-	String aa = "0";
+	String videoAll = "0";
 	public static NewsFragment newInstance(int position, int tab_position,String id) {
 		NewsFragment blankFragment = new NewsFragment();
 		Bundle bundle = new Bundle();
@@ -110,25 +110,25 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 		// cleared.
 		if (!isLoading) {
 		isLoading = true;
-			// If arr is null, url keeps its previous value, which is null on the first call, and
+			// If columns is null, url keeps its previous value, which is null on the first call, and
 			// the request below still goes out.
-			if (Dianbo_Activitys.arr != null) {
+			if (Dianbo_Activitys.columns != null) {
 				// A channel with exactly one child entry is always requested by its own id with
 				// the single-channel url, whatever native_position is.
-				if (Dianbo_Activitys.arr.get(tab_position).getChannelList().size() != 1) {
-					// aa holds MainActivity.video_all. When it is "0", sub-tab 0 shows the parent
+				if (Dianbo_Activitys.columns.get(tab_position).getChannelList().size() != 1) {
+					// videoAll holds MainActivity.video_all. When it is "0", sub-tab 0 shows the parent
 					// channel itself and sub-tab n maps to channel list entry n-1; otherwise
 					// sub-tab n maps straight to entry n.
-					if(aa.equals("0")){
+					if(videoAll.equals("0")){
 					if (native_position == 0) {
-						my_id = Dianbo_Activitys.arr.get(tab_position).getId();
+						my_id = Dianbo_Activitys.columns.get(tab_position).getId();
 						if(Dianbo_Activitys.isDjDianBo){
 						url = Myurl.movie_dj+my_id;
 						}else{
 							url = Myurl.movie+my_id;
 						}
 					} else {
-						my_id = Dianbo_Activitys.arr.get(tab_position).getChannelList().get(native_position-1).getId();
+						my_id = Dianbo_Activitys.columns.get(tab_position).getChannelList().get(native_position-1).getId();
 						if(Dianbo_Activitys.isDjDianBo){
 							url = Myurl.movie_dj2+my_id;
 							}else{
@@ -137,7 +137,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 					}
 					Log.v("ceshi", "url:"+url);
 					}else{
-						my_id =Dianbo_Activitys.arr.get(tab_position).getChannelList().get(native_position).getId();
+						my_id =Dianbo_Activitys.columns.get(tab_position).getChannelList().get(native_position).getId();
 						if(Dianbo_Activitys.isDjDianBo){
 							url = Myurl.movie_dj2+my_id;
 							}else{
@@ -145,7 +145,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 							}
 					}
 				} else {
-					my_id = Dianbo_Activitys.arr.get(tab_position).getId();
+					my_id = Dianbo_Activitys.columns.get(tab_position).getId();
 					if(Dianbo_Activitys.isDjDianBo){
 						url = Myurl.movie_dj+my_id;
 						}else{
@@ -185,7 +185,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 								try {
 									// On failure this page's stored first page is shown instead;
 									// with none stored yet, the failure image offers a retry.
-									get_prefer = getActivity().getSharedPreferences("user", 0).getString("dianbo_content"+url, "");
+									get_prefer = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("dianbo_content"+url, "");
 									arrayList_dianshiju = MyParse.Parser_channel2(get_prefer);
 									get_parse();
 									if (TextUtils.isEmpty(get_prefer)) {
@@ -206,7 +206,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 									return;
 								}
 								//这里做一个缓存的处理
-								SharedPreferences shared = getActivity().getSharedPreferences("user", 0);
+								SharedPreferences shared = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
 								//这里调用这个的话 说明数据已经加载了
 								swipeLayout_dianying.setRefreshing(false);
 								Log.v("ceshi", arg0.result);
@@ -262,7 +262,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 
 	@Override protected void initFindViewById(View view) {
 		Curstom_dianshiju = (GridView) view.findViewById(R.id.Curstom_gridview);
-		aa = MainActivity.video_all;
+		videoAll = MainActivity.video_all;
 		Curstom_dianshiju.setNumColumns(2);
 		lin_progress1 = (RelativeLayout) view.findViewById(R.id.public_pro_relative);
 		btn_default1 = (ImageView) view.findViewById(R.id.btn_default);
@@ -399,25 +399,25 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 	public void request_load(int num) {
 		if (!isLoading) {
 			isLoading = true;
-			if (Dianbo_Activitys.arr != null) {
-				if (Dianbo_Activitys.arr.get(tab_position).getChannelList().size() != 1) {
-					if(aa.equals("0")){
+			if (Dianbo_Activitys.columns != null) {
+				if (Dianbo_Activitys.columns.get(tab_position).getChannelList().size() != 1) {
+					if(videoAll.equals("0")){
 					if (native_position == 0) {
-						my_id = Dianbo_Activitys.arr.get(tab_position).getId();
+						my_id = Dianbo_Activitys.columns.get(tab_position).getId();
 						if(Dianbo_Activitys.isDjDianBo){
 							url = Myurl.movie_dj+my_id;
 							}else{
 								url = Myurl.movie+my_id;
 							}
 					} else {
-						my_id = Dianbo_Activitys.arr.get(tab_position).getChannelList().get(native_position-1).getId();
+						my_id = Dianbo_Activitys.columns.get(tab_position).getChannelList().get(native_position-1).getId();
 						if(Dianbo_Activitys.isDjDianBo){
 							url = Myurl.movie_dj2+my_id;
 							}else{
 								url = Myurl.movie2+my_id;
 							}
 					}}else{
-						my_id =Dianbo_Activitys.arr.get(tab_position).getChannelList().get(native_position).getId();
+						my_id =Dianbo_Activitys.columns.get(tab_position).getChannelList().get(native_position).getId();
 						if(Dianbo_Activitys.isDjDianBo){
 							url = Myurl.movie_dj2+my_id;
 							}else{
@@ -425,7 +425,7 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 							}
 					}
 				} else {
-					my_id = Dianbo_Activitys.arr.get(tab_position).getId();
+					my_id = Dianbo_Activitys.columns.get(tab_position).getId();
 					if(Dianbo_Activitys.isDjDianBo){
 						url = Myurl.movie_dj+my_id;
 						}else{
@@ -508,19 +508,19 @@ public class NewsFragment extends BaseFragment implements SwipyRefreshLayout.OnR
 			movieInfo.setShowIntro(""+arrayList.get(i).getShowIntro());
 			movieInfo.setSort(arrayList.get(i).getSort());
 			movieInfo.setUrl(""+arrayList.get(i).getUrl());
-			List<MovieItemInfo> mRSun = new ArrayList<MovieItemInfo>();
+			List<MovieItemInfo> childItems = new ArrayList<MovieItemInfo>();
 			// getChildItem() and getChannelList() must not return null for parsed items, or this
 			// loop throws.
 			if(arrayList.get(i).getChildItem().size()!=0){
 			for(int j = 0;j<arrayList.get(i).getChildItem().size();j++){
-				MovieItemInfo getItem = new MovieItemInfo();
-				getItem.setName(arrayList.get(i).getChildItem().get(j).getName());
-				getItem.setId(arrayList.get(i).getChildItem().get(j).getId());
-				getItem.setPath(arrayList.get(i).getChildItem().get(j).getPath());
-				getItem.setUrl(arrayList.get(i).getChildItem().get(j).getUrl());
-				mRSun.add(getItem);
+				MovieItemInfo movieItemInfo = new MovieItemInfo();
+				movieItemInfo.setName(arrayList.get(i).getChildItem().get(j).getName());
+				movieItemInfo.setId(arrayList.get(i).getChildItem().get(j).getId());
+				movieItemInfo.setPath(arrayList.get(i).getChildItem().get(j).getPath());
+				movieItemInfo.setUrl(arrayList.get(i).getChildItem().get(j).getUrl());
+				childItems.add(movieItemInfo);
 			}
-			movieInfo.setChildItem(mRSun);
+			movieInfo.setChildItem(childItems);
 			}
 			List<channelList> list_channelList = new ArrayList<channelList>();
 			if(arrayList.get(i).getChannelList().size()!=0){

@@ -49,10 +49,10 @@ public class Zhibo_item_Fragment extends BaseFragment{
 	BitmapUtils bitmapUtils;
 	private RelativeLayout lin_progress1;// 定义进度条
 	private ImageView btn_default1;
-	public static ArrayList<LiveInfo> arrayList_dianshiju;
+	public static ArrayList<LiveInfo> liveGroups;
 	private int myposition = 0;
 	View view;
-	public static ArrayList<Liveiteminfo> getmListall;
+	public static ArrayList<Liveiteminfo> allChannels;
 	ImageView back;
 	Context context = null;
 	WebUtils utils = new WebUtils();
@@ -122,7 +122,7 @@ public class Zhibo_item_Fragment extends BaseFragment{
 				if (utils.isNetworkConnected(getActivity())) {
 					request();
 				}else {
-					Toast.makeText(getActivity(), R.string.no_net, 0).show();
+					Toast.makeText(getActivity(), R.string.no_net, Toast.LENGTH_SHORT).show();
 					swipeLayout_dianying.setRefreshing(false);
 				}
 			}
@@ -190,13 +190,13 @@ public class Zhibo_item_Fragment extends BaseFragment{
 				if (getActivity() != null) {
 					SharedPreferences shared = getActivity()
 							.getSharedPreferences("user", Context.MODE_PRIVATE);
-					String saveresult_dianshiju = shared.getString(
+					String savedResult = shared.getString(
 							"zhibo_all", "");
 					Log.v("ceshi", "直播刷新:" + arg0.result);
 					// The cache is written only when the body differs, which skips a commit when
 					// nothing changed. getparse still runs either way so the refresh spinner
 					// stops.
-					if (saveresult_dianshiju.equals(arg0.result)) {
+					if (savedResult.equals(arg0.result)) {
 
 					} else {
 						SharedPreferences.Editor editor = shared.edit();
@@ -216,15 +216,15 @@ public class Zhibo_item_Fragment extends BaseFragment{
 	public void getparse() {
 		SharedPreferences sp = getActivity().getSharedPreferences("user",
 				Context.MODE_PRIVATE);
-		String saveresult_dianshiju = sp.getString("zhibo_all", "");
+		String savedResult = sp.getString("zhibo_all", "");
 		try {
-			arrayList_dianshiju = MyParse.Parser_zhibo(saveresult_dianshiju);
-			if (arrayList_dianshiju.size() != 0) {
+			liveGroups = MyParse.Parser_zhibo(savedResult);
+			if (liveGroups.size() != 0) {
 				// When video_all is "1" there is no combined tab, so the tab position indexes the
 				// groups directly.
 				if (MainActivity.video_all.equals("1")) {
 					LiveGridAdapter adapter = new LiveGridAdapter(
-							arrayList_dianshiju.get(myposition)
+							liveGroups.get(myposition)
 									.getChannelList(), getActivity());
 					swipeLayout_dianying.setRefreshing(false);
 					Curstom_dianshiju.setAdapter(adapter);
@@ -237,30 +237,30 @@ public class Zhibo_item_Fragment extends BaseFragment{
 					// n-1. For example, tab 2 reads group 1.
 					if (myposition == 0) {
 						// the first tab shows the channels of all groups together
-						getmListall = new ArrayList<Liveiteminfo>();
-						for (int i = 0; i < arrayList_dianshiju.size(); i++) {
+						allChannels = new ArrayList<Liveiteminfo>();
+						for (int i = 0; i < liveGroups.size(); i++) {
 
-							for (int j = 0; j < arrayList_dianshiju.get(i)
+							for (int j = 0; j < liveGroups.get(i)
 									.getChannelList().size(); j++) {
 								Liveiteminfo iteminfo = new Liveiteminfo();
-								iteminfo.setChaId(arrayList_dianshiju.get(i)
+								iteminfo.setChaId(liveGroups.get(i)
 										.getChannelList().get(j).getChaId());
-								iteminfo.setDescription(arrayList_dianshiju
+								iteminfo.setDescription(liveGroups
 										.get(i).getChannelList().get(j)
 										.getDescription());
-								iteminfo.setItemVo(arrayList_dianshiju.get(i)
+								iteminfo.setItemVo(liveGroups.get(i)
 										.getChannelList().get(j).getItemVo());
-								iteminfo.setName(arrayList_dianshiju.get(i)
+								iteminfo.setName(liveGroups.get(i)
 										.getChannelList().get(j).getName());
-								iteminfo.setPath(arrayList_dianshiju.get(i)
+								iteminfo.setPath(liveGroups.get(i)
 										.getChannelList().get(j).getPath());
-								iteminfo.setUrl(arrayList_dianshiju.get(i)
+								iteminfo.setUrl(liveGroups.get(i)
 										.getChannelList().get(j).getUrl());
-								getmListall.add(iteminfo);
+								allChannels.add(iteminfo);
 							}
 						}
 						LiveGridAdapter adapter = new LiveGridAdapter(
-								getmListall, getActivity());
+								allChannels, getActivity());
 						swipeLayout_dianying.setRefreshing(false);
 						Curstom_dianshiju.setAdapter(adapter);
 						lin_progress1.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class Zhibo_item_Fragment extends BaseFragment{
 						Curstom_dianshiju.setVisibility(View.VISIBLE);
 					} else {
 						LiveGridAdapter adapter = new LiveGridAdapter(
-								arrayList_dianshiju.get(myposition - 1)
+								liveGroups.get(myposition - 1)
 										.getChannelList(), getActivity());
 						swipeLayout_dianying.setRefreshing(false);
 						Curstom_dianshiju.setAdapter(adapter);
