@@ -83,7 +83,7 @@ public class MoreNearShop_detail_Activity extends BaseActivity implements
 	private Marker marker, marker2;
 	private ArrayList<BitmapDescriptor> giflist;
 	private ArrayList<BitmapDescriptor> giflist2;
-	NearShopInfo mArrayList;
+	NearShopInfo shopInfo;
 	String[] telNumbers;
 	private WalkRouteResult mWalkRouteResult;
 	/**
@@ -122,10 +122,10 @@ public class MoreNearShop_detail_Activity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_moresho_detail);
 		mcontext = this;
-		// The extra must be a NearShopInfo; if it is missing, mArrayList is null and the next line
+		// The extra must be a NearShopInfo; if it is missing, shopInfo is null and the next line
 		// throws.
-		mArrayList = (NearShopInfo) getIntent().getSerializableExtra("array");
-		mLatLonPoint = mArrayList.getLatLonPoint();
+		shopInfo = (NearShopInfo) getIntent().getSerializableExtra("array");
+		mLatLonPoint = shopInfo.getLatLonPoint();
 		
 		// The point string is "latitude,longitude", e.g. "30.5,114.3" gives LatLng(30.5, 114.3).
 		// Parsing goes through float, so precision drops to about seven significant digits. With
@@ -276,17 +276,17 @@ public class MoreNearShop_detail_Activity extends BaseActivity implements
 
 		layout_title = (LinearLayout) findViewById(R.id.layout_mtitle);
 		layout_add = (LinearLayout) findViewById(R.id.layout_add);
-		line_title = (View) findViewById(R.id.line_title);
-		line_add = (View) findViewById(R.id.line_add);
+		line_title = findViewById(R.id.line_title);
+		line_add = findViewById(R.id.line_add);
 
 		// getDirection() must not be null, or equals throws; an empty value leaves the layout text
 		// as it is.
-		if (!mArrayList.getDirection().equals("")) {
-			mDirection.setText("详情：" + mArrayList.getDirection());
+		if (!shopInfo.getDirection().equals("")) {
+			mDirection.setText("详情：" + shopInfo.getDirection());
 		}
 		
-		if (!TextUtils.isEmpty(mArrayList.getTitle())) {
-			mshoptitle.setText(mArrayList.getTitle());
+		if (!TextUtils.isEmpty(shopInfo.getTitle())) {
+			mshoptitle.setText(shopInfo.getTitle());
 			layout_title.setVisibility(View.VISIBLE);
 			line_title.setVisibility(View.VISIBLE);
 		} else {
@@ -294,12 +294,11 @@ public class MoreNearShop_detail_Activity extends BaseActivity implements
 			line_title.setVisibility(View.GONE);
 		}
 
-		if (!TextUtils.isEmpty(mArrayList.getAdd())) {
-			if (!TextUtils.isEmpty(mArrayList.getSnippet())) {
-				String sddress = mArrayList.getSnippet();
-				mshopadd.setText(mArrayList.getAdd() + "  " + sddress);
+		if (!TextUtils.isEmpty(shopInfo.getAdd())) {
+			if (!TextUtils.isEmpty(shopInfo.getSnippet())) {
+				mshopadd.setText(shopInfo.getAdd() + "  " + shopInfo.getSnippet());
 			} else {
-				mshopadd.setText(mArrayList.getAdd());
+				mshopadd.setText(shopInfo.getAdd());
 			}
 			layout_add.setVisibility(View.VISIBLE);
 			line_add.setVisibility(View.VISIBLE);
@@ -308,11 +307,11 @@ public class MoreNearShop_detail_Activity extends BaseActivity implements
 			line_add.setVisibility(View.GONE);
 		}
 
-		if (!TextUtils.isEmpty(mArrayList.getTel())) {
+		if (!TextUtils.isEmpty(shopInfo.getTel())) {
 			// Numbers are separated by ";". Every number after the first is shown with a leading
 			// ";", so the row reads like the source string. Empty parts between ";;" still get
 			// their own view.
-			telNumbers = mArrayList.getTel().split(";");
+			telNumbers = shopInfo.getTel().split(";");
 			for (int i = 0; i < telNumbers.length; i++) {
 
 				final TextView textView = new TextView(mcontext);
@@ -341,8 +340,8 @@ public class MoreNearShop_detail_Activity extends BaseActivity implements
 			line_tel.setVisibility(View.GONE);
 		}
 
-		if (!TextUtils.isEmpty(mArrayList.getPingfen())) {
-			mshoppingfen.setText("评分：" + mArrayList.getPingfen());
+		if (!TextUtils.isEmpty(shopInfo.getPingfen())) {
+			mshoppingfen.setText("评分：" + shopInfo.getPingfen());
 		} else {
 			mshoppingfen.setVisibility(View.GONE);
 		}
@@ -370,18 +369,18 @@ public class MoreNearShop_detail_Activity extends BaseActivity implements
 
 		// With no pictures the method returns here, so the back button and every field above must
 		// already be set.
-		if (mArrayList.getList_picture() == null
-				|| mArrayList.getList_picture().size() < 1) {
+		if (shopInfo.getList_picture() == null
+				|| shopInfo.getList_picture().size() < 1) {
 			return;
 		}
 
-		String[] img_str = new String[mArrayList.getList_picture().size()];
-		for (int i = 0; i < mArrayList.getList_picture().size(); i++) {
+		String[] img_str = new String[shopInfo.getList_picture().size()];
+		for (int i = 0; i < shopInfo.getList_picture().size(); i++) {
 
 			// Each picture is turned into its string form for the pager.
-			img_str[i] = "" + mArrayList.getList_picture().get(i).toString();
+			img_str[i] = "" + shopInfo.getList_picture().get(i).toString();
 		}
-        if (mArrayList.getList_picture().size() != 0) {
+        if (shopInfo.getList_picture().size() != 0) {
 			adViewpagerUtil = new AdViewpagerUtil(mcontext, viewpager, lydots,
 					5, 0, img_str);
 			adViewpagerUtil.initVps();
@@ -532,8 +531,8 @@ public class MoreNearShop_detail_Activity extends BaseActivity implements
 				// Only the first good fix with a shop point starts a route search. Later marker
 				// clicks use startLat from here.
 				if (isFirstLoc && latlng != null) {
-					int[] address = new int[2];
-					mMapView.getLocationInWindow(address);
+					int[] location = new int[2];
+					mMapView.getLocationInWindow(location);
 					LatLonPoint fromPoint = new LatLonPoint(startLat.latitude,
 							startLat.longitude);
 					LatLonPoint toPoint = new LatLonPoint(latlng.latitude,
@@ -649,8 +648,8 @@ public class MoreNearShop_detail_Activity extends BaseActivity implements
 				return false;
 			}
 			endLat = marker.getPosition();
-			int[] address = new int[2];
-			mMapView.getLocationInWindow(address);
+			int[] location = new int[2];
+			mMapView.getLocationInWindow(location);
 			LatLonPoint fromPoint = new LatLonPoint(startLat.latitude,
 					startLat.longitude);
 			LatLonPoint toPoint = new LatLonPoint(endLat.latitude,
