@@ -68,8 +68,8 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 	private Handler mHandler = new Handler();
 
 	private String titleStr = "附近商家";
-	private String xx = "";
-	private String yy = "";
+	private String lng = "";
+	private String lat = "";
 	/**
 	 * This default centre is used when no coordinates have been saved (latitude, longitude).
 	 */
@@ -89,13 +89,13 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 		getSharedPreferences("user", Context.MODE_PRIVATE);
 		SharedPreferences preferences = getSharedPreferences("user",
 				Context.MODE_PRIVATE);
-		xx = preferences.getString("x", "");
-		yy = preferences.getString("y", "");
+		lng = preferences.getString("x", "");
+		lat = preferences.getString("y", "");
 
 		// The saved coordinates replace the default point only when both values are present.
 		// Double.valueOf throws if either stored string is not numeric.
-		if (!TextUtils.isEmpty(xx) && !TextUtils.isEmpty(yy)) {
-			lp = new LatLonPoint(Double.valueOf(yy), Double.valueOf(xx));
+		if (!TextUtils.isEmpty(lng) && !TextUtils.isEmpty(lat)) {
+			lp = new LatLonPoint(Double.valueOf(lat), Double.valueOf(lng));
 		}
 
 		titleStr = it.getStringExtra("titleStr");
@@ -327,7 +327,7 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 							String[] latlngStr = LatLonPoint.split(",");
 							mNearShopInfo.setShopLng(latlngStr[1]);
 							mNearShopInfo.setShopLat(latlngStr[0]);
-							String JS_UserInfo = "";
+							String shopInfoStr = "";
 							try {
 								JSONObject mjsonObject = new JSONObject();
 								JSONArray mArray = new JSONArray();
@@ -364,14 +364,14 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 								mjsonObject.put("Snippet", poiItems.get(i)
 										.getSnippet() + "");
 
-								JS_UserInfo = mjsonObject.toString();
+								shopInfoStr = mjsonObject.toString();
 							} catch (Exception e) {
 								isLoading = false;
 								mLoadDialog.setVisibility(View.GONE);
 								MyLog.i("地图商家信息 解析异常");
 							}
 
-							mNearShopInfo.setShopInfoStr(JS_UserInfo);
+							mNearShopInfo.setShopInfoStr(shopInfoStr);
 							mArrayList.add(mNearShopInfo);
 						}
 					}

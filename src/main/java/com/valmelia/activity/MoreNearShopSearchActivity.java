@@ -95,7 +95,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 	private TextView tx_title;
 	private RelativeLayout mLoadDialog;
 	private TextView mPublicDialog;
-	String xx, yy;// 保存的是远方数据,用于访问的经纬度传值
+	String lng, lat;// 保存的是远方数据,用于访问的经纬度传值
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,12 +105,12 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 		getIntent();
 		SharedPreferences preferences = getSharedPreferences("user",
 				Context.MODE_PRIVATE);
-		xx = preferences.getString("x", "");
-		yy = preferences.getString("y", "");
-		if (!TextUtils.isEmpty(xx) && !TextUtils.isEmpty(yy)) {
+		lng = preferences.getString("x", "");
+		lat = preferences.getString("y", "");
+		if (!TextUtils.isEmpty(lng) && !TextUtils.isEmpty(lat)) {
 			// "y" (latitude) and "x" (longitude) are passed in LatLonPoint's order. Double.valueOf
 			// throws NumberFormatException if either is non-empty but not numeric.
-			lp = new LatLonPoint(Double.valueOf(yy), Double.valueOf(xx));// 以保存的经纬度位置作为搜索中心点
+			lp = new LatLonPoint(Double.valueOf(lat), Double.valueOf(lng));// 以保存的经纬度位置作为搜索中心点
 		}
 		initData();
 		init(savedInstanceState);
@@ -364,10 +364,10 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 		// either.
 		if (!TextUtils.isEmpty(url)) {
 			HttpUtils http = new HttpUtils();
-			// xx and yy are sent exactly as they were read from preferences, so they are empty if
+			// lng and lat are sent exactly as they were read from preferences, so they are empty if
 			// they were never saved.
-			String URLS = url + Myurl.URL_SEARCH_NEARSHOP + "&lng=" + xx
-					+ "&lat=" + yy + "&keywords=" + tag+"&areaip="+Myurl.Area_host;
+			String URLS = url + Myurl.URL_SEARCH_NEARSHOP + "&lng=" + lng
+					+ "&lat=" + lat + "&keywords=" + tag+"&areaip="+Myurl.Area_host;
 			Log.i("JSON", "根据字段搜索附近商户信息地址：" + URLS);
 			http.send(HttpRequest.HttpMethod.POST, URLS,
 					new RequestCallBack<String>() {
@@ -527,7 +527,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 							mNearShopInfo.setShopLng(latLonParts[1]);
 							mNearShopInfo.setShopLat(latLonParts[0]);
 							// 根据上面的 参数获取传递的数据↑↑↑↑↑↑
-							String JS_UserInfo = "";
+							String shopInfoStr = "";
 							try {
 								JSONObject mjsonObject = new JSONObject();
 								JSONArray jsonArray = new JSONArray();
@@ -562,13 +562,13 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 										.getLatLonPoint() + "");
 								mjsonObject.put("Snippet", poiItems.get(i)
 										.getSnippet() + "");
-								JS_UserInfo = mjsonObject.toString();
+								shopInfoStr = mjsonObject.toString();
 							} catch (Exception e) {
 								isLoading = false;
 								mLoadDialog.setVisibility(View.GONE);
 								MyLog.i("地图商家信息 解析异常");
 							}
-							mNearShopInfo.setShopInfoStr(JS_UserInfo);
+							mNearShopInfo.setShopInfoStr(shopInfoStr);
 
 							mArrayList.add(mNearShopInfo);
 						}

@@ -61,8 +61,8 @@ public class MoreNearShop_Activity extends BaseActivity implements
 		OnClickListener, IXListViewListener, OnPoiSearchListener,
 		AMapLocationListener {
 	XListView_NearShop mList;
-	String xx;// 经度
-	String yy;// 纬度
+	String lng;// 经度
+	String lat;// 纬度
 	private SharedPreferences preferences;
 	// 搜索
 	private PoiSearch poiSearch;
@@ -104,12 +104,12 @@ public class MoreNearShop_Activity extends BaseActivity implements
 		mArrayList = (ArrayList<NearShopInfo>) it
 				.getSerializableExtra("array");
 		preferences = this.getSharedPreferences("user", Context.MODE_PRIVATE);
-		xx = preferences.getString("x", "");
-		yy = preferences.getString("y", "");
+		lng = preferences.getString("x", "");
+		lat = preferences.getString("y", "");
 		// The stored point is used only when both coordinates are present. Otherwise the
 		// hard-coded default in lp stays.
-		if (!TextUtils.isEmpty(xx) && !TextUtils.isEmpty(yy)) {
-			lp = new LatLonPoint(Double.valueOf(yy), Double.valueOf(xx));
+		if (!TextUtils.isEmpty(lng) && !TextUtils.isEmpty(lat)) {
+			lp = new LatLonPoint(Double.valueOf(lat), Double.valueOf(lng));
 		}
 
 		if (mArrayList != null && mArrayList.size() > 0
@@ -258,8 +258,8 @@ public class MoreNearShop_Activity extends BaseActivity implements
 		if (!TextUtils.isEmpty(nearShopIP)) {
 
 			HttpUtils http = new HttpUtils();
-			String url = nearShopIP + Myurl.URL_NEARSHOP + "&lng=" + xx
-					+ "&lat=" + yy + "&areaip=" + Myurl.Area_host;
+			String url = nearShopIP + Myurl.URL_NEARSHOP + "&lng=" + lng
+					+ "&lat=" + lat + "&areaip=" + Myurl.Area_host;
 
 			Log.i("JSON", "获取附近商户信息地址：" + url);
 			http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
@@ -401,7 +401,7 @@ public class MoreNearShop_Activity extends BaseActivity implements
 							nearShopInfo.setShopLat(latlngStr[0]);
 							// If building the JSON fails, the shop is still added with an empty
 							// info string.
-							String JS_UserInfo = "";
+							String shopInfoStr = "";
 							try {
 								JSONObject mjsonObject = new JSONObject();
 
@@ -435,12 +435,12 @@ public class MoreNearShop_Activity extends BaseActivity implements
 								mjsonObject.put("Snippet", ""
 										+ poiItems.get(i).getSnippet());
 
-								JS_UserInfo = mjsonObject.toString();
+								shopInfoStr = mjsonObject.toString();
 							} catch (Exception e) {
 								isLoading = false;
 								MyLog.i("地图商家信息 解析异常");
 							}
-							nearShopInfo.setShopInfoStr(JS_UserInfo);
+							nearShopInfo.setShopInfoStr(shopInfoStr);
 							mArrayList.add(nearShopInfo);
 						}
 					}
