@@ -162,8 +162,7 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 				bundle.putSerializable("array", mArrayList == null ? new ArrayList<NearShopInfo>() : mArrayList);
 				intent.putExtras(bundle);
 				startActivity(intent);
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						mPublicDialog.setVisibility(View.GONE);
@@ -323,8 +322,8 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 							// The point's string form is split on a comma, with the part before it
 							// stored as latitude and the part after as longitude. For example
 							// "31.2,121.3" gives lat "31.2" and lng "121.3".
-							String LatLonPoint = poiItems.get(i).getLatLonPoint() + "";
-							String[] latlngStr = LatLonPoint.split(",");
+							String latLonText = poiItems.get(i).getLatLonPoint() + "";
+							String[] latlngStr = latLonText.split(",");
 							mNearShopInfo.setShopLng(latlngStr[1]);
 							mNearShopInfo.setShopLat(latlngStr[0]);
 							String shopInfoStr = "";

@@ -195,8 +195,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					mListView_search.setVisibility(View.GONE);
 					searchContent();
-					String tmep = mEditContent.getText().toString().trim();
-					request_NearShop(tmep);
+					request_NearShop(mEditContent.getText().toString().trim());
 				}
 				return false;
 			}
@@ -258,8 +257,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 						.length());
 				mListView_search.setVisibility(View.GONE);
 				searchContent();
-				String tmep = mEditContent.getText().toString().trim();
-				request_NearShop(tmep);
+				request_NearShop(mEditContent.getText().toString().trim());
 			}
 		});
 
@@ -317,8 +315,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 			} else if (mBtnCancel.getText().toString().trim().equals("搜索")) {
 				mListView_search.setVisibility(View.GONE);
 				searchContent();
-				String tmep = mEditContent.getText().toString().trim();
-				request_NearShop(tmep);
+				request_NearShop(mEditContent.getText().toString().trim());
 			} else {
 				finish();
 			}
@@ -359,17 +356,17 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		SharedPreferences preferences = getSharedPreferences("user",
 				Context.MODE_PRIVATE);
-		String url = preferences.getString("nearbyshopIP", "");
+		String nearShopIP = preferences.getString("nearbyshopIP", "");
 		// When no "nearbyshopIP" is saved, this method does nothing, and no POI search starts
 		// either.
-		if (!TextUtils.isEmpty(url)) {
+		if (!TextUtils.isEmpty(nearShopIP)) {
 			HttpUtils http = new HttpUtils();
 			// lng and lat are sent exactly as they were read from preferences, so they are empty if
 			// they were never saved.
-			String URLS = url + Myurl.URL_SEARCH_NEARSHOP + "&lng=" + lng
+			String url = nearShopIP + Myurl.URL_SEARCH_NEARSHOP + "&lng=" + lng
 					+ "&lat=" + lat + "&keywords=" + tag+"&areaip="+Myurl.Area_host;
-			Log.i("JSON", "根据字段搜索附近商户信息地址：" + URLS);
-			http.send(HttpRequest.HttpMethod.POST, URLS,
+			Log.i("JSON", "根据字段搜索附近商户信息地址：" + url);
+			http.send(HttpRequest.HttpMethod.POST, url,
 					new RequestCallBack<String>() {
 
 						@Override
