@@ -134,14 +134,14 @@ public class WeChatTiXianActivity extends BaseActivity {
      */
     @SuppressLint("ShowToast")
     public void getinfo(String name) {
-        Platform weibo = ShareSDK.getPlatform(name);
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        Platform wechat = ShareSDK.getPlatform(name);
+        wechat.setPlatformActionListener(new PlatformActionListener() {
 
             @SuppressLint("ShowToast")
             @Override
             public void onError(Platform arg0, int arg1, Throwable arg2) {
                 arg2.printStackTrace();
-                Toast.makeText(context, "授权失败", 1).show();
+                Toast.makeText(context, "授权失败", Toast.LENGTH_LONG).show();
                 mPublicDialog.setVisibility(View.GONE);
                 mDialogText.setText("loading...");
             }
@@ -166,7 +166,7 @@ public class WeChatTiXianActivity extends BaseActivity {
                     MyLog.i("微信openid:" + user_openid + ",微信unionid：" + user_unionid);
 
                     if (TextUtils.isEmpty(user_openid)) {
-                        Toast.makeText(context, "获取openID为空", 1).show();
+                        Toast.makeText(context, "获取openID为空", Toast.LENGTH_LONG).show();
                         mPublicDialog.setVisibility(View.GONE);
                         mDialogText.setText("loading...");
                         return;
@@ -187,17 +187,17 @@ public class WeChatTiXianActivity extends BaseActivity {
             public void onCancel(Platform arg0, int arg1) {
                 mPublicDialog.setVisibility(View.GONE);
                 mDialogText.setText("loading...");
-                Toast.makeText(context, "授权取消", 1).show();
+                Toast.makeText(context, "授权取消", Toast.LENGTH_LONG).show();
             }
         });
 
         //移除已有授权，重新走授权流程
-        if (weibo.isValid()) {
-            weibo.removeAccount(true);
+        if (wechat.isValid()) {
+            wechat.removeAccount(true);
         }
 
 
-        weibo.showUser(null);//授权并获取用户信息
+        wechat.showUser(null);//授权并获取用户信息
 
     }
 

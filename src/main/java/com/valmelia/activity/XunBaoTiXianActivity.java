@@ -128,8 +128,8 @@ public class XunBaoTiXianActivity extends BaseActivity {
 
 	@SuppressLint("ShowToast")
 	public void getinfo(final String name) {
-		Platform weibo = ShareSDK.getPlatform(name);
-		weibo.setPlatformActionListener(new PlatformActionListener() {
+		Platform wechat = ShareSDK.getPlatform(name);
+		wechat.setPlatformActionListener(new PlatformActionListener() {
 
 			@SuppressLint("ShowToast")
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -140,7 +140,7 @@ public class XunBaoTiXianActivity extends BaseActivity {
 			}
 
 			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-				if (arg1 == 8) {
+				if (arg1 == Platform.ACTION_USER_INFOR) {
 					PlatformDb platDB = arg0.getDb();
 					platDB.getToken();
 					platDB.getUserGender();
@@ -169,10 +169,10 @@ public class XunBaoTiXianActivity extends BaseActivity {
 				Toast.makeText(context, "授权取消", Toast.LENGTH_LONG).show();
 			}
 		});
-		if (weibo.isValid()) {
-			weibo.removeAccount(true);
+		if (wechat.isValid()) {
+			wechat.removeAccount(true);
 		}
-		weibo.showUser(null);
+		wechat.showUser(null);
 
 	}
 	
@@ -198,15 +198,15 @@ public class XunBaoTiXianActivity extends BaseActivity {
 	            public void onFailure(HttpException arg0, String arg1) {
 	            	mPublicDialog.setVisibility(View.GONE);
 	                MyLog.i("获取可提现金额数据失败");
-	                Toast.makeText(context, "提现失败：获取金额接口异常", 1).show();
+	                Toast.makeText(context, "提现失败：获取金额接口异常", Toast.LENGTH_LONG).show();
 	            }
 
 	            @Override
 	            public void onSuccess(ResponseInfo<String> arg0) {// 请求接口成功的返回
-	                String picBackString = arg0.result;
-	                MyLog.i("寻宝获取可提现金额数据："+picBackString);
+	                String response = arg0.result;
+	                MyLog.i("寻宝获取可提现金额数据："+response);
 	                try {
-	                    JSONArray array = new JSONArray(picBackString);
+	                    JSONArray array = new JSONArray(response);
 	                	JSONObject jsonObject = array.getJSONObject(0);
 	                	String customerid = null;
 	                	String customername = null;
@@ -221,8 +221,8 @@ public class XunBaoTiXianActivity extends BaseActivity {
 	                		money  = jsonObject.getString("redpacket_momey");
 	                	}
 	                	try {
-							float i = Float.parseFloat(money);
-							if(i >= 10){
+							float amount = Float.parseFloat(money);
+							if(amount >= 10){
 								mMoneyNum.setText(money);
 								mTiXian.setEnabled(true);
 								mTiXian.setBackgroundResource(R.drawable.buttonpress_bg);
@@ -234,13 +234,13 @@ public class XunBaoTiXianActivity extends BaseActivity {
 						} catch (Exception e) {
 							mMoneyNum.setText("--");
 							mPublicDialog.setVisibility(View.GONE);
-							Toast.makeText(XunBaoTiXianActivity.this, "获取红包余额异常", 0).show();
+							Toast.makeText(XunBaoTiXianActivity.this, "获取红包余额异常", Toast.LENGTH_SHORT).show();
 						}
 	                	mPublicDialog.setVisibility(View.GONE);
 	                } catch (JSONException e) {
 	                	mPublicDialog.setVisibility(View.GONE);
 	                	MyLog.i("获取可提现金额数据解析异常");
-	                	Toast.makeText(context, "提现失败：获取金额解析异常", 1).show();
+	                	Toast.makeText(context, "提现失败：获取金额解析异常", Toast.LENGTH_LONG).show();
 	                }
 	            }
 	        });
@@ -250,13 +250,13 @@ public class XunBaoTiXianActivity extends BaseActivity {
 	@SuppressLint("ShowToast")
 	public void webTiXian(String userId, String openId,String money) {
 		if(TextUtils.isEmpty(userId)){
-			Toast.makeText(this, "请先登录", 0).show();
+			Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 			mPublicDialog.setVisibility(View.GONE);
 			mDialogText.setText("loading...");
 			return ;
 		}
 		if(TextUtils.isEmpty(openId)){
-			Toast.makeText(this, "获取微信授权失败", 0).show();
+			Toast.makeText(this, "获取微信授权失败", Toast.LENGTH_SHORT).show();
 			mPublicDialog.setVisibility(View.GONE);
 			mDialogText.setText("loading...");
 			return ;
@@ -264,12 +264,12 @@ public class XunBaoTiXianActivity extends BaseActivity {
 		if(TextUtils.isEmpty(money)){
 			mPublicDialog.setVisibility(View.GONE);
 			mDialogText.setText("loading...");
-			Toast.makeText(this, "余额为零", 0).show();
+			Toast.makeText(this, "余额为零", Toast.LENGTH_SHORT).show();
 			return ;
 		}else{
 			try {
 				if (!(Float.parseFloat(money) >= 10.0)) {
-					Toast.makeText(this, "余额大于10元方可提现至微信", 1).show();
+					Toast.makeText(this, "余额大于10元方可提现至微信", Toast.LENGTH_LONG).show();
 					mPublicDialog.setVisibility(View.GONE);
 					mDialogText.setText("loading...");
 					return ;
@@ -279,7 +279,7 @@ public class XunBaoTiXianActivity extends BaseActivity {
 							
 						}else{
 							
-							Toast.makeText(this, "当前提现金额过大，请联系客服进行提现", 1).show();
+							Toast.makeText(this, "当前提现金额过大，请联系客服进行提现", Toast.LENGTH_LONG).show();
 							mPublicDialog.setVisibility(View.GONE);
 							mDialogText.setText("loading...");
 							return ;
@@ -320,16 +320,16 @@ public class XunBaoTiXianActivity extends BaseActivity {
 	            	mPublicDialog.setVisibility(View.GONE);
 	            	mDialogText.setText("loading...");
 	            	isTixianing = false;
-	                Toast.makeText(context, "提现失败，提现接口异常，请联系客服", 1).show();
+	                Toast.makeText(context, "提现失败，提现接口异常，请联系客服", Toast.LENGTH_LONG).show();
 	                MyLog.i("web提现数据失败");
 	            }
 	            @Override
 	            public void onSuccess(ResponseInfo<String> arg0) {// 请求接口成功的返回
 	            	isTixianing = false;
-	                String picBackString = arg0.result;
-	                MyLog.i("web提现数据："+picBackString);
+	                String response = arg0.result;
+	                MyLog.i("web提现数据："+response);
 	                try {
-	                    JSONObject jsonObject = new JSONObject(picBackString);
+	                    JSONObject jsonObject = new JSONObject(response);
 	                	 String responseCode = "";
 	                     String responseMsg = "";
 	                     String data = null;
@@ -346,11 +346,11 @@ public class XunBaoTiXianActivity extends BaseActivity {
 	                		mPublicDialog.setVisibility(View.GONE);
 	                		mDialogText.setText("loading...");
 	                		MyLog.i("web提现请求 完成");
-	                		Toast.makeText(context, "提现成功", 1).show();
+	                		Toast.makeText(context, "提现成功", Toast.LENGTH_LONG).show();
 	                		getTiXianNum(userID,Myurl.Area_id);
 	               		 }else{
 	               			mPublicDialog.setVisibility(View.GONE);
-	               			Toast.makeText(context, "提现失败，原因："+responseMsg, 1).show();
+	               			Toast.makeText(context, "提现失败，原因："+responseMsg, Toast.LENGTH_LONG).show();
 	                		MyLog.i("web提现返回数据不成功，返回信息为："+responseMsg);
 	               		 }
 	                	mDialogText.setText("loading...");
@@ -358,7 +358,7 @@ public class XunBaoTiXianActivity extends BaseActivity {
 	                	mPublicDialog.setVisibility(View.GONE);
 	                	mDialogText.setText("loading...");
 	                	isTixianing = false;
-	                	Toast.makeText(context, "提现失败，数据解析异常", 1).show();
+	                	Toast.makeText(context, "提现失败，数据解析异常", Toast.LENGTH_LONG).show();
 	                	MyLog.i("web提现数据解析异常");
 	                }
 	            }
