@@ -40,6 +40,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.DPoint;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -426,20 +427,20 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
                                     shopType = jsonObject.getString("pARTTYPE");
                                 }
 
-                                String setDistance;
+                                String rangeStr;
                                 if (jsonObject.isNull("rANGE")) {
-                                    setDistance = "";
+                                    rangeStr = "";
                                 } else {
-                                    setDistance = jsonObject.getString("rANGE");
+                                    rangeStr = jsonObject.getString("rANGE");
                                 }
 
 
-                                Float setedDistance = 100f;
-                                if(!TextUtils.isEmpty(setDistance)) {
+                                Float range = 100f;
+                                if(!TextUtils.isEmpty(rangeStr)) {
                                     try {
-                                        setedDistance = Float.parseFloat(setDistance);
+                                        range = Float.parseFloat(rangeStr);
                                     } catch (Exception e) {
-                                        setedDistance = 100f;
+                                        range = 100f;
                                     }
                                 }
 
@@ -455,15 +456,15 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
 
                                 // The return exits onSuccess entirely, so later entries in data
                                 // are skipped once one shop is out of range.
-                                if(distance>setedDistance){
+                                if(distance>range){
                                     Toast.makeText(BasicmapActivity.this, "请在商家附近扫码", Toast.LENGTH_LONG).show();
                                     return;
                                 }else{
-                                    // pARTTYPE 1 claims a red packet via GetManey, and 2 goes
+                                    // pARTTYPE 1 claims a red packet via GetMoney, and 2 goes
                                     // through the mengbao limit check. Anything else is rejected.
                                     if (erweimaShopType == 1) {
                                         // 本地生活
-                                        GetManey(shopNo, userID,campaignid);
+                                        GetMoney(shopNo, userID,campaignid);
                                     }else if (erweimaShopType == 2) {
                                         // 萌宝活动
                                         IsMaxBags(userID, shopNo,campaignid);
@@ -504,7 +505,7 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
         if (aMap == null) {
             aMap = mapView.getMap();
             mUiSettings = aMap.getUiSettings();
-            mUiSettings.setLogoPosition(1);
+            mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);
             mUiSettings.setScaleControlsEnabled(false);
             mUiSettings.setZoomControlsEnabled(false);
             mUiSettings.setZoomControlsEnabled(false);
@@ -871,9 +872,8 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View rootView = inflater.inflate(R.layout.fragment_main, container,
+            return inflater.inflate(R.layout.fragment_main, container,
                     false);
-            return rootView;
         }
     }
 
@@ -1068,7 +1068,7 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
      * success alike. The finally block always decides: with bagInfo set it opens GetRedBagActivity
      * if logged in, otherwise it toasts msg.
      */
-    public void GetManey(String shopNO, final String uid,String campaignid){
+    public void GetMoney(String shopNO, final String uid,String campaignid){
 
         //创建获取金额路径连接
         mPublicDialog.setVisibility(View.VISIBLE);
