@@ -42,7 +42,7 @@ public class GetRedBagActivity extends Activity {
 	// 红包编号
 	private String bagNO = "";
 	// 红包金额
-	private String mOMEY = "";
+	private String money = "";
 	private String userID = "";
     private String mRedbagIP;
 
@@ -65,7 +65,7 @@ public class GetRedBagActivity extends Activity {
 
 		userID = getIntent().getStringExtra("userID");
 		bagNO = getIntent().getStringExtra("bagNO");
-		mOMEY = getIntent().getStringExtra("mOMEY");
+		money = getIntent().getStringExtra("mOMEY");
 		shopImg = getIntent().getStringExtra("shopImg");
 		shopName = getIntent().getStringExtra("shopName");
 		closeRed = (ImageView) findViewById(R.id.close_red);
@@ -87,7 +87,7 @@ public class GetRedBagActivity extends Activity {
 		iv_chai.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Handler.sendEmptyMessage(1001);
+				handler.sendEmptyMessage(1001);
 			}
 		});
 		closeRed.setOnClickListener(new OnClickListener() {
@@ -99,13 +99,13 @@ public class GetRedBagActivity extends Activity {
 		});
 	}
 
-	Handler Handler = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
 			case 1001:
 				startLogoAnimation();
-				Handler.postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						OpenBag(userID, bagNO);
@@ -179,7 +179,7 @@ public class GetRedBagActivity extends Activity {
 					}
 					if (vnResult.equals("0")) {
 						rl_hongbao.setVisibility(View.GONE);
-						openhongbaomoney.setText(mOMEY);
+						openhongbaomoney.setText(money);
 						rl_chaihongbao.setVisibility(View.VISIBLE);
 					} else {
 						logoAnim.cancel();

@@ -48,8 +48,8 @@ public class MoneyDetailActivity extends BaseActivity {
 		mPublicDialog = (RelativeLayout) findViewById(R.id.public_dialog);
 		TextView mTitle = (TextView) findViewById(R.id.title);
 		mTitle.setText("我的余额");
-		TextView isback = (TextView) findViewById(R.id.redmingxi_text);
-		isback.setText("红包明细");
+		TextView mingxiText = (TextView) findViewById(R.id.redmingxi_text);
+		mingxiText.setText("红包明细");
 		TextView mHelp = (TextView) findViewById(R.id.hongbaohelp);
 		TextView mMoreQ = (TextView) findViewById(R.id.morequestion);
 		mMoneyNum = (TextView) findViewById(R.id.money_num);

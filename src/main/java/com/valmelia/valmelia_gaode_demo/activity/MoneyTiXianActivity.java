@@ -89,7 +89,7 @@ public class MoneyTiXianActivity extends BaseActivity {
 						builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,int which) {
 										dialog.dismiss();
-										StartTixan(mUid, mMoneyNum, alipayStr);
+										StartTixian(mUid, mMoneyNum, alipayStr);
 									}
 								});
 						builder.setNegativeButton("取消",new android.content.DialogInterface.OnClickListener() {
@@ -115,7 +115,7 @@ public class MoneyTiXianActivity extends BaseActivity {
 		}
 	}
 
-	public void StartTixan(String uid, String moneyNum, String alipayName) {
+	public void StartTixian(String uid, String moneyNum, String alipayName) {
 		mPublicDialog.setVisibility(View.VISIBLE);
 		HttpUtils httpUtils = new HttpUtils();
 		String areaID = BasicmapActivity.areaID ;

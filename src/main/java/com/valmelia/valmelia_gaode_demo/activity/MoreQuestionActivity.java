@@ -22,7 +22,7 @@ public class MoreQuestionActivity extends BaseActivity
 {
 
     //更多问题详情
-    private ArrayList<InfoTast> InfoTast;
+    private ArrayList<InfoTast> questions;
 
     private String mType = "1";
 
@@ -39,9 +39,9 @@ public class MoreQuestionActivity extends BaseActivity
         // title check below uses the same test, so the two must stay in step.
         if(mType.equals("1"))
         {
-            InfoTast = DataTast.getData_Help();
+            questions = DataTast.getData_Help();
         }else{
-            InfoTast = DataTast.getData_MoreQustion();
+            questions = DataTast.getData_MoreQustion();
         }
 
         TextView mTitle = (TextView) this.findViewById(R.id.title);
@@ -81,13 +81,13 @@ public class MoreQuestionActivity extends BaseActivity
         public int getCount()
         {
             // The row count comes from whichever DataTast list onCreate chose.
-            return InfoTast.size();
+            return questions.size();
         }
 
         @Override
         public Object getItem(int position)
         {
-            return InfoTast.get(position);
+            return questions.get(position);
         }
 
         @Override
@@ -99,21 +99,21 @@ public class MoreQuestionActivity extends BaseActivity
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            com.valmelia.valmelia_gaode_demo.activity.MoreQuestionActivity.ViewHodel holder;
+            ViewHodel holder;
             // A row is inflated only when there is none to recycle. A recycled row gets its holder
             // back from the tag, so each row's views are looked up only once.
             if(convertView == null)
             {
                 convertView = LayoutInflater.from(MoreQuestionActivity.this).inflate(R.layout.item_question,null);
-                holder = new com.valmelia.valmelia_gaode_demo.activity.MoreQuestionActivity.ViewHodel();
+                holder = new ViewHodel();
                 holder.title = (TextView) convertView.findViewById(R.id.title_item);
                 holder.details = (TextView) convertView.findViewById(R.id.details_item);
                 convertView.setTag(holder);
             }else{
-                holder = (com.valmelia.valmelia_gaode_demo.activity.MoreQuestionActivity.ViewHodel) convertView.getTag();
+                holder = (ViewHodel) convertView.getTag();
             }
-            holder.title.setText(InfoTast.get(position).getTitle());
-            holder.details.setText(InfoTast.get(position).getDetails());
+            holder.title.setText(questions.get(position).getTitle());
+            holder.details.setText(questions.get(position).getDetails());
             return convertView;
         }
     }

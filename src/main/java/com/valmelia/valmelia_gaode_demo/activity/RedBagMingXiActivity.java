@@ -94,8 +94,8 @@ public class RedBagMingXiActivity extends BaseActivity
         // the same.
         String mUrl = mRedbagIP + UrlTools.TIXIANDETAIL + uid+"&areaid="+areaId +"&time="+System.currentTimeMillis();
         Log.i("JSON", "获取红包明细地址："+mUrl);
-        HttpUtils send = new HttpUtils();
-        send.send(HttpRequest.HttpMethod.GET, mUrl, new RequestCallBack<String>()
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.send(HttpRequest.HttpMethod.GET, mUrl, new RequestCallBack<String>()
         {
             @Override
             public void onFailure(HttpException e, String s)
