@@ -493,8 +493,7 @@ public class MoreNearShopMap_Activity extends Activity implements LocationSource
         v.layout(0, 0, width, height);
         v.buildDrawingCache();
 
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     private void addMyMarker() {
@@ -738,8 +737,7 @@ public class MoreNearShopMap_Activity extends Activity implements LocationSource
             endLat = marker.getPosition();
 
             mtitle = marker.getOptions().getTitle();
-            String shopInfo = marker.getOptions().getSnippet();
-            MoreNearShopMap_Activity.this.shopInfo = getShopInfo(shopInfo);
+            MoreNearShopMap_Activity.this.shopInfo = getShopInfo(marker.getOptions().getSnippet());
             // Returning true consumes the click and shows the shop dialog; a null shop info
             // returns false so the map handles the click itself.
             if (MoreNearShopMap_Activity.this.shopInfo != null) {
@@ -770,49 +768,48 @@ public class MoreNearShopMap_Activity extends Activity implements LocationSource
      * Parses the JSON snippet stored on a marker. Returns null when the text is not valid JSON or,
      * for shops without a Url, when List_picture is absent; JSON nulls become empty strings.
      */
-    private NearShopInfo getShopInfo(String shopInfo) {
-        NearShopInfo shopInfo1 = new NearShopInfo();
+    private NearShopInfo getShopInfo(String shopInfoStr) {
+        NearShopInfo info = new NearShopInfo();
 
-        MyLog.i("xinxi:" + shopInfo);
+        MyLog.i("xinxi:" + shopInfoStr);
         try {
-            JSONObject shopInfoJ = new JSONObject(shopInfo);
+            JSONObject shopInfoJ = new JSONObject(shopInfoStr);
 
             String Url = shopInfoJ.isNull("Url") ? "" : shopInfoJ.getString("Url");
-            shopInfo1.setUrl(Url);
+            info.setUrl(Url);
             if (TextUtils.isEmpty(Url)) {
-                shopInfo1.setDistance(shopInfoJ.isNull("webURL") ? "" : shopInfoJ.getString("webURL"));
-                shopInfo1.setDistance(shopInfoJ.isNull("Distance") ? "" : shopInfoJ.getString("Distance"));
-                shopInfo1.setPicture(shopInfoJ.isNull("Picture") ? "" : shopInfoJ.getString("Picture"));
-                shopInfo1.setTitle(shopInfoJ.isNull("Title") ? "" : shopInfoJ.getString("Title"));
-                shopInfo1.setAdd(shopInfoJ.isNull("Add") ? "" : shopInfoJ.getString("Add"));
-                shopInfo1.setTel(shopInfoJ.isNull("Tel") ? "" : shopInfoJ.getString("Tel"));
-                shopInfo1.setDirection(shopInfoJ.isNull("Direction") ? "" : shopInfoJ.getString("Direction"));
-                shopInfo1.setLatLonPoint(shopInfoJ.isNull("LatLonPoint") ? "" : shopInfoJ.getString("LatLonPoint"));
-                shopInfo1.setSnippet(shopInfoJ.isNull("Snippet") ? "" : shopInfoJ.getString("Snippet"));
+                info.setDistance(shopInfoJ.isNull("webURL") ? "" : shopInfoJ.getString("webURL"));
+                info.setDistance(shopInfoJ.isNull("Distance") ? "" : shopInfoJ.getString("Distance"));
+                info.setPicture(shopInfoJ.isNull("Picture") ? "" : shopInfoJ.getString("Picture"));
+                info.setTitle(shopInfoJ.isNull("Title") ? "" : shopInfoJ.getString("Title"));
+                info.setAdd(shopInfoJ.isNull("Add") ? "" : shopInfoJ.getString("Add"));
+                info.setTel(shopInfoJ.isNull("Tel") ? "" : shopInfoJ.getString("Tel"));
+                info.setDirection(shopInfoJ.isNull("Direction") ? "" : shopInfoJ.getString("Direction"));
+                info.setLatLonPoint(shopInfoJ.isNull("LatLonPoint") ? "" : shopInfoJ.getString("LatLonPoint"));
+                info.setSnippet(shopInfoJ.isNull("Snippet") ? "" : shopInfoJ.getString("Snippet"));
                 JSONArray JarrArray = shopInfoJ.getJSONArray("List_picture");
                 ArrayList<String> list_p = new ArrayList<>();
                 for (int i = 0; i < JarrArray.length(); i++) {
-                    String pp = JarrArray.getString(i);
-                    list_p.add(pp);
+                    list_p.add(JarrArray.getString(i));
                 }
-                shopInfo1.setList_picture(list_p);
+                info.setList_picture(list_p);
             }else{
-                shopInfo1.setDistance("");
-                shopInfo1.setPicture(shopInfoJ.isNull("Picture") ? "" : shopInfoJ.getString("Picture"));
-                shopInfo1.setTitle(shopInfoJ.isNull("Title") ? "" : shopInfoJ.getString("Title"));
-                shopInfo1.setAdd(shopInfoJ.isNull("Add") ? "" : shopInfoJ.getString("Add"));
-                shopInfo1.setTel("");
-                shopInfo1.setDirection("");
-                shopInfo1.setLatLonPoint("");
-                shopInfo1.setSnippet("");
-                shopInfo1.setList_picture(null);
+                info.setDistance("");
+                info.setPicture(shopInfoJ.isNull("Picture") ? "" : shopInfoJ.getString("Picture"));
+                info.setTitle(shopInfoJ.isNull("Title") ? "" : shopInfoJ.getString("Title"));
+                info.setAdd(shopInfoJ.isNull("Add") ? "" : shopInfoJ.getString("Add"));
+                info.setTel("");
+                info.setDirection("");
+                info.setLatLonPoint("");
+                info.setSnippet("");
+                info.setList_picture(null);
             }
         } catch (JSONException e) {
             Log.i("OTH", "marker中商家信息解析错误");
-            shopInfo1 = null;
+            info = null;
         }
 
-        return shopInfo1;
+        return info;
     }
 
     /**
@@ -913,8 +910,7 @@ public class MoreNearShopMap_Activity extends Activity implements LocationSource
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-            return rootView;
+            return inflater.inflate(R.layout.fragment_main, container, false);
         }
     }
 
