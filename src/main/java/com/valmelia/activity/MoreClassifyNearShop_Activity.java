@@ -394,28 +394,28 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 								mContext);
 
 						// 随机选择列表入场动画
-						int i = 4;
+						int animStyle = 4;
 						try {
-							i = new Random().nextInt(5);
+							animStyle = new Random().nextInt(5);
 						} catch (Exception e) {
 						}
 
-						if (i == 0) {
+						if (animStyle == 0) {
 							SwingBottomInAnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(
 									neasShopAdpter);
 							animationAdapter.setListView(mList);
 							mList.setAdapter(animationAdapter);
-						} else if (i == 1) {
+						} else if (animStyle == 1) {
 							SwingRightInAnimationAdapter mSwingRightInAnimationAdapter = new SwingRightInAnimationAdapter(
 									neasShopAdpter);
 							mSwingRightInAnimationAdapter.setListView(mList);
 							mList.setAdapter(mSwingRightInAnimationAdapter);
-						} else if (i == 2) {
+						} else if (animStyle == 2) {
 							SwingLeftInAnimationAdapter animationAdapter = new SwingLeftInAnimationAdapter(
 									neasShopAdpter);
 							animationAdapter.setListView(mList);
 							mList.setAdapter(animationAdapter);
-						} else if (i == 3) {
+						} else if (animStyle == 3) {
 							SwingBottomInAnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(
 									neasShopAdpter);
 							SwingRightInAnimationAdapter mSwingRightInAnimationAdapter = new SwingRightInAnimationAdapter(

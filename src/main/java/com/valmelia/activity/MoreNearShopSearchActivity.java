@@ -580,37 +580,37 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 					if (currentPage == 0) {
 						neasShopAdpter = new NeasShopAdpter(mArrayList, mContext);
 						// 随机展现不同样式的效果
-						int mPosition = 0;
+						int animStyle = 0;
 						try {
 							// nextInt(5) yields 0–4. Values 0–3 pick a swing style, and 4 falls
 							// through to the scale-in adapter.
-							mPosition = new Random().nextInt(5);
+							animStyle = new Random().nextInt(5);
 						} catch (Exception e) {
 							mLoadDialog.setVisibility(View.GONE);
-							mPosition = 4;
+							animStyle = 4;
 						}
-						if (mPosition == 0) {
+						if (animStyle == 0) {
 							SwingBottomInAnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(
 									neasShopAdpter);
 							animationAdapter.setListView(mList);
 							mList.setAdapter(animationAdapter);
 						}
 
-						else if (mPosition == 1) {
+						else if (animStyle == 1) {
 							SwingRightInAnimationAdapter animationAdapter = new SwingRightInAnimationAdapter(
 									neasShopAdpter);
 							animationAdapter.setListView(mList);
 							mList.setAdapter(animationAdapter);
 						}
 
-						else if (mPosition == 2) {
+						else if (animStyle == 2) {
 							SwingLeftInAnimationAdapter animationAdapter = new SwingLeftInAnimationAdapter(
 									neasShopAdpter);
 							animationAdapter.setListView(mList);
 							mList.setAdapter(animationAdapter);
 						}
 
-						else if (mPosition == 3) {
+						else if (animStyle == 3) {
 							SwingBottomInAnimationAdapter animationAdapter1 = new SwingBottomInAnimationAdapter(
 									neasShopAdpter);
 							SwingRightInAnimationAdapter animationAdapter2 = new SwingRightInAnimationAdapter(

@@ -579,30 +579,30 @@ public class MoreNearShop_Activity extends BaseActivity implements
 	}
 
 	public void setListAnima(ListView mList, NeasShopAdpter neasShopAdpter) {
-		int mPosition = 4;
+		int animStyle = 4;
 		try {
 			// nextInt(5) gives 0 to 4. Value 4, and the default if this throws, use the scale-in
 			// animation.
-			mPosition = new Random().nextInt(5);
+			animStyle = new Random().nextInt(5);
 		} catch (Exception e) {
 
 		}
-		if (mPosition == 0) {
+		if (animStyle == 0) {
 			SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 					neasShopAdpter);
 			swingBottomInAnimationAdapter.setListView(mList);
 			mList.setAdapter(swingBottomInAnimationAdapter);
-		} else if (mPosition == 1) {
+		} else if (animStyle == 1) {
 			SwingRightInAnimationAdapter swingRightInAnimationAdapter = new SwingRightInAnimationAdapter(
 					neasShopAdpter);
 			swingRightInAnimationAdapter.setListView(mList);
 			mList.setAdapter(swingRightInAnimationAdapter);
-		} else if (mPosition == 2) {
+		} else if (animStyle == 2) {
 			SwingLeftInAnimationAdapter swingLeftInAnimationAdapter = new SwingLeftInAnimationAdapter(
 					neasShopAdpter);
 			swingLeftInAnimationAdapter.setListView(mList);
 			mList.setAdapter(swingLeftInAnimationAdapter);
-		} else if (mPosition == 3) {
+		} else if (animStyle == 3) {
 			SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 					neasShopAdpter);
 			// Case 3 stacks the two animations, with right swing wrapping bottom swing. Only the
