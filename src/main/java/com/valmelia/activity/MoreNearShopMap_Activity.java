@@ -3,6 +3,7 @@ package com.valmelia.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -283,7 +284,7 @@ public class MoreNearShopMap_Activity extends Activity implements LocationSource
         settings.setBuiltInZoomControls(true);// 缩放
         settings.setUseWideViewPort(true); // 将图片调整到适合WebView的大小
         settings.setJavaScriptEnabled(true); //支持js
-        web_mengbao.setBackgroundColor(0); // 设置背景色
+        web_mengbao.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         // Alpha runs 0-255, so 2 leaves the background almost fully transparent.
         web_mengbao.getBackground().setAlpha(2); // 设置填充透明度 范围：0-255
     }

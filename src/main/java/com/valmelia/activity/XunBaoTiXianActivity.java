@@ -183,7 +183,7 @@ public class XunBaoTiXianActivity extends BaseActivity {
 			return;
 		}
 		String url = mRedbagIP+UrlTools.MONEYNUMS+uid+"&areaid="+areaID+"&time="+System.currentTimeMillis();
-		com.valmelia.util.MyLog.i("寻宝获取可提现金额："+url);
+		MyLog.i("寻宝获取可提现金额："+url);
 		if(TextUtils.isEmpty(userID)){
 			mPublicDialog.setVisibility(View.GONE);
 			Toast.makeText(context, "请先登录", Toast.LENGTH_LONG).show();
@@ -303,7 +303,7 @@ public class XunBaoTiXianActivity extends BaseActivity {
 			isTixianing = true;
 		}
 		String url = mRedbagIP+"/sypro/pay/toPay?";
-		com.valmelia.util.MyLog.i("web提现："+url);
+		MyLog.i("web提现："+url);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("customerId", userId);
 		params.addBodyParameter("yys", Myurl.Area_id);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -264,7 +265,7 @@ public class BasicmapActivity extends Activity implements LocationSource, GeoFen
         settings.setJavaScriptEnabled(true);
         // Transparent background and near-zero alpha let the map show through behind the animation
         // page.
-        web_mengbao.setBackgroundColor(0);
+        web_mengbao.setBackgroundColor(Color.TRANSPARENT);
         web_mengbao.getBackground().setAlpha(2);
     }
 
