@@ -68,8 +68,8 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 	private Handler mHandler = new Handler();
 
 	private String titleStr = "附近商家";
-	private String xx = "";
-	private String yy = "";
+	private String lng = "";
+	private String lat = "";
 	/**
 	 * This default centre is used when no coordinates have been saved (latitude, longitude).
 	 */
@@ -89,13 +89,13 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 		getSharedPreferences("user", Context.MODE_PRIVATE);
 		SharedPreferences preferences = getSharedPreferences("user",
 				Context.MODE_PRIVATE);
-		xx = preferences.getString("x", "");
-		yy = preferences.getString("y", "");
+		lng = preferences.getString("x", "");
+		lat = preferences.getString("y", "");
 
 		// The saved coordinates replace the default point only when both values are present.
 		// Double.valueOf throws if either stored string is not numeric.
-		if (!TextUtils.isEmpty(xx) && !TextUtils.isEmpty(yy)) {
-			lp = new LatLonPoint(Double.valueOf(yy), Double.valueOf(xx));
+		if (!TextUtils.isEmpty(lng) && !TextUtils.isEmpty(lat)) {
+			lp = new LatLonPoint(Double.valueOf(lat), Double.valueOf(lng));
 		}
 
 		titleStr = it.getStringExtra("titleStr");
@@ -162,8 +162,7 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 				bundle.putSerializable("array", mArrayList == null ? new ArrayList<NearShopInfo>() : mArrayList);
 				intent.putExtras(bundle);
 				startActivity(intent);
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						mPublicDialog.setVisibility(View.GONE);
@@ -323,11 +322,11 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 							// The point's string form is split on a comma, with the part before it
 							// stored as latitude and the part after as longitude. For example
 							// "31.2,121.3" gives lat "31.2" and lng "121.3".
-							String LatLonPoint = poiItems.get(i).getLatLonPoint() + "";
-							String[] latlngStr = LatLonPoint.split(",");
+							String latLonText = poiItems.get(i).getLatLonPoint() + "";
+							String[] latlngStr = latLonText.split(",");
 							mNearShopInfo.setShopLng(latlngStr[1]);
 							mNearShopInfo.setShopLat(latlngStr[0]);
-							String JS_UserInfo = "";
+							String shopInfoStr = "";
 							try {
 								JSONObject mjsonObject = new JSONObject();
 								JSONArray mArray = new JSONArray();
@@ -364,14 +363,14 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 								mjsonObject.put("Snippet", poiItems.get(i)
 										.getSnippet() + "");
 
-								JS_UserInfo = mjsonObject.toString();
+								shopInfoStr = mjsonObject.toString();
 							} catch (Exception e) {
 								isLoading = false;
 								mLoadDialog.setVisibility(View.GONE);
 								MyLog.i("地图商家信息 解析异常");
 							}
 
-							mNearShopInfo.setShopInfoStr(JS_UserInfo);
+							mNearShopInfo.setShopInfoStr(shopInfoStr);
 							mArrayList.add(mNearShopInfo);
 						}
 					}
@@ -395,28 +394,28 @@ public class MoreClassifyNearShop_Activity extends BaseActivity implements
 								mContext);
 
 						// 随机选择列表入场动画
-						int i = 4;
+						int animStyle = 4;
 						try {
-							i = new Random().nextInt(5);
+							animStyle = new Random().nextInt(5);
 						} catch (Exception e) {
 						}
 
-						if (i == 0) {
+						if (animStyle == 0) {
 							SwingBottomInAnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(
 									neasShopAdpter);
 							animationAdapter.setListView(mList);
 							mList.setAdapter(animationAdapter);
-						} else if (i == 1) {
+						} else if (animStyle == 1) {
 							SwingRightInAnimationAdapter mSwingRightInAnimationAdapter = new SwingRightInAnimationAdapter(
 									neasShopAdpter);
 							mSwingRightInAnimationAdapter.setListView(mList);
 							mList.setAdapter(mSwingRightInAnimationAdapter);
-						} else if (i == 2) {
+						} else if (animStyle == 2) {
 							SwingLeftInAnimationAdapter animationAdapter = new SwingLeftInAnimationAdapter(
 									neasShopAdpter);
 							animationAdapter.setListView(mList);
 							mList.setAdapter(animationAdapter);
-						} else if (i == 3) {
+						} else if (animStyle == 3) {
 							SwingBottomInAnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(
 									neasShopAdpter);
 							SwingRightInAnimationAdapter mSwingRightInAnimationAdapter = new SwingRightInAnimationAdapter(

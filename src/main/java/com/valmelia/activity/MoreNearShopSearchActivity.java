@@ -95,7 +95,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 	private TextView tx_title;
 	private RelativeLayout mLoadDialog;
 	private TextView mPublicDialog;
-	String xx, yy;// 保存的是远方数据,用于访问的经纬度传值
+	String lng, lat;// 保存的是远方数据,用于访问的经纬度传值
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,12 +105,12 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 		getIntent();
 		SharedPreferences preferences = getSharedPreferences("user",
 				Context.MODE_PRIVATE);
-		xx = preferences.getString("x", "");
-		yy = preferences.getString("y", "");
-		if (!TextUtils.isEmpty(xx) && !TextUtils.isEmpty(yy)) {
+		lng = preferences.getString("x", "");
+		lat = preferences.getString("y", "");
+		if (!TextUtils.isEmpty(lng) && !TextUtils.isEmpty(lat)) {
 			// "y" (latitude) and "x" (longitude) are passed in LatLonPoint's order. Double.valueOf
 			// throws NumberFormatException if either is non-empty but not numeric.
-			lp = new LatLonPoint(Double.valueOf(yy), Double.valueOf(xx));// 以保存的经纬度位置作为搜索中心点
+			lp = new LatLonPoint(Double.valueOf(lat), Double.valueOf(lng));// 以保存的经纬度位置作为搜索中心点
 		}
 		initData();
 		init(savedInstanceState);
@@ -195,8 +195,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					mListView_search.setVisibility(View.GONE);
 					searchContent();
-					String tmep = mEditContent.getText().toString().trim();
-					request_NearShop(tmep);
+					request_NearShop(mEditContent.getText().toString().trim());
 				}
 				return false;
 			}
@@ -258,8 +257,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 						.length());
 				mListView_search.setVisibility(View.GONE);
 				searchContent();
-				String tmep = mEditContent.getText().toString().trim();
-				request_NearShop(tmep);
+				request_NearShop(mEditContent.getText().toString().trim());
 			}
 		});
 
@@ -317,8 +315,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 			} else if (mBtnCancel.getText().toString().trim().equals("搜索")) {
 				mListView_search.setVisibility(View.GONE);
 				searchContent();
-				String tmep = mEditContent.getText().toString().trim();
-				request_NearShop(tmep);
+				request_NearShop(mEditContent.getText().toString().trim());
 			} else {
 				finish();
 			}
@@ -359,17 +356,17 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		SharedPreferences preferences = getSharedPreferences("user",
 				Context.MODE_PRIVATE);
-		String url = preferences.getString("nearbyshopIP", "");
+		String nearShopIP = preferences.getString("nearbyshopIP", "");
 		// When no "nearbyshopIP" is saved, this method does nothing, and no POI search starts
 		// either.
-		if (!TextUtils.isEmpty(url)) {
+		if (!TextUtils.isEmpty(nearShopIP)) {
 			HttpUtils http = new HttpUtils();
-			// xx and yy are sent exactly as they were read from preferences, so they are empty if
+			// lng and lat are sent exactly as they were read from preferences, so they are empty if
 			// they were never saved.
-			String URLS = url + Myurl.URL_SEARCH_NEARSHOP + "&lng=" + xx
-					+ "&lat=" + yy + "&keywords=" + tag+"&areaip="+Myurl.Area_host;
-			Log.i("JSON", "根据字段搜索附近商户信息地址：" + URLS);
-			http.send(HttpRequest.HttpMethod.POST, URLS,
+			String url = nearShopIP + Myurl.URL_SEARCH_NEARSHOP + "&lng=" + lng
+					+ "&lat=" + lat + "&keywords=" + tag+"&areaip="+Myurl.Area_host;
+			Log.i("JSON", "根据字段搜索附近商户信息地址：" + url);
+			http.send(HttpRequest.HttpMethod.POST, url,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -527,7 +524,7 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 							mNearShopInfo.setShopLng(latLonParts[1]);
 							mNearShopInfo.setShopLat(latLonParts[0]);
 							// 根据上面的 参数获取传递的数据↑↑↑↑↑↑
-							String JS_UserInfo = "";
+							String shopInfoStr = "";
 							try {
 								JSONObject mjsonObject = new JSONObject();
 								JSONArray jsonArray = new JSONArray();
@@ -562,13 +559,13 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 										.getLatLonPoint() + "");
 								mjsonObject.put("Snippet", poiItems.get(i)
 										.getSnippet() + "");
-								JS_UserInfo = mjsonObject.toString();
+								shopInfoStr = mjsonObject.toString();
 							} catch (Exception e) {
 								isLoading = false;
 								mLoadDialog.setVisibility(View.GONE);
 								MyLog.i("地图商家信息 解析异常");
 							}
-							mNearShopInfo.setShopInfoStr(JS_UserInfo);
+							mNearShopInfo.setShopInfoStr(shopInfoStr);
 
 							mArrayList.add(mNearShopInfo);
 						}
@@ -583,37 +580,37 @@ public class MoreNearShopSearchActivity extends BaseActivity implements
 					if (currentPage == 0) {
 						neasShopAdpter = new NeasShopAdpter(mArrayList, mContext);
 						// 随机展现不同样式的效果
-						int mPosition = 0;
+						int animStyle = 0;
 						try {
 							// nextInt(5) yields 0–4. Values 0–3 pick a swing style, and 4 falls
 							// through to the scale-in adapter.
-							mPosition = new Random().nextInt(5);
+							animStyle = new Random().nextInt(5);
 						} catch (Exception e) {
 							mLoadDialog.setVisibility(View.GONE);
-							mPosition = 4;
+							animStyle = 4;
 						}
-						if (mPosition == 0) {
+						if (animStyle == 0) {
 							SwingBottomInAnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(
 									neasShopAdpter);
 							animationAdapter.setListView(mList);
 							mList.setAdapter(animationAdapter);
 						}
 
-						else if (mPosition == 1) {
+						else if (animStyle == 1) {
 							SwingRightInAnimationAdapter animationAdapter = new SwingRightInAnimationAdapter(
 									neasShopAdpter);
 							animationAdapter.setListView(mList);
 							mList.setAdapter(animationAdapter);
 						}
 
-						else if (mPosition == 2) {
+						else if (animStyle == 2) {
 							SwingLeftInAnimationAdapter animationAdapter = new SwingLeftInAnimationAdapter(
 									neasShopAdpter);
 							animationAdapter.setListView(mList);
 							mList.setAdapter(animationAdapter);
 						}
 
-						else if (mPosition == 3) {
+						else if (animStyle == 3) {
 							SwingBottomInAnimationAdapter animationAdapter1 = new SwingBottomInAnimationAdapter(
 									neasShopAdpter);
 							SwingRightInAnimationAdapter animationAdapter2 = new SwingRightInAnimationAdapter(

@@ -61,8 +61,8 @@ public class MoreNearShop_Activity extends BaseActivity implements
 		OnClickListener, IXListViewListener, OnPoiSearchListener,
 		AMapLocationListener {
 	XListView_NearShop mList;
-	String xx;// 经度
-	String yy;// 纬度
+	String lng;// 经度
+	String lat;// 纬度
 	private SharedPreferences preferences;
 	// 搜索
 	private PoiSearch poiSearch;
@@ -104,12 +104,12 @@ public class MoreNearShop_Activity extends BaseActivity implements
 		mArrayList = (ArrayList<NearShopInfo>) it
 				.getSerializableExtra("array");
 		preferences = this.getSharedPreferences("user", Context.MODE_PRIVATE);
-		xx = preferences.getString("x", "");
-		yy = preferences.getString("y", "");
+		lng = preferences.getString("x", "");
+		lat = preferences.getString("y", "");
 		// The stored point is used only when both coordinates are present. Otherwise the
 		// hard-coded default in lp stays.
-		if (!TextUtils.isEmpty(xx) && !TextUtils.isEmpty(yy)) {
-			lp = new LatLonPoint(Double.valueOf(yy), Double.valueOf(xx));
+		if (!TextUtils.isEmpty(lng) && !TextUtils.isEmpty(lat)) {
+			lp = new LatLonPoint(Double.valueOf(lat), Double.valueOf(lng));
 		}
 
 		if (mArrayList != null && mArrayList.size() > 0
@@ -258,8 +258,8 @@ public class MoreNearShop_Activity extends BaseActivity implements
 		if (!TextUtils.isEmpty(nearShopIP)) {
 
 			HttpUtils http = new HttpUtils();
-			String url = nearShopIP + Myurl.URL_NEARSHOP + "&lng=" + xx
-					+ "&lat=" + yy + "&areaip=" + Myurl.Area_host;
+			String url = nearShopIP + Myurl.URL_NEARSHOP + "&lng=" + lng
+					+ "&lat=" + lat + "&areaip=" + Myurl.Area_host;
 
 			Log.i("JSON", "获取附近商户信息地址：" + url);
 			http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
@@ -401,7 +401,7 @@ public class MoreNearShop_Activity extends BaseActivity implements
 							nearShopInfo.setShopLat(latlngStr[0]);
 							// If building the JSON fails, the shop is still added with an empty
 							// info string.
-							String JS_UserInfo = "";
+							String shopInfoStr = "";
 							try {
 								JSONObject mjsonObject = new JSONObject();
 
@@ -435,12 +435,12 @@ public class MoreNearShop_Activity extends BaseActivity implements
 								mjsonObject.put("Snippet", ""
 										+ poiItems.get(i).getSnippet());
 
-								JS_UserInfo = mjsonObject.toString();
+								shopInfoStr = mjsonObject.toString();
 							} catch (Exception e) {
 								isLoading = false;
 								MyLog.i("地图商家信息 解析异常");
 							}
-							nearShopInfo.setShopInfoStr(JS_UserInfo);
+							nearShopInfo.setShopInfoStr(shopInfoStr);
 							mArrayList.add(nearShopInfo);
 						}
 					}
@@ -579,30 +579,30 @@ public class MoreNearShop_Activity extends BaseActivity implements
 	}
 
 	public void setListAnima(ListView mList, NeasShopAdpter neasShopAdpter) {
-		int mPosition = 4;
+		int animStyle = 4;
 		try {
 			// nextInt(5) gives 0 to 4. Value 4, and the default if this throws, use the scale-in
 			// animation.
-			mPosition = new Random().nextInt(5);
+			animStyle = new Random().nextInt(5);
 		} catch (Exception e) {
 
 		}
-		if (mPosition == 0) {
+		if (animStyle == 0) {
 			SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 					neasShopAdpter);
 			swingBottomInAnimationAdapter.setListView(mList);
 			mList.setAdapter(swingBottomInAnimationAdapter);
-		} else if (mPosition == 1) {
+		} else if (animStyle == 1) {
 			SwingRightInAnimationAdapter swingRightInAnimationAdapter = new SwingRightInAnimationAdapter(
 					neasShopAdpter);
 			swingRightInAnimationAdapter.setListView(mList);
 			mList.setAdapter(swingRightInAnimationAdapter);
-		} else if (mPosition == 2) {
+		} else if (animStyle == 2) {
 			SwingLeftInAnimationAdapter swingLeftInAnimationAdapter = new SwingLeftInAnimationAdapter(
 					neasShopAdpter);
 			swingLeftInAnimationAdapter.setListView(mList);
 			mList.setAdapter(swingLeftInAnimationAdapter);
-		} else if (mPosition == 3) {
+		} else if (animStyle == 3) {
 			SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 					neasShopAdpter);
 			// Case 3 stacks the two animations, with right swing wrapping bottom swing. Only the
