@@ -488,8 +488,8 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 					+ "/syncott/Modile/WirelessLY/PalyVideo.jsp?title="
 					+ encodedTitle + "&videoUrl=" + WebActivity.share_id;
 		} else {
-			if (WebActivity.webview3 != null) {
-				targurl = WebActivity.webview3.getUrl() + "";
+			if (WebActivity.currentWebView != null) {
+				targurl = WebActivity.currentWebView.getUrl() + "";
 			} else {
 				targurl = WebActivity.url + "";
 			}
@@ -639,8 +639,8 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 	public void my_save() {
 		ArrayList<Person> persons = new ArrayList<Person>();
 		String save_url = "";
-		if (WebActivity.webview3 != null) {
-			save_url = WebActivity.webview3.getUrl();
+		if (WebActivity.currentWebView != null) {
+			save_url = WebActivity.currentWebView.getUrl();
 		} else {
 			save_url = WebActivity.url;
 		}
@@ -681,10 +681,10 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 	public void query() {
 		List<Person> persons = mgr.query();
 		for (int i = 0; i < persons.size(); i++) {
-			if (WebActivity.webview3 != null) {
+			if (WebActivity.currentWebView != null) {
 				// A match ends the loop, leaving savedPosition as the index of the matching row. A
 				// later delete depends on mgr.query() returning the rows in the same order.
-				if (WebActivity.webview3.getUrl().equals("" + persons.get(i).url)) {
+				if (WebActivity.currentWebView.getUrl().equals("" + persons.get(i).url)) {
 					save_text.setText("已收藏");
 					savedPosition = i;
 					is_save = true;

@@ -44,7 +44,7 @@ public class WebActivity extends BaseActivity {
 	public static String share_img = "";
 	public static String share_ip = "";
 	public static String share_id = "";
-	public static WebView webview3;
+	public static WebView currentWebView;
 	/** 0、1、2：小、中、大字体 */
 	public static Handler handler;
 
@@ -160,7 +160,7 @@ public class WebActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// 分享框和 Share_Activity 读的是最上面这个浏览器
-		webview3 = webView;
+		currentWebView = webView;
 		handler = myHandler;
 		if (webView.getUrl() != null) {
 			setPage(webView.getUrl());
@@ -222,8 +222,8 @@ public class WebActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (webview3 == webView) {
-			webview3 = null;
+		if (currentWebView == webView) {
+			currentWebView = null;
 		}
 		webView.destroy();
 		super.onDestroy();

@@ -43,7 +43,7 @@ public class Share_ActivityTest {
 
 	/** The page's JS bridge asks to share to one platform: the quick share starts for that platform. */
 	private Share_Activity pageAsksToShare(ActivityController<WebActivity> web, String type) {
-		AndroidJSInterface bridge = (AndroidJSInterface) shadowOf(WebActivity.webview3).getJavascriptInterface("android");
+		AndroidJSInterface bridge = (AndroidJSInterface) shadowOf(WebActivity.currentWebView).getJavascriptInterface("android");
 		bridge.setShareInfo("嶂石岩景区迎来赏秋高峰", "红叶漫山", "img/page_102.png", "102");
 		bridge.share(type);
 		Intent it = shadowOf(app).getNextStartedActivity();

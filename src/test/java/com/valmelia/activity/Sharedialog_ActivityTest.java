@@ -71,7 +71,7 @@ public class Sharedialog_ActivityTest {
 
 	private WebActivity openPage(String url) {
 		WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class).putExtra("url", url)).setup().get();
-		((AndroidJSInterface) shadowOf(WebActivity.webview3).getJavascriptInterface("android"))
+		((AndroidJSInterface) shadowOf(WebActivity.currentWebView).getJavascriptInterface("android"))
 				.setShareInfo("赞皇大枣喜获丰收", "今年大枣丰收", "img/page_101.png", "101");
 		return web;
 	}
@@ -150,7 +150,7 @@ public class Sharedialog_ActivityTest {
 				{ base + "?id=101&onapp=yes&uuid=" + uuid, base + "?id=101&fxbs=1" },
 				{ base + "?id=101&uuid=someone", base + "?id=101&uuid=someone&fxbs=1" },
 				{ base + "?onapp=yes", base + "?fxbs=1" } };
-		WebActivity.webview3 = null;
+		WebActivity.currentWebView = null;
 		for (String[] c : cases) {
 			WebActivity.url = c[0];
 			Sharedialog_Activity sheet = Robolectric.buildActivity(Sharedialog_Activity.class, new Intent(app, Sharedialog_Activity.class)).setup().get();
@@ -175,7 +175,7 @@ public class Sharedialog_ActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(100, seek.getProgress());
 		assertEquals(100, app.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("ziti_size", 0));
-		assertEquals(130, WebActivity.webview3.getSettings().getTextZoom());
+		assertEquals(130, WebActivity.currentWebView.getSettings().getTextZoom());
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class WebActivityTest {
 		WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class).putExtra("url", PAGE)).setup().get();
 		WebView view = web.findViewById(R.id.webview);
 		ShadowWebView sv = shadowOf(view);
-		assertSame(view, WebActivity.webview3);
+		assertSame(view, WebActivity.currentWebView);
 		assertEquals(PAGE, view.getUrl());
 		assertEquals("http://www.site.example:8050", WebActivity.share_ip);
 		((AndroidJSInterface) sv.getJavascriptInterface("android")).setShareInfo("赞皇大枣喜获丰收", "丰收", "img/page_101.png", "101");
