@@ -163,7 +163,7 @@ public class Share_Activity extends Activity {
 		if(name.equals(SinaWeibo.NAME)){
 			sp.setText(WebActivity.share_title+" "+targurl);
 			if(!TextUtils.isEmpty(WebActivity.share_img)){
-				sp.setShareType(4);
+				sp.setShareType(Platform.SHARE_WEBPAGE);
 				sp.setImageUrl(WebActivity.share_ip+"/"+WebActivity.share_img);
 			}
 		}else if(name.equals(QQ.NAME)||name.equals(QZone.NAME)){
@@ -174,19 +174,19 @@ public class Share_Activity extends Activity {
 			if(TextUtils.isEmpty(WebActivity.share_img)){
 				sp.setImagePath(file_img);
 			}else {
-				sp.setShareType(4);
+				sp.setShareType(Platform.SHARE_WEBPAGE);
 				sp.setImageUrl(WebActivity.share_ip+"/"+WebActivity.share_img);
 			}
 		}else{
 			// WeChat and Moments always use share type 4 with title, text and a separate link.
-			sp.setShareType(4);
+			sp.setShareType(Platform.SHARE_WEBPAGE);
 			sp.setTitle(WebActivity.share_title+" ");
 			sp.setText(WebActivity.share_content+" ");
 			sp.setUrl(targurl);
 			if(TextUtils.isEmpty(WebActivity.share_img)){
 				sp.setImagePath(file_img);
 			}else {
-				sp.setShareType(4);
+				sp.setShareType(Platform.SHARE_WEBPAGE);
 				sp.setImageUrl(WebActivity.share_ip+"/"+WebActivity.share_img);
 			}
 		}
