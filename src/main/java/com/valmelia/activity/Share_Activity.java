@@ -190,8 +190,8 @@ public class Share_Activity extends Activity {
 				sp.setImageUrl(WebActivity.share_ip+"/"+WebActivity.share_img);
 			}
 		}
-		Platform weibo = ShareSDK.getPlatform(name);
-		weibo.setPlatformActionListener(new PlatformActionListener() {
+		Platform platform = ShareSDK.getPlatform(name);
+		platform.setPlatformActionListener(new PlatformActionListener() {
 
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -215,7 +215,7 @@ public class Share_Activity extends Activity {
 				finish();
 			}
 		});
-		weibo.share(sp);
+		platform.share(sp);
 	}
 	@Override
 	protected void onDestroy() {

@@ -409,10 +409,10 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 
 			}
 		}
-		Platform weibo = ShareSDK.getPlatform(name);
+		Platform platform = ShareSDK.getPlatform(name);
 		// Every outcome dismisses the progress dialog and finishes this activity. Only onComplete
 		// sets a result.
-		weibo.setPlatformActionListener(new PlatformActionListener() {
+		platform.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				Log.v("ceshi", "onError");
@@ -455,7 +455,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 			}
 		});
 		// 执行图文分享
-		weibo.share(sp);
+		platform.share(sp);
 
 	}
 
