@@ -148,18 +148,17 @@ public class BycleMainActivity extends Activity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						mPublicDialog.setVisibility(View.GONE);
-						String json1 = arg0.result;
 						try {
-							JSONObject oobject = new JSONObject(json1);
+							JSONObject response = new JSONObject(arg0.result);
 							String resCode = "";
-							if (oobject.has(HttpUrl.resCode)) {
-								resCode = oobject.optString(HttpUrl.resCode);
+							if (response.has(HttpUrl.resCode)) {
+								resCode = response.optString(HttpUrl.resCode);
 							}
 							if (resCode != null
 									&& resCode.equals(HttpUrl.resultOk)) {
 
 								mCarList.clear();
-								JSONArray jsonArray = oobject
+								JSONArray jsonArray = response
 										.getJSONArray("carInfo");
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject jsonObject = (JSONObject) jsonArray

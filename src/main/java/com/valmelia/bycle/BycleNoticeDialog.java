@@ -108,18 +108,17 @@ public class BycleNoticeDialog implements View.OnClickListener {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						QCZLHandle.getLoadingDialogHandle().hide();
-						String json1 = arg0.result;
 						try {
-							JSONObject oobject = new JSONObject(json1);
+							JSONObject response = new JSONObject(arg0.result);
 							String resCode = "";
-							if (oobject.has(HttpUrl.resCode)) {
-								resCode = oobject.optString(HttpUrl.resCode);
+							if (response.has(HttpUrl.resCode)) {
+								resCode = response.optString(HttpUrl.resCode);
 							}
 							if (resCode != null
 									&& resCode.equals(HttpUrl.resultOk)) {
 
-								if (oobject.has(HttpUrl.status)) {
-									oobject.optString(HttpUrl.status);
+								if (response.has(HttpUrl.status)) {
+									response.optString(HttpUrl.status);
 								}
 								// 状态修改成功，重新请求列表数据
 								mHandler.sendEmptyMessage(3005);

@@ -178,18 +178,17 @@ public class CarsListAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						QCZLHandle.getLoadingDialogHandle().hide();
-						String json1 = arg0.result;
 						try {
-							JSONObject oobject = new JSONObject(json1);
+							JSONObject response = new JSONObject(arg0.result);
 							String resCode = "";
-							if (oobject.has(HttpUrl.resCode)) {
-								resCode = oobject.optString(HttpUrl.resCode);
+							if (response.has(HttpUrl.resCode)) {
+								resCode = response.optString(HttpUrl.resCode);
 							}
 							if (resCode != null
 									&& resCode.equals(HttpUrl.resultOk)) {
 
-								if (oobject.has(HttpUrl.status)) {
-									oobject.optString(HttpUrl.status);
+								if (response.has(HttpUrl.status)) {
+									response.optString(HttpUrl.status);
 								}
 								mHandler.sendEmptyMessage(3005);
 							}
