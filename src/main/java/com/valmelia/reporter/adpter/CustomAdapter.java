@@ -174,16 +174,16 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                         // Swaps this row with the one above. The upper item is copied, removed,
                         // then reinserted at this holder's position. Reached only when position >
                         // 0, because the up arrow is hidden on row 0.
-                        txtandpicBean examineBean2 = new txtandpicBean();
-                        examineBean2.setTxt(dataList.get(getPosition() - 1).getTxt());
-                        examineBean2.setPic(dataList.get(getPosition() - 1).getPic());
+                        txtandpicBean above = new txtandpicBean();
+                        above.setTxt(dataList.get(getPosition() - 1).getTxt());
+                        above.setPic(dataList.get(getPosition() - 1).getPic());
 
                         // After notifyItemRemoved, getPosition() may already report the shifted
                         // index. The follow-up notifyItemChanged calls rebind both rows so their
                         // arrows and content match their new places.
                         dataList.remove(getPosition() - 1);
                         notifyItemRemoved(getPosition() - 1);
-                        dataList.add(getPosition(), examineBean2);
+                        dataList.add(getPosition(), above);
                         notifyItemInserted(getPosition());
                         notifyItemChanged(getPosition() - 1);
                         notifyItemChanged(getPosition());
@@ -198,13 +198,13 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                         // The mirror of the up swap. The current item is copied, removed, and
                         // reinserted one slot lower. Only reachable when this row is not the last,
                         // because the down arrow is hidden there.
-                        txtandpicBean examineBean1 = new txtandpicBean();
-                        examineBean1.setTxt(dataList.get(getPosition()).getTxt());
-                        examineBean1.setPic(dataList.get(getPosition()).getPic());
+                        txtandpicBean moved = new txtandpicBean();
+                        moved.setTxt(dataList.get(getPosition()).getTxt());
+                        moved.setPic(dataList.get(getPosition()).getPic());
 
                         dataList.remove(getPosition());
                         notifyItemRemoved(getPosition());
-                        dataList.add(getPosition() + 1, examineBean1);
+                        dataList.add(getPosition() + 1, moved);
                         notifyItemInserted(getPosition() + 1);
                         notifyItemChanged(getPosition() + 1);
                         notifyItemChanged(getPosition());
