@@ -80,7 +80,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 	public boolean wx_succese = false;
 	public boolean wx_error = false;
 	private String userID = "";
-	private String picType = "5";
+	private String shareChannel = "5";
 	
 	public static boolean is_share = false;
 	public static String get_score_txt = null;
@@ -431,9 +431,9 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 				wx_succese = true;
 				Log.v("ceshi", "onComplete");
 				Intent intent = new Intent();
-				// picType is the channel code set in onClick just before go_share. The codes are 0
+				// shareChannel is the channel code set in onClick just before go_share. The codes are 0
 				// for moments, 1 for WeChat friends, 2 for QQ, 3 for Weibo and 4 for QZone.
-				intent.putExtra("shareType", picType);
+				intent.putExtra("shareType", shareChannel);
 				intent.putExtra("shareURL", targurl);
 				// The result code tells the caller what was shared: 1005 for a list item passed in
 				// through listTitle, and 1002 otherwise. Both carry shareType and shareURL.
@@ -564,7 +564,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 			// 微信
 
 			if (checkInstall("com.tencent.mm")) {
-				picType = "1";
+				shareChannel = "1";
 				customProgressDialog.show();
 				wx_share = true;
 				go_share(Wechat.NAME);
@@ -576,7 +576,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 			// 微信朋友圈
 
 			if (checkInstall("com.tencent.mm")) {
-				picType = "0";
+				shareChannel = "0";
 				customProgressDialog.show();
 				go_share(WechatMoments.NAME);
 			} else {
@@ -588,7 +588,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 			// QQ
 
 			if (checkInstall("com.tencent.mobileqq")) {
-				picType = "2";
+				shareChannel = "2";
 				customProgressDialog.show();
 				go_share(QQ.NAME);
 			} else {
@@ -599,7 +599,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 		case R.id.share_qzone:
 			// QQ空间
 			if (checkInstall("com.tencent.mobileqq")) {
-				picType = "4";
+				shareChannel = "4";
 				customProgressDialog.show();
 				go_share(QZone.NAME);
 			} else {
@@ -611,7 +611,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 			// 新浪微博
 
 			if (checkInstall("com.sina.weibo")) {
-				picType = "3";
+				shareChannel = "3";
 				customProgressDialog.show();
 				go_share(SinaWeibo.NAME);
 			} else {
