@@ -70,7 +70,7 @@ public class User_Info_Activity extends BaseActivity implements View.OnClickList
 		cover_user_photo.setOnClickListener(this);
 	
 	}
-	int lerbie_type=0;
+	int leibie_type=0;
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -87,7 +87,7 @@ public class User_Info_Activity extends BaseActivity implements View.OnClickList
 		tx_mine_tuijianma.setText(mine_tuijianma);
 		// Default 0 when "type" was never stored; the value is passed on as "leibie_type" when
 		// opening the password screen.
-		lerbie_type=sharedPreferences.getInt("type", 0);
+		leibie_type=sharedPreferences.getInt("type", 0);
 		user_phone.setText(phone);
 		BitmapUtils bitmapUtils= new BitmapUtils(mContext);
 		// An avatar value that already holds "http" is treated as a full URL; anything else,
@@ -110,17 +110,15 @@ public class User_Info_Activity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.changephone:
-			Intent itc = new Intent(mContext, Change_phone_Activity.class);
-			startActivity(itc);
+			startActivity(new Intent(mContext, Change_phone_Activity.class));
 			break;
 		case R.id.change_userinfo:
-			Intent its = new Intent(mContext, Change_Info_Activity.class);
-			startActivity(its);
+			startActivity(new Intent(mContext, Change_Info_Activity.class));
 			break;
 		case R.id.changepwd:
 			 it = new Intent(mContext,
 					Change_pwd_Activity.class);
-			it.putExtra("leibie_type", lerbie_type);
+			it.putExtra("leibie_type", leibie_type);
 			startActivity(it);
 			break;
 		case R.id.cover_user_photo:
@@ -255,10 +253,9 @@ public class User_Info_Activity extends BaseActivity implements View.OnClickList
 
 		// The name comes from the current time in milliseconds, so two calls in the same
 		// millisecond give the same name.
-		String uuidname = UUID.nameUUIDFromBytes(
+		return UUID.nameUUIDFromBytes(
 				String.valueOf(System.currentTimeMillis()).getBytes())
 				.toString() + ".jpg";
-		return uuidname;
 
 	}
 
