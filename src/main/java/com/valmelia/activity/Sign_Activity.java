@@ -47,7 +47,7 @@ public class Sign_Activity extends BaseActivity {
     boolean signing = false;
     int num_score = 0;
 	CustomDialog2.Builder builder;
-	SharedPreferences preferences2;
+	SharedPreferences preferences;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,8 +55,8 @@ public class Sign_Activity extends BaseActivity {
 		context=this;
 		// Same "user" preferences file that holds the login id and the "score" saved after
 		// sign-in.
-		preferences2 = context.getSharedPreferences("user", context.MODE_PRIVATE);
-		myid = preferences2.getString("id", "");
+		preferences = context.getSharedPreferences("user", context.MODE_PRIVATE);
+		myid = preferences.getString("id", "");
 		init_dialog();
 		init();
 		init_request();
@@ -153,7 +153,7 @@ public class Sign_Activity extends BaseActivity {
 									signing = true;
 									adapter.setsign();
 									initdate();
-									SharedPreferences.Editor editor = preferences2.edit();
+									SharedPreferences.Editor editor = preferences.edit();
 									editor.putString("score", ""+updateInfo.getVsOutData0());
 									editor.commit();
 									builder.setMessage(""+updateInfo.getVsResultmsg());
