@@ -120,11 +120,11 @@ public class UPDATADownloadService extends Service
 					// 告知已完成
 					intent.putExtra("completed", "yes");
 					// 更新参数
-					PendingIntent contentItent = PendingIntent.getActivity(
+					PendingIntent contentIntent = PendingIntent.getActivity(
 							mContext, 0, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					mNotification = new Notification.Builder(mContext).setSmallIcon(R.drawable.mylogo).setAutoCancel(true)
-							.setContentTitle("下载完成").setContentText("文件已下载完毕").setContentIntent(contentItent).build();
+							.setContentTitle("下载完成").setContentText("文件已下载完毕").setContentIntent(contentIntent).build();
 					serviceIsDestroy = true;
 					stopSelf();// 停掉服务自身
 				}
@@ -180,10 +180,8 @@ public class UPDATADownloadService extends Service
 				{
 					file.mkdirs();
 				}
-				String apkFile = saveFileName;
-
-				File ApkFile = new File(apkFile);
-				fos = new FileOutputStream(ApkFile);
+				File apkFile = new File(saveFileName);
+				fos = new FileOutputStream(apkFile);
 
 				int count = 0;
 				byte buf[] = new byte[1024];
