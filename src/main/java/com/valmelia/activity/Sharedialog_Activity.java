@@ -812,9 +812,8 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
-						String s=response.result;
 						try {
-							JSONObject jsonObject = new JSONObject(s);
+							JSONObject jsonObject = new JSONObject(response.result);
 							// A missing or null responseCode reads as "", which counts as failure.
 							// Only "1000" sets the 1002 result with taskId "0".
 							String responseCode = jsonObject.isNull("responseCode") ? "" : jsonObject.getString("responseCode");
