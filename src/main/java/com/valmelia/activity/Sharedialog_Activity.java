@@ -542,7 +542,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 					if (is_save == true) {
 						// savedPosition comes from query() during init or from the last save. It
 						// indexes into this freshly read list, which keeps the rows in saving order.
-						boolean dele_flag = mgr.delete(persons.get(savedPosition).myid);
+						boolean dele_flag = mgr.delete(persons.get(savedPosition).rowId);
 						if(dele_flag){
 							Toast.makeText(mcontext, "取消收藏", Toast.LENGTH_SHORT).show();
 							save_text.setText("收藏");

@@ -46,8 +46,8 @@ public class DBManager {
 		}
 	}
 
-	public boolean delete(int myid) {
-		return db.delete("person", "_id = ?", new String[] { String.valueOf(myid) }) > 0;
+	public boolean delete(int rowId) {
+		return db.delete("person", "_id = ?", new String[] { String.valueOf(rowId) }) > 0;
 	}
 
 	/** 所有收藏，先存的在前 */
@@ -56,7 +56,7 @@ public class DBManager {
 		Cursor c = db.rawQuery("SELECT _id, title, content, url, newsid, imgurl FROM person ORDER BY _id", null);
 		while (c.moveToNext()) {
 			Person p = new Person(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5));
-			p.myid = c.getInt(0);
+			p.rowId = c.getInt(0);
 			persons.add(p);
 		}
 		c.close();

@@ -4,7 +4,7 @@ package com.valmelia.mysql;
  * 一条收藏：标题、内容、网址、编号、图片
  */
 public class Person {
-	public int myid;
+	public int rowId;
 	public String title;
 	public String content;
 	public String url;
