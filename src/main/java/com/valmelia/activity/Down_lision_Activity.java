@@ -41,7 +41,7 @@ public class Down_lision_Activity extends Activity
         setFinishOnTouchOutside(false);
         
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ACTION_UPDATE");
+        intentFilter.addAction(DownloadService_lision.ACTION_UPDATE);
         registerReceiver(broadcastReceiver, intentFilter);
         
         fileIfo=new FileIfo(0, "lisionshadt.apk", "http://download.example:8010/Lision.apk", 0, 0);
@@ -53,7 +53,7 @@ public class Down_lision_Activity extends Activity
 			public void onClick(View v) {
 				if (downloadState==0) {
 					Intent intent=new Intent(Down_lision_Activity.this, DownloadService_lision.class);
-					intent.setAction("ACTION_START");
+					intent.setAction(DownloadService_lision.ACTION_START);
 					intent.putExtra("fileifo", fileIfo);
 					startService(intent);
 					
@@ -64,7 +64,7 @@ public class Down_lision_Activity extends Activity
 					
 				}else {
 					Intent intent=new Intent(Down_lision_Activity.this, DownloadService_lision.class);
-					intent.setAction("ACTION_STOP");
+					intent.setAction(DownloadService_lision.ACTION_STOP);
 					intent.putExtra("fileifo", fileIfo);
 					startService(intent);
 					start.setText("下载");
@@ -89,7 +89,7 @@ public class Down_lision_Activity extends Activity
     {
 		public void onReceive(Context context, Intent intent)
 		{
-			if("ACTION_UPDATE".equals(intent.getAction())){
+			if(DownloadService_lision.ACTION_UPDATE.equals(intent.getAction())){
 				pBar.setProgress(intent.getIntExtra("finished", 0));
 				pro_text.setText(intent.getIntExtra("finished", 0)+"%");
 				Log.v("ceshi", "下载");

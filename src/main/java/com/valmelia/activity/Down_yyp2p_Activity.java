@@ -35,7 +35,7 @@ public class Down_yyp2p_Activity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// 获取广播响应的事件
-			if ("ACTION_UPDATE".equals(intent.getAction())) {
+			if (DownloadService.ACTION_UPDATE.equals(intent.getAction())) {
 				int finished = intent.getIntExtra("finished", 0);
 				pBar.setProgress(finished);
 
@@ -62,7 +62,7 @@ public class Down_yyp2p_Activity extends Activity {
 
 		// 注册接收下载进度的广播
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("ACTION_UPDATE");
+		filter.addAction(DownloadService.ACTION_UPDATE);
 		registerReceiver(broadcastReceiver, filter);
 
 		fileIfo = new FileIfo(0, 
@@ -77,7 +77,7 @@ public class Down_yyp2p_Activity extends Activity {
 				if (downloadState == 0) {
 					// 开始下载
 					Intent intent = new Intent(Down_yyp2p_Activity.this, DownloadService.class);
-					intent.setAction("ACTION_START");
+					intent.setAction(DownloadService.ACTION_START);
 					intent.putExtra("fileifo", fileIfo);
 					startService(intent);
 					msg.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class Down_yyp2p_Activity extends Activity {
 				} else {
 					// 停止下载
 					Intent intent = new Intent(Down_yyp2p_Activity.this, DownloadService.class);
-					intent.setAction("ACTION_STOP");
+					intent.setAction(DownloadService.ACTION_STOP);
 					intent.putExtra("fileifo", fileIfo);
 					startService(intent);
 					start.setText("下载");
