@@ -114,7 +114,6 @@ public class Down_lision_Activity extends Activity
         msg=(TextView) findViewById(R.id.msg);
         relativeLayout=(RelativeLayout) findViewById(R.id.relate);
         
-        TextView msg =(TextView) findViewById(R.id.msg);
         msg.setText("没有检测到膨视界插件，是否需要下载?");
     }
     
