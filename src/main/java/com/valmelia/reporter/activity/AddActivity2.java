@@ -127,7 +127,7 @@ public class AddActivity2 extends BaseActivity implements CustomAdapter.OnItemPr
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", userid);
 		params.addBodyParameter("file", new File(path));
-		new HttpUtils().send(HttpRequest.HttpMethod.POST, Myurl.ip + Contacts.IP + "/upload", params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Myurl.ip + Contacts.PATH + "/upload", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				uploaded();
@@ -168,7 +168,7 @@ public class AddActivity2 extends BaseActivity implements CustomAdapter.OnItemPr
 
 	/** 打开已有的报料 */
 	private void getDetail() {
-		String url = Myurl.ip + Contacts.IP + "/record/detail?userid=" + Uri.encode(userid) + "&id=" + Uri.encode(id);
+		String url = Myurl.ip + Contacts.PATH + "/record/detail?userid=" + Uri.encode(userid) + "&id=" + Uri.encode(id);
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -206,7 +206,7 @@ public class AddActivity2 extends BaseActivity implements CustomAdapter.OnItemPr
 		params.addBodyParameter("id", id);
 		params.addBodyParameter("recordtitle", title.getText().toString().trim());
 		params.addBodyParameter("content", content.toString());
-		new HttpUtils().send(HttpRequest.HttpMethod.POST, Myurl.ip + Contacts.IP + "/record/save", params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Myurl.ip + Contacts.PATH + "/record/save", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {

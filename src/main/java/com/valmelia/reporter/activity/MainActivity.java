@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements MainAdapter.OnItemClic
 
 	/** 取我的报料 */
 	private void getList() {
-		String url = Myurl.ip + Contacts.IP + "/record/list?userid=" + Uri.encode(userid);
+		String url = Myurl.ip + Contacts.PATH + "/record/list?userid=" + Uri.encode(userid);
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -25,7 +25,7 @@ public class PictrueActivity extends BaseActivity {
 		final Intent intent = getIntent();
 		((TextView) findViewById(R.id.reporter_title_text)).setText(intent.getStringExtra("title"));
 		Glide.with(this)
-				.load(CheckStartWithHttpUtil.isStartHttp(Myurl.ip + Contacts.IP + "/", intent.getStringExtra("context")))
+				.load(CheckStartWithHttpUtil.isStartHttp(Myurl.ip + Contacts.PATH + "/", intent.getStringExtra("context")))
 				.error(R.drawable.pictures_no)
 				.into((ImageView) findViewById(R.id.reporter_picture));
 		findViewById(R.id.reporter_back).setOnClickListener(new View.OnClickListener() {

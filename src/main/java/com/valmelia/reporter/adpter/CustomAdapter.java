@@ -77,7 +77,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
             viewHolder.img_picture.setImageResource(R.drawable.img_txt);
         } else {
             // Paths containing "/News/image/" are loaded as they stand. Every other path is passed
-            // to CheckStartWithHttpUtil with the ip + Contacts.IP + "/" prefix.
+            // to CheckStartWithHttpUtil with the ip + Contacts.PATH + "/" prefix.
             if (dataList.get(position).getPic().contains("/News/image/")) {
                 Glide.with(context)
                         .load(dataList.get(position).getPic())
@@ -87,7 +87,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                         .into(viewHolder.img_picture);
             } else {
                 Glide.with(context)
-                        .load(CheckStartWithHttpUtil.isStartHttp(ip + Contacts.IP + "/", dataList.get(position).getPic()))
+                        .load(CheckStartWithHttpUtil.isStartHttp(ip + Contacts.PATH + "/", dataList.get(position).getPic()))
                         .error(R.drawable.pictures_no)
                         .centerCrop()
                         .crossFade()

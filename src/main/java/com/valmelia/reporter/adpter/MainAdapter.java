@@ -68,10 +68,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
             });
         }
         // A missing image shows the default banner. Otherwise the path is resolved against ip +
-        // Contacts.IP + "/" by CheckStartWithHttpUtil.
+        // Contacts.PATH + "/" by CheckStartWithHttpUtil.
         if (!TextUtils.isEmpty(dataList.get(position).getImg())) {
             Glide.with(context)
-                    .load(CheckStartWithHttpUtil.isStartHttp(ip + Contacts.IP + "/", dataList.get(position).getImg()))
+                    .load(CheckStartWithHttpUtil.isStartHttp(ip + Contacts.PATH + "/", dataList.get(position).getImg()))
                     .error(R.drawable.image_broken_wide)
                     .centerCrop()
                     .crossFade()
