@@ -30,7 +30,7 @@ public class CarsListAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private Context mContext;
 	static final int STATUS_NORMAL = Color.parseColor("#00ba00");
-	static final int STATUS_LOW_POLICE = Color.parseColor("#ff001e");
+	static final int STATUS_ALERT = Color.parseColor("#ff001e");
 	BitmapUtils bitmapUtils;
 	Handler mHandler;
 	String appid;
@@ -110,7 +110,7 @@ public class CarsListAdapter extends BaseAdapter {
 			viewHolder.txtRfitElec.setTextColor(STATUS_NORMAL);
 		} else {
 			viewHolder.txtRfitElec.setText("低电量");
-			viewHolder.txtRfitElec.setTextColor(STATUS_LOW_POLICE);
+			viewHolder.txtRfitElec.setTextColor(STATUS_ALERT);
 		}
 
 		if (!TextUtils.isEmpty(carsInfo.getCarPhoto())) {
@@ -123,7 +123,7 @@ public class CarsListAdapter extends BaseAdapter {
 			viewHolder.imgCarChangeStatus
 					.setImageResource(R.drawable.icon_bycle_unlock);
 			viewHolder.txtCarStatus.setText("撤防");
-			viewHolder.txtCarStatus.setTextColor(STATUS_LOW_POLICE);
+			viewHolder.txtCarStatus.setTextColor(STATUS_ALERT);
 		} else if (carsInfo.getState().equals("1")) {
 			viewHolder.imgCarChangeStatus
 					.setImageResource(R.drawable.icon_bycle_lock);
@@ -133,7 +133,7 @@ public class CarsListAdapter extends BaseAdapter {
 			viewHolder.imgCarChangeStatus
 					.setImageResource(R.drawable.icon_bycle_baojing);
 			viewHolder.txtCarStatus.setText("报警中");
-			viewHolder.txtCarStatus.setTextColor(STATUS_LOW_POLICE);
+			viewHolder.txtCarStatus.setTextColor(STATUS_ALERT);
 		}
 
 		viewHolder.imgCarChangeStatus.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class CarsListAdapter extends BaseAdapter {
 	/**
 	 * 刷新列表
 	 */
-	public void re() {
+	public void refresh() {
 		notifyDataSetChanged();
 	}
 
