@@ -109,7 +109,7 @@ public class Sign_Activity extends BaseActivity {
 								}
 								// Labels and grid refresh only after both day and num_score are
 								// parsed.
-								initdate();
+								showSignState();
 								adapter.init_sign(day);
 							}
 						} catch (JSONException e) {
@@ -152,7 +152,7 @@ public class Sign_Activity extends BaseActivity {
 								if (updateInfo.getVnResult().equals("0")) {
 									signing = true;
 									adapter.setsign();
-									initdate();
+									showSignState();
 									SharedPreferences.Editor editor = preferences.edit();
 									editor.putString("score", ""+updateInfo.getVsOutData0());
 									editor.commit();
@@ -219,7 +219,7 @@ public class Sign_Activity extends BaseActivity {
 			}
 		});
 		setadpter();
-		initdate();
+		showSignState();
 	}
 
 	private void setadpter() {
@@ -229,7 +229,7 @@ public class Sign_Activity extends BaseActivity {
 		gridview.setAdapter(adapter);
 	}
 
-	private void initdate() {
+	private void showSignState() {
 		// day counts today, so unsigned shows day-1 days; e.g. day 5 shows 4 before signing and 5
 		// after. Before the status arrives day is 0, which shows 0.
 		if (!signing){
