@@ -467,12 +467,12 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 			if (customProgressDialog.isShowing()) {
 				customProgressDialog.dismiss();
 			}
-			init_false();
+			resetWxShare();
 		}
 		super.onResume();
 	}
 
-	private void init_false() {
+	private void resetWxShare() {
 		wx_share = false;
 	}
 
