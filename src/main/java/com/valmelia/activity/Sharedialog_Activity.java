@@ -729,12 +729,12 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 	/**
 	 * 分享后获取积分
 	 */
-	public void request_score(String id,String share_t) {
+	public void request_score(String id,String type) {
 		HttpUtils http = new HttpUtils();
 		http.send(
 				HttpRequest.HttpMethod.POST,
 				Myurl.url
-						+ "interface=generalApp&vsDtype=100&vsInData0="+share_t+"&vsInData1="
+						+ "interface=generalApp&vsDtype=100&vsInData0="+type+"&vsInData1="
 						+ id + "&vsInData2=" + Myurl.Area_id,
 				new RequestCallBack<String>() {
 					@Override
