@@ -80,7 +80,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 	public boolean wx_succese = false;
 	public boolean wx_error = false;
 	private String userID = "";
-	private String picType = "5";
+	private String shareChannel = "5";
 	
 	public static boolean is_share = false;
 	public static String get_score_txt = null;
@@ -409,10 +409,10 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 
 			}
 		}
-		Platform weibo = ShareSDK.getPlatform(name);
+		Platform platform = ShareSDK.getPlatform(name);
 		// Every outcome dismisses the progress dialog and finishes this activity. Only onComplete
 		// sets a result.
-		weibo.setPlatformActionListener(new PlatformActionListener() {
+		platform.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				Log.v("ceshi", "onError");
@@ -431,9 +431,9 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 				wx_succese = true;
 				Log.v("ceshi", "onComplete");
 				Intent intent = new Intent();
-				// picType is the channel code set in onClick just before go_share. The codes are 0
+				// shareChannel is the channel code set in onClick just before go_share. The codes are 0
 				// for moments, 1 for WeChat friends, 2 for QQ, 3 for Weibo and 4 for QZone.
-				intent.putExtra("shareType", picType);
+				intent.putExtra("shareType", shareChannel);
 				intent.putExtra("shareURL", targurl);
 				// The result code tells the caller what was shared: 1005 for a list item passed in
 				// through listTitle, and 1002 otherwise. Both carry shareType and shareURL.
@@ -455,7 +455,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 			}
 		});
 		// 执行图文分享
-		weibo.share(sp);
+		platform.share(sp);
 
 	}
 
@@ -467,12 +467,12 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 			if (customProgressDialog.isShowing()) {
 				customProgressDialog.dismiss();
 			}
-			init_false();
+			resetWxShare();
 		}
 		super.onResume();
 	}
 
-	private void init_false() {
+	private void resetWxShare() {
 		wx_share = false;
 	}
 
@@ -488,8 +488,8 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 					+ "/syncott/Modile/WirelessLY/PalyVideo.jsp?title="
 					+ encodedTitle + "&videoUrl=" + WebActivity.share_id;
 		} else {
-			if (WebActivity.webview3 != null) {
-				targurl = WebActivity.webview3.getUrl() + "";
+			if (WebActivity.currentWebView != null) {
+				targurl = WebActivity.currentWebView.getUrl() + "";
 			} else {
 				targurl = WebActivity.url + "";
 			}
@@ -542,7 +542,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 					if (is_save == true) {
 						// savedPosition comes from query() during init or from the last save. It
 						// indexes into this freshly read list, which keeps the rows in saving order.
-						boolean dele_flag = mgr.delete(persons.get(savedPosition).myid);
+						boolean dele_flag = mgr.delete(persons.get(savedPosition).rowId);
 						if(dele_flag){
 							Toast.makeText(mcontext, "取消收藏", Toast.LENGTH_SHORT).show();
 							save_text.setText("收藏");
@@ -564,7 +564,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 			// 微信
 
 			if (checkInstall("com.tencent.mm")) {
-				picType = "1";
+				shareChannel = "1";
 				customProgressDialog.show();
 				wx_share = true;
 				go_share(Wechat.NAME);
@@ -576,7 +576,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 			// 微信朋友圈
 
 			if (checkInstall("com.tencent.mm")) {
-				picType = "0";
+				shareChannel = "0";
 				customProgressDialog.show();
 				go_share(WechatMoments.NAME);
 			} else {
@@ -588,7 +588,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 			// QQ
 
 			if (checkInstall("com.tencent.mobileqq")) {
-				picType = "2";
+				shareChannel = "2";
 				customProgressDialog.show();
 				go_share(QQ.NAME);
 			} else {
@@ -599,7 +599,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 		case R.id.share_qzone:
 			// QQ空间
 			if (checkInstall("com.tencent.mobileqq")) {
-				picType = "4";
+				shareChannel = "4";
 				customProgressDialog.show();
 				go_share(QZone.NAME);
 			} else {
@@ -611,7 +611,7 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 			// 新浪微博
 
 			if (checkInstall("com.sina.weibo")) {
-				picType = "3";
+				shareChannel = "3";
 				customProgressDialog.show();
 				go_share(SinaWeibo.NAME);
 			} else {
@@ -639,8 +639,8 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 	public void my_save() {
 		ArrayList<Person> persons = new ArrayList<Person>();
 		String save_url = "";
-		if (WebActivity.webview3 != null) {
-			save_url = WebActivity.webview3.getUrl();
+		if (WebActivity.currentWebView != null) {
+			save_url = WebActivity.currentWebView.getUrl();
 		} else {
 			save_url = WebActivity.url;
 		}
@@ -681,10 +681,10 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 	public void query() {
 		List<Person> persons = mgr.query();
 		for (int i = 0; i < persons.size(); i++) {
-			if (WebActivity.webview3 != null) {
+			if (WebActivity.currentWebView != null) {
 				// A match ends the loop, leaving savedPosition as the index of the matching row. A
 				// later delete depends on mgr.query() returning the rows in the same order.
-				if (WebActivity.webview3.getUrl().equals("" + persons.get(i).url)) {
+				if (WebActivity.currentWebView.getUrl().equals("" + persons.get(i).url)) {
 					save_text.setText("已收藏");
 					savedPosition = i;
 					is_save = true;
@@ -729,12 +729,12 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 	/**
 	 * 分享后获取积分
 	 */
-	public void request_score(String id,String share_t) {
+	public void request_score(String id,String type) {
 		HttpUtils http = new HttpUtils();
 		http.send(
 				HttpRequest.HttpMethod.POST,
 				Myurl.url
-						+ "interface=generalApp&vsDtype=100&vsInData0="+share_t+"&vsInData1="
+						+ "interface=generalApp&vsDtype=100&vsInData0="+type+"&vsInData1="
 						+ id + "&vsInData2=" + Myurl.Area_id,
 				new RequestCallBack<String>() {
 					@Override
@@ -812,9 +812,8 @@ public class Sharedialog_Activity extends Activity implements View.OnClickListen
 
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
-						String s=response.result;
 						try {
-							JSONObject jsonObject = new JSONObject(s);
+							JSONObject jsonObject = new JSONObject(response.result);
 							// A missing or null responseCode reads as "", which counts as failure.
 							// Only "1000" sets the 1002 result with taskId "0".
 							String responseCode = jsonObject.isNull("responseCode") ? "" : jsonObject.getString("responseCode");

@@ -47,7 +47,7 @@ public class Sign_Activity extends BaseActivity {
     boolean signing = false;
     int num_score = 0;
 	CustomDialog2.Builder builder;
-	SharedPreferences preferences2;
+	SharedPreferences preferences;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,8 +55,8 @@ public class Sign_Activity extends BaseActivity {
 		context=this;
 		// Same "user" preferences file that holds the login id and the "score" saved after
 		// sign-in.
-		preferences2 = context.getSharedPreferences("user", context.MODE_PRIVATE);
-		myid = preferences2.getString("id", "");
+		preferences = context.getSharedPreferences("user", context.MODE_PRIVATE);
+		myid = preferences.getString("id", "");
 		init_dialog();
 		init();
 		init_request();
@@ -109,7 +109,7 @@ public class Sign_Activity extends BaseActivity {
 								}
 								// Labels and grid refresh only after both day and num_score are
 								// parsed.
-								initdate();
+								showSignState();
 								adapter.init_sign(day);
 							}
 						} catch (JSONException e) {
@@ -152,8 +152,8 @@ public class Sign_Activity extends BaseActivity {
 								if (updateInfo.getVnResult().equals("0")) {
 									signing = true;
 									adapter.setsign();
-									initdate();
-									SharedPreferences.Editor editor = preferences2.edit();
+									showSignState();
+									SharedPreferences.Editor editor = preferences.edit();
 									editor.putString("score", ""+updateInfo.getVsOutData0());
 									editor.commit();
 									builder.setMessage(""+updateInfo.getVsResultmsg());
@@ -219,7 +219,7 @@ public class Sign_Activity extends BaseActivity {
 			}
 		});
 		setadpter();
-		initdate();
+		showSignState();
 	}
 
 	private void setadpter() {
@@ -229,7 +229,7 @@ public class Sign_Activity extends BaseActivity {
 		gridview.setAdapter(adapter);
 	}
 
-	private void initdate() {
+	private void showSignState() {
 		// day counts today, so unsigned shows day-1 days; e.g. day 5 shows 4 before signing and 5
 		// after. Before the status arrives day is 0, which shows 0.
 		if (!signing){
